@@ -1,0 +1,7 @@
+package elnevo.zennebex.de.apppublishing.singlepagepdfreader;
+
+/**
+ * Declares no fields or methods, so it carries no behavior of its own.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,6 @@
+package pridano.zennebex.de.datalibrary
+
+/**
+ * Exception for server errors, carrying the request code (-1 if unknown)
+ */
+class ServerErrorException(val requestCode : Int = -1): Exception()

@@ -1,0 +1,7 @@
+package pridano.zennebex.de.datalibrary.exceptions
+
+/**
+ * Carries no message or cause.
+ */
+class DataMigrationException : Exception() {
+}

@@ -1,0 +1,6 @@
+package pridano.zennebex.de.datalibrary.parser.media_json
+
+/**
+ * The badge value is nullable, so consumers must handle a missing value.
+ */
+data class BadgeUrlJsonObject (val badge: String?)
