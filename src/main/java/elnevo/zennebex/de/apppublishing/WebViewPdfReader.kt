@@ -101,7 +101,7 @@ open class WebViewPdfReader : BaseActivity() {
         extraHeaders = HashMap()
         // The token is the SHA-512 of the network token followed by the region's scheme and host;
         // without a stored region the Kotlin template appends the text "null" instead.
-        extraHeaders["X-TOKEN"] = AppUtils.sha512("${NetworkUtils.getTheToken()}${( selectedRegionConfiguration?.currSchemeAndHost)}")
+        extraHeaders["X-TOKEN"] = AppUtils.sha512("${NetworkUtils.theToken}${( selectedRegionConfiguration?.currSchemeAndHost)}")
         extraHeaders["HTTP-X-CLIENT"] = "wrapper-app"
         extraHeaders["x-client"] = "wrapper-app"
         webView?.webViewClient = object : WebViewClient() {

@@ -111,7 +111,7 @@ class OnlineArticleView : BaseActivity(), OnBottomBarItemClickedListener, OnBott
         })
 
         extraHeaders = HashMap()
-        val theToken = NetworkUtils.getTheToken()
+        val theToken = NetworkUtils.theToken
         val tokenAndHost = theToken + (currSchemeAndHost ?: "")
         // X-TOKEN is the SHA-512 of the token followed by the scheme-and-host string. It is
         // computed once here, so the value is tied to the host chosen in onCreate.

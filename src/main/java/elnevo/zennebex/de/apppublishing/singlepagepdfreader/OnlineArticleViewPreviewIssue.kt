@@ -73,7 +73,7 @@ class OnlineArticleViewPreviewIssue : BaseActivity(), OnBottomBarItemClickedList
         }
 
         // the token header is the sha512 of the app token and the current host
-        val token = NetworkUtils.getTheToken()
+        val token = NetworkUtils.theToken
         var xToken = "${token}${this@OnlineArticleViewPreviewIssue.currSchemeAndHost}"
         xToken = AppUtils.sha512(xToken)
         webViewHeaders["X-TOKEN"] = xToken
