@@ -33,7 +33,7 @@ class WidgetTeaserRemoteViewsFactory(private val mContext: Context, intent: Inte
 
         // generate content prefix URL
         val url = URL(widgetSourceDataURL)
-        widgetBaseURL = url.protocol + "://" + url.host
+        widgetBaseURL = url.protocol + "://" + url.authority
     }
 
     override fun onDataSetChanged() {

@@ -23,7 +23,7 @@ internal suspend fun Repository.loadContentJsonGeneric(url: String, header: Hash
                                               postParamPayload: String): Any?{
     val baseUrl: String = try{
         val parser = URL(url)
-        parser.protocol+"://"+parser.host
+        parser.protocol+"://"+parser.authority
     }
     catch (e: MalformedURLException){
         Log.e("URLError", e.message?:"")

@@ -323,10 +323,10 @@ class AsyncIssueDownloadTask
         var baseUrl = ""
 
         try {
-            // Only protocol and host are kept; port and path are dropped. A relative structure URL
+            // Only protocol, host and port are kept; the path is dropped. A relative structure URL
             // throws here, so baseUrl is "" and the payload URLs stay relative.
             val url = URL(structureUrlWparams)
-            baseUrl = url.protocol + "://" + url.host
+            baseUrl = url.protocol + "://" + url.authority
         } catch (e: MalformedURLException) {
             baseUrl = ""
         }

@@ -448,7 +448,7 @@ object AppUtils {
             try {
                 val url = URL(url)
                 currHostWithScheme =
-                        url.protocol + "://" + url.host
+                        url.protocol + "://" + url.authority
             } catch (e: MalformedURLException) {
                 Log.e("URLError", e.message ?: "")
             } catch (e: RuntimeException) {
