@@ -264,7 +264,7 @@ public final class StandInServer {
             for (Path f : files.sorted().toList()) {
                 Map<String, Object> grid = (Map<String, Object>) load("grid/" + f.getFileName(), r).get("data");
                 for (Object row : (List<Object>) grid.get("rows")) {
-                    if (q != null && Json.write(texts(row)).toLowerCase(Locale.GERMAN).contains(q)) rows.add(row);
+                    if (q != null && texts(row).stream().anyMatch(t -> t.toLowerCase(Locale.GERMAN).contains(q))) rows.add(row);
                 }
             }
         }
@@ -272,11 +272,10 @@ public final class StandInServer {
     }
 
     /** Every content.text below a node. */
-    @SuppressWarnings("unchecked")
-    private static List<Object> texts(Object node) {
-        List<Object> out = new ArrayList<>();
+    private static List<String> texts(Object node) {
+        List<String> out = new ArrayList<>();
         if (node instanceof Map<?, ?> m) {
-            if (m.get("content") instanceof Map<?, ?> c && c.get("text") != null) out.add(c.get("text"));
+            if (m.get("content") instanceof Map<?, ?> c && c.get("text") != null) out.add(String.valueOf(c.get("text")));
             for (Object v : m.values()) out.addAll(texts(v));
         } else if (node instanceof List<?> l) {
             for (Object v : l) out.addAll(texts(v));
@@ -298,6 +297,16 @@ public final class StandInServer {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> edition(Map<String, Object> issue) {
         return (Map<String, Object>) issue.get("edition");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> pages(Map<String, Object> issue) {
+        return (List<Map<String, Object>>) edition(issue).get("pages");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> articles(Map<String, Object> page) {
+        return (List<Map<String, Object>>) page.get("articles");
     }
 
     private Map<String, Object> issue(Req r, String id) throws IOException {
@@ -368,13 +377,12 @@ public final class StandInServer {
 
     private static final Pattern EPAPER = Pattern.compile("([\\w-]+?)(_geometry|/offline|/offline_pdf|/issue\\.pdf|/page-(\\d+)\\.pdf|/(\\d+))?");
 
-    @SuppressWarnings("unchecked")
     private Answer epaper(Req r, String rest) throws IOException {
         Matcher m = EPAPER.matcher(rest);
         Map<String, Object> issue = m.matches() ? issue(r, m.group(1)) : null;
         if (issue == null) return text(404, "Not found");
         String id = m.group(1), what = m.group(2) == null ? "" : m.group(2);
-        List<Map<String, Object>> pages = (List<Map<String, Object>>) edition(issue).get("pages");
+        List<Map<String, Object>> pages = pages(issue);
         if (what.isEmpty() && "app".equals(r.p("output"))) return contentAnswer(r, obj("rows", List.of(issueObject(r, issue, true))));
         if (what.equals("_geometry")) return json(200, geometry(r, issue, pages));
         if (what.equals("/offline") || what.equals("/offline_pdf")) {
@@ -399,7 +407,7 @@ public final class StandInServer {
         StringBuilder b = new StringBuilder("<html><body><h1>" + issue.get("title") + " vom " + date(issue) + "</h1>");
         for (int n = from; n <= to; n++) {
             b.append("<h2>Seite ").append(n).append("</h2><ul>");
-            List<Map<String, Object>> articles = (List<Map<String, Object>>) pages.get(n - 1).get("articles");
+            List<Map<String, Object>> articles = articles(pages.get(n - 1));
             for (int k = 1; k <= articles.size(); k++)
                 b.append("<li><a href=\"/article/").append(id).append('-').append(n).append('-').append(k).append("\">")
                         .append(articles.get(k - 1).get("title")).append("</a></li>");
@@ -409,14 +417,13 @@ public final class StandInServer {
     }
 
     /** The reader's geometry: per page its PDF, image and size, per article its URL, title, boxes and, when entitled, its text. */
-    @SuppressWarnings("unchecked")
     private Map<String, Object> geometry(Req r, Map<String, Object> issue, List<Map<String, Object>> pages) throws IOException {
         Map<String, Object> out = new LinkedHashMap<>();
         String id = (String) issue.get("id");
         boolean withText = entitled(r, issue);
         for (int n = 1; n <= pages.size(); n++) {
             Map<String, Object> articles = new LinkedHashMap<>();
-            List<Map<String, Object>> list = (List<Map<String, Object>>) pages.get(n - 1).get("articles");
+            List<Map<String, Object>> list = articles(pages.get(n - 1));
             for (int k = 1; k <= list.size(); k++) articles.put(String.valueOf(k - 1), articleGeometry(id + "-" + n + "-" + k, list.get(k - 1), withText));
             out.put(String.valueOf(n - 1), obj("pageId", n, "pageUrl", "/epaper/" + id + "/page-" + n + ".pdf" + owner(r, issue),
                     "pageImageUrl", pages.get(n - 1).get("image"), "pageImageSizeOriginal", obj("w", 595, "h", 842), "articles", articles));
@@ -434,15 +441,14 @@ public final class StandInServer {
     private static final Pattern ARTICLE = Pattern.compile("(.+)-(\\d+)-(\\d+)");
 
     /** Article pages: the full text for a web view with the right X-TOKEN, else the teaser; geometry when asked by header. */
-    @SuppressWarnings("unchecked")
     private Answer article(Req r, String articleId) throws IOException {
         Matcher m = ARTICLE.matcher(articleId);
         Map<String, Object> issue = m.matches() ? issue(r, m.group(1)) : null;
         if (issue == null) return text(404, "Not found");
-        List<Map<String, Object>> pages = (List<Map<String, Object>>) edition(issue).get("pages");
+        List<Map<String, Object>> pages = pages(issue);
         int n = Integer.parseInt(m.group(2)), k = Integer.parseInt(m.group(3));
         if (n < 1 || n > pages.size()) return text(404, "Not found");
-        List<Map<String, Object>> articles = (List<Map<String, Object>>) pages.get(n - 1).get("articles");
+        List<Map<String, Object>> articles = articles(pages.get(n - 1));
         if (k < 1 || k > articles.size()) return text(404, "Not found");
         Map<String, Object> a = articles.get(k - 1);
         if ("1".equals(r.headers.getFirst("app-article-geometry"))) return json(200, articleGeometry(articleId, a, entitled(r, issue)));
@@ -618,7 +624,6 @@ public final class StandInServer {
 
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 
-    @SuppressWarnings("unchecked")
     private Answer auth(Req r, String what) throws IOException {
         String token = r.headers.getFirst("authtoken");
         if (token != null && !token.equals(authToken)) return json(401, failure("Unbekannte App."));
@@ -670,9 +675,8 @@ public final class StandInServer {
                 return json(200, obj("success", true, "sessionid", newSession(u), "user", account(u), "permissions", permissions(u)));
             }
             case "session" -> {
-                String username = r.p("sessionid") == null ? null : sessions.get(r.p("sessionid"));
-                if (username == null) return json(400, failure("Unbekannte Sitzung."));
-                return json(200, obj("success", true, "user", account(user(username)), "permissions", permissions(user(username))));
+                if (r.p("sessionid") == null || !sessions.containsKey(r.p("sessionid"))) return json(400, failure("Unbekannte Sitzung."));
+                return json(200, obj("success", true, "user", account(u), "permissions", permissions(u)));
             }
             case "permissions" -> {
                 if (u == null) return json(400, failure("Unbekanntes Konto, bitte melden Sie sich neu an."));
