@@ -21,12 +21,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
+
+import standin.StandInServer;
 
 /**
  * The README's start command: starts the app the way Android does, under Robolectric (the Application of
  * the manifest, then its MAIN/LAUNCHER activity), lets the main looper run, follows the screens the app
- * starts, and prints each screen's view tree and writes it as target/start-N.png. Host code only; plain
- * `mvn test` does not run it (not named *Test).
+ * starts, and prints each screen's view tree and writes it as target/start-N.png. The stand-in server
+ * answers on localhost:8480 meanwhile. Host code only; plain `mvn test` does not run it (not named *Test).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +38,15 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = StandInServer.start(8480, Paths.get("stubs/server/data"));
+        try {
+            startApp();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FeatureSplits.install(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
