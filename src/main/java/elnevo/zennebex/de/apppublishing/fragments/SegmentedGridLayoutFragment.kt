@@ -8,11 +8,12 @@ import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import elnevo.zennebex.de.apppublishing.R
+import elnevo.zennebex.de.apppublishing.gridlayout.GridFragment
 import elnevo.zennebex.de.apppublishing.utils.TrackingManager
 import info.hoang8f.android.segmented.SegmentedGroup
 
 /**
- * Shows one GridLayoutFragment at a time, one per segment button; captions label the buttons and
+ * Shows one GridFragment at a time, one per segment button; captions label the buttons and
  * urls supply each segment's data by the same index.
  */
 class SegmentedGridLayoutFragment : BaseFragment() {
@@ -115,16 +116,14 @@ class SegmentedGridLayoutFragment : BaseFragment() {
             // IllegalStateException, so the load is skipped and fragmentLoaded stays false.
             if (!savedInstanceState) {
                 context?.resources?.let {
-                    val fragment = GridLayoutFragment.newInstance(
+                    val fragment = GridFragment.newInstance(
                         gridType ?: "",
                         template,
                         set,
                         false,
-                        url,
-                        heightToUseForCellMeasurement,
+                        arrayListOf(url),
                         true,
-                        ressortFilterActivated,
-                        it.configuration.orientation)
+                        ressortFilterActivated)
                     childFragmentManager.beginTransaction()
                         .replace(R.id.segment_grid_fragment_container, fragment)
                         .commit()
