@@ -3,8 +3,8 @@ package elnevo.zennebex.de.apppublishing.viewholder.adapters;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import elnevo.zennebex.de.apppublishing.fragments.FullImageFragment;
 import elnevo.zennebex.de.apppublishing.fragments.FullTeaserFragment;
+import elnevo.zennebex.de.apppublishing.fragments.GalleryImageFragment;
 
 import pridano.zennebex.de.datalibrary.data.DataObjectRefactored;
 
@@ -41,7 +41,7 @@ public class SliderAdapter extends BaseFragmentStatePagerAdapter {
         if (typeOfFragment == 4) {
             returnValue = FullTeaserFragment.newInstance(data.get(position));
         } else if (typeOfFragment == 11){
-            returnValue = FullImageFragment.newInstance(data.get(position));
+            returnValue = GalleryImageFragment.newInstance(data.get(position));
         } else {
             // Any other type still gets a page, as an empty Fragment, so the page count always
             // equals the list size.
