@@ -13,7 +13,7 @@ import pridano.zennebex.de.datalibrary.data.ResponseObject
 import pridano.zennebex.de.datalibrary.parser.JSONParser
 
 import de.zennebex.remotelayoutinflater.exceptions.RemoteInflateException
-import de.zennebex.remotelayoutinflater.utils.ViewIdGenerator
+import elnevo.zennebex.de.apppublishing.utils.ViewIdGenerator
 
 import org.json.JSONException
 
