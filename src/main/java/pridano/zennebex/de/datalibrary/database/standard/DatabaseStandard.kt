@@ -194,7 +194,7 @@ abstract class DatabaseStandard : RoomDatabase() {
          */
         fun nukeMyDatabaseBesidesEntryPointURL() {
             try {
-                val generalConfig = instance!!.daoGeneralConfig().getGeneralConfigPlain().first()
+                val generalConfig = instance!!.daoGeneralConfig().getGeneralConfigPlain()!!.first()
                 instance!!.clearAllTables()
                 instance!!.daoGeneralConfig().insertGeneralConfig(generalConfig)
             } catch (e: Exception) {

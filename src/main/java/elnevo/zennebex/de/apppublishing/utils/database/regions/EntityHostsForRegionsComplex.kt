@@ -12,8 +12,8 @@ import androidx.room.PrimaryKey
     tableName="host",
     foreignKeys=[ForeignKey(
         entity= EntityRegionsComplex::class,
-        parentColumns="regionKey",
-        childColumns="key"
+        parentColumns=["regionKey"],
+        childColumns=["key"]
     )]
 )
 data class EntityHostsForRegionsComplex(
