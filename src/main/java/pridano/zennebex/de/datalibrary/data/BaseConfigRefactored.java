@@ -1,0 +1,4 @@
+package pridano.zennebex.de.datalibrary.data;
+
+public class BaseConfigRefactored {
+}

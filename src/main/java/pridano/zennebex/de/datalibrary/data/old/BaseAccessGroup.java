@@ -1,0 +1,31 @@
+package pridano.zennebex.de.datalibrary.data.old;
+
+public class BaseAccessGroup {
+    private String id;
+    private String name;
+    private String visible;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getVisible() {
+        return visible;
+    }
+
+    public void setVisible(String visible) {
+        this.visible = visible;
+    }
+}

@@ -1,0 +1,4 @@
+package pridano.zennebex.de.datalibrary.data.old;
+
+public class BasePurchase {
+}
