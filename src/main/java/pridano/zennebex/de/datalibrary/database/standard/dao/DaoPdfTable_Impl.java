@@ -7,7 +7,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import pridano.zennebex.de.datalibrary.database.standard.TypeConverterDatabase;
 import pridano.zennebex.de.datalibrary.database.standard.entity.EntityPdf;
 
-import java.util.Date;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
