@@ -7,12 +7,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteQueryBuilder;
+
 import elnevo.zennebex.de.apppublishing.utils.contracts.ConfigContract;
 import elnevo.zennebex.de.apppublishing.utils.contracts.ContentContract;
 import elnevo.zennebex.de.apppublishing.utils.contracts.ImageContract;
 import elnevo.zennebex.de.apppublishing.utils.contracts.PdfContract;
 
 import pridano.zennebex.de.datalibrary.contracts.SvgContract;
+import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,11 +49,13 @@ public class AppContentProvider extends ContentProvider {
         TABLES.put(ConfigContract.AdditionalDataSourcesEntry.CONTENT_URI.getPath(), ConfigContract.AdditionalDataSourcesEntry.TABLE_NAME);
     }
 
-    private DBHelper dbHelper;
+    /** data.db, whose schema Room's DatabaseStandard owns since it took over DBHelper's file. */
+    private SupportSQLiteDatabase database() {
+        return DatabaseStandard.Companion.getInstance(getContext()).getOpenHelper().getWritableDatabase();
+    }
 
     @Override
     public boolean onCreate() {
-        dbHelper = new DBHelper(getContext());
         return true;
     }
 
@@ -63,7 +69,8 @@ public class AppContentProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return dbHelper.getReadableDatabase().query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
+        return database().query(SupportSQLiteQueryBuilder.builder(table(uri)).columns(projection)
+                .selection(selection, selectionArgs).orderBy(sortOrder).create());
     }
 
     /**
@@ -71,18 +78,18 @@ public class AppContentProvider extends ContentProvider {
      */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long id = dbHelper.getWritableDatabase().insertWithOnConflict(table(uri), null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        long id = database().insert(table(uri), SQLiteDatabase.CONFLICT_REPLACE, values);
         return id == -1 ? null : ContentUris.withAppendedId(uri, id);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return dbHelper.getWritableDatabase().update(table(uri), values, selection, selectionArgs);
+        return database().update(table(uri), SQLiteDatabase.CONFLICT_NONE, values, selection, selectionArgs);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return dbHelper.getWritableDatabase().delete(table(uri), selection, selectionArgs);
+        return database().delete(table(uri), selection, selectionArgs);
     }
 
     @Override
