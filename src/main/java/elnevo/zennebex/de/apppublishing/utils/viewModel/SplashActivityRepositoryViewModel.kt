@@ -78,9 +78,9 @@ class SplashActivityRepositoryViewModel(application: Application) : BaseReposito
         coroutineScope.launch {
             try {
                 repo.getConfig(getApplication<Application>().resources.getString(R.string.base_url), getApplication<Application>().getString(R.string.url_app_entry_point))
-
+                _startupSuccessful.postValue(true)
             } catch (exception: ConnectionErrorException) {
-
+                _startupSuccessful.postValue(false)
 
             }
         }
@@ -88,7 +88,7 @@ class SplashActivityRepositoryViewModel(application: Application) : BaseReposito
 
     val progress: LiveData<String> get() = _progress
 
-    private val _startupSuccessful = MutableLiveData(false)
+    private val _startupSuccessful = MutableLiveData<Boolean>()
     val startupSuccessful: LiveData<Boolean> get() = _startupSuccessful
 
     /**

@@ -1,0 +1,193 @@
+package elnevo.zennebex.de.apppublishing
+
+import android.content.ActivityNotFoundException
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.net.Uri
+import android.os.Bundle
+import android.os.IBinder
+import android.view.View
+
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+
+import elnevo.zennebex.de.apppublishing.adapter.MainNavigationItem
+import elnevo.zennebex.de.apppublishing.fragments.ConfigurationFragment
+import elnevo.zennebex.de.apppublishing.fragments.FeedbackFragment
+import elnevo.zennebex.de.apppublishing.fragments.KioskArchiveFragment
+import elnevo.zennebex.de.apppublishing.fragments.KioskCoverflow
+import elnevo.zennebex.de.apppublishing.fragments.MyDownloadsRefactored
+import elnevo.zennebex.de.apppublishing.fragments.PremiumFragment
+import elnevo.zennebex.de.apppublishing.fragments.RatingFragment
+import elnevo.zennebex.de.apppublishing.fragments.ScannerFragment
+import elnevo.zennebex.de.apppublishing.fragments.SegmentedGridLayoutFragment
+import elnevo.zennebex.de.apppublishing.fragments.SettingsFragment
+import elnevo.zennebex.de.apppublishing.fragments.WebViewFragment
+import elnevo.zennebex.de.apppublishing.gridlayout.GridFragment
+import elnevo.zennebex.de.apppublishing.utils.JSONParser
+import elnevo.zennebex.de.apppublishing.utils.customconfig.NavigationCustomConfiguration
+import elnevo.zennebex.de.apppublishing.utils.customviews.BottomNavigationTabbar
+import elnevo.zennebex.de.apppublishing.utils.viewModel.activityViewModel.MainActivityViewModel
+
+import pridano.zennebex.de.datalibrary.exceptions.ConnectionErrorException
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The hub: a bottom navigation built from the navigation JSON, each item opening the screen of its
+ * source type, the toolbar, and the ContentService binding the hosted fragments use.
+ */
+open class MainContentActivity : BaseActivity() {
+
+    var binder: ContentServiceInterface? = null
+
+    private lateinit var viewModel: MainActivityViewModel
+    private lateinit var bottomNavigation: BottomNavigationTabbar
+
+    private val connection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            binder = service as? ContentServiceInterface
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+            binder = null
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main_content)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        if (NavigationCustomConfiguration.shouldShowToolbarLogo) {
+            supportActionBar?.setDisplayShowTitleEnabled(false)
+            findViewById<View>(R.id.logo_container).visibility = View.VISIBLE
+        }
+
+        viewModel = ViewModelProvider(this).get(MainActivityViewModel::class.java)
+        bottomNavigation = findViewById(R.id.bottom_navigation)
+        bottomNavigation.setOnNavigationItemSelectedListener { menuItem ->
+            bottomNavigation.handleMenuItemClick(menuItem)?.let { open(it) }
+            true
+        }
+
+        bindService(Intent(this, ContentService::class.java), connection, Context.BIND_AUTO_CREATE)
+
+        val navigation = viewModel.repo.get_navigationJson()
+        navigation.observe(this, Observer { content -> if (content != null) showNavigation(content.json) })
+        if (navigation.value == null) {
+            lifecycleScope.launch(Dispatchers.IO) {
+                try {
+                    viewModel.repo.getNavigationJson(HashMap(), HashMap())
+                } catch (exception: ConnectionErrorException) {
+                }
+            }
+        }
+        openWidgetLink(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openWidgetLink(intent)
+    }
+
+    override fun onDestroy() {
+        unbindService(connection)
+        super.onDestroy()
+    }
+
+    /**
+     * Switches to the first news tab (grid), or the first tab when there is none.
+     */
+    fun changeToNewsTicker() {
+        val menu = bottomNavigation.menu
+        if (menu.size() == 0) return
+        val grids = listOf(Constants.NAVIGATION_ITEM_TYPES[7], Constants.NAVIGATION_ITEM_TYPES[15])
+        val news = (0 until menu.size()).map { menu.getItem(it).itemId }
+            .firstOrNull { grids.contains(bottomNavigation.getNavigationItemByIndex(it).sourceType) }
+        bottomNavigation.selectedItemId = news ?: menu.getItem(0).itemId
+    }
+
+    private fun showNavigation(json: String) {
+        val items = JSONParser.transformJsonToDataObject(json)?.dataObject?.children ?: return
+        bottomNavigation.setupMenuItems(items)
+        if (supportFragmentManager.findFragmentById(R.id.fragment_placeholder) == null) {
+            bottomNavigation.getFirstMainNavigationItem()?.let { open(it) }
+        }
+    }
+
+    /**
+     * The widget's rows send URL and type=web.
+     */
+    private fun openWidgetLink(intent: Intent) {
+        val extras = intent.extras ?: return
+        if (extras.getString("type") == Constants.NAVIGATION_ITEM_TYPES[0] && extras.getString("URL") != null) {
+            startActivity(Intent(this, ContentActivity::class.java).putExtras(extras))
+        }
+    }
+
+    private fun open(item: MainNavigationItem) {
+        val types = Constants.NAVIGATION_ITEM_TYPES
+        val url = item.url ?: ""
+        val headline = item.headline ?: ""
+        val fragment: Fragment? = when (item.sourceType) {
+            types[0] -> WebViewFragment.newInstance(url, arrayListOf(url))
+            types[1] -> ConfigurationFragment.newInstance()
+            types[2] -> PremiumFragment.newInstance(headline)
+            types[3] -> FeedbackFragment.newInstance()
+            types[4] -> RatingFragment.newInstance()
+            types[6] -> ScannerFragment.newInstance()
+            types[7] -> GridFragment.newInstance(item.sourceType, item.template, item.set, false, arrayListOf(url),
+                true, item.ressortFilterActivated)
+            types[13] -> SettingsFragment.newInstance(headline)
+            types[15] -> SegmentedGridLayoutFragment.newInstance(item.sourceType, item.template, item.set,
+                arrayListOf(url), arrayListOf(headline), item.ressortFilterActivated)
+            types[16] -> KioskArchiveFragment.newInstance(url)
+            types[17] -> KioskCoverflow.newInstance(url)
+            types[18] -> MyDownloadsRefactored.newInstance(headline)
+            else -> null
+        }
+        if (fragment != null) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_placeholder, fragment).commit()
+            setToolbarTitle(headline)
+            return
+        }
+        when (item.sourceType) {
+            types[5] -> openExternal(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            types[8] -> openExternal(packageManager.getLaunchIntentForPackage(url) ?: Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            types[9] -> startActivity(Intent(this, TopicsActivity::class.java))
+            types[10] -> startActivity(Intent(this, RessortsActivity::class.java))
+            types[11] -> startActivity(Intent().setComponent(ComponentName(this,
+                if (isTablet) "elnevo.zennebex.de.apppublishing.usermanagement.RegisterLoginActivityTablet"
+                else "elnevo.zennebex.de.apppublishing.usermanagement.RegisterLoginActivity")))
+            types[12], "region_picker" -> startActivity(Intent(this, RegionPickerActivity::class.java))
+            types[14] -> logout()
+            types[19] -> startActivity(Intent(this, InAppPurchaseActivity::class.java))
+        }
+    }
+
+    private fun openExternal(intent: Intent) {
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
+    }
+
+    /**
+     * Once the login is gone the splash decides the next screen again.
+     */
+    private fun logout() {
+        viewModel.userData.observe(this, Observer { user ->
+            if (user == null || user.hash_id == "") {
+                startActivity(Intent(this, SplashActivity::class.java))
+                finish()
+            }
+        })
+        viewModel.logout()
+    }
+}
