@@ -33,6 +33,7 @@ import elnevo.zennebex.de.apppublishing.R
 import elnevo.zennebex.de.apppublishing.SimplePdfReader
 import elnevo.zennebex.de.apppublishing.SubscriptionExpirationActivity
 import elnevo.zennebex.de.apppublishing.WebViewPdfReader
+import elnevo.zennebex.de.apppublishing.WebViewPdfReaderTablet
 import elnevo.zennebex.de.apppublishing.accessibilityEnabled
 import elnevo.zennebex.de.apppublishing.adapter.KioskArchiveAdapter
 import elnevo.zennebex.de.apppublishing.utils.AppUtils
@@ -455,7 +456,7 @@ class KioskArchiveFragment: BaseFragment(), KioskArchiveAdapter.OnItemHolderClic
             // on unchanged.
             val offlineUrl = if(!cacheInfo.startsWith("http")) NetworkUtils.buildNetworkUri(currentSchemeAndHost, cacheInfo) else cacheInfo
             val resourceUri = NetworkUtils.buildNetworkUri(currentSchemeAndHost, url)
-            val intent = Intent(context, WebViewPdfReader::class.java)
+            val intent = Intent(context, if (AppUtils.isTablet(context)) WebViewPdfReaderTablet::class.java else WebViewPdfReader::class.java)
             val args = Bundle()
 
             val region = UserConfigurationManager.getPropertySerializable(context, "user_selected_region") as? RegionData

@@ -46,6 +46,7 @@ import elnevo.zennebex.de.apppublishing.R
 import elnevo.zennebex.de.apppublishing.SimplePdfReader
 import elnevo.zennebex.de.apppublishing.SubscriptionExpirationActivity
 import elnevo.zennebex.de.apppublishing.WebViewPdfReader
+import elnevo.zennebex.de.apppublishing.WebViewPdfReaderTablet
 import elnevo.zennebex.de.apppublishing.accessibilityEnabled
 import elnevo.zennebex.de.apppublishing.adapter.CoverflowRecyclerAdapter
 import elnevo.zennebex.de.apppublishing.utils.AppUtils
@@ -207,7 +208,8 @@ class KioskCoverflow : BaseFragment(), CoverflowRecyclerAdapter.OnItemHolderClic
 		val previewIntent = Intent()
 		previewIntent.component = ComponentName(
 			context?.packageName ?: "",
-			"elnevo.zennebex.de.apppublishing.singlepagepdfreader.PreviewIssueActivity"
+			if (accessibilityEnabled(context)) "elnevo.zennebex.de.apppublishing.singlepagepdfreader.AccessibilityPreviewIssueActivity"
+			else "elnevo.zennebex.de.apppublishing.singlepagepdfreader.PreviewIssueActivity"
 		)
 		val extras = Bundle()
 		extras.putString(
@@ -408,7 +410,7 @@ class KioskCoverflow : BaseFragment(), CoverflowRecyclerAdapter.OnItemHolderClic
 				offlineFallback
 			}
 			val web = NetworkUtils.buildNetworkUri(currSchemeAndHost, url)
-			val containerIntent = Intent(context, WebViewPdfReader::class.java)
+			val containerIntent = Intent(context, if (AppUtils.isTablet(context)) WebViewPdfReaderTablet::class.java else WebViewPdfReader::class.java)
 			val extras = Bundle()
 			val regionData: RegionData?
 			regionData =
