@@ -516,7 +516,7 @@ class KioskCoverflow : BaseFragment(), CoverflowRecyclerAdapter.OnItemHolderClic
 			openIssueDataIntent.putExtras(extras)
 			// The reader class is chosen by accessibilityEnabled; both are started by component
 			// name within this package.
-			if (accessibilityEnabled(this, context)) {
+			if (accessibilityEnabled(context)) {
 				openIssueDataIntent.component = ComponentName(
 					(activity as Context).packageName,
 					"elnevo.zennebex.de.apppublishing.singlepagepdfreader.AccessibilityEnabledReader"

@@ -86,7 +86,7 @@ class MyDownloadsRefactored : BaseFragment(), MyDownloadsAdapter.OnItemHolderCli
 
             // The reader is chosen by whether a screen reader is active. Both readers are
             // addressed by class name within this app's package.
-            if (accessibilityEnabled(this, context)) {
+            if (accessibilityEnabled(context)) {
                 if (context != null) {
                     val params = Bundle()
                     params.putString("description", serviceList[0].loadDescription(context!!.packageManager))
