@@ -21,20 +21,42 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
+import java.nio.file.Paths;
+
+import standin.StandInServer;
 
 /**
  * The README's start command: starts the app the way Android does, under Robolectric (the Application of
  * the manifest, then its MAIN/LAUNCHER activity), lets the main looper run, follows the screens the app
- * starts, and prints each screen's view tree and writes it as target/start-N.png. Host code only; plain
- * `mvn test` does not run it (not named *Test).
+ * starts, and prints each screen's view tree and writes it as target/start-N.png. The stand-in server
+ * (stubs/server) answers the app's requests on the base_url port. Host code only; plain `mvn test` does
+ * not run it (not named *Test).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private static final int MAX_SCREENS = 8;
+    private static final long SETTLE_MILLIS = 8000;
 
     @Test
     public void start() throws Exception {
+        StandInServer server = null;
+        try {
+            server = StandInServer.start(8480, Paths.get("stubs/server/data"));
+        } catch (BindException e) {
+            System.out.println("[start] Port 8480 is taken: the app talks to the server that holds it.");
+        }
+        try {
+            run();
+        } finally {
+            if (server != null) {
+                server.stop();
+            }
+        }
+    }
+
+    private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FeatureSplits.install(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -46,15 +68,32 @@ public class AppStart {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = settle(app);
             View root = activity.getWindow().getDecorView();
             System.out.println("[start] screen " + screen + ": " + type.getName());
             print(root, "  ");
             File png = new File("target/start-" + screen + ".png");
             draw(root, png);
             System.out.println("[start] picture: " + png.getAbsolutePath());
-            intent = shadowOf(app).getNextStartedActivity();
+            intent = next;
         }
+    }
+
+    /**
+     * Runs the main looper while the screen's background work posts to it, until the screen starts
+     * another one or SETTLE_MILLIS have passed; returns the started screen's intent, or null.
+     */
+    private static Intent settle(Application app) throws InterruptedException {
+        long end = System.currentTimeMillis() + SETTLE_MILLIS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
     }
 
     private static void print(View view, String indent) {
