@@ -14,7 +14,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
 
 import elnevo.zennebex.de.apppublishing.adapter.MainNavigationItem
 import elnevo.zennebex.de.apppublishing.fragments.ConfigurationFragment
@@ -36,6 +35,7 @@ import elnevo.zennebex.de.apppublishing.utils.viewModel.activityViewModel.MainAc
 
 import pridano.zennebex.de.datalibrary.exceptions.ConnectionErrorException
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -81,7 +81,7 @@ open class MainContentActivity : BaseActivity() {
         val navigation = viewModel.repo.get_navigationJson()
         navigation.observe(this, Observer { content -> if (content != null) showNavigation(content.json) })
         if (navigation.value == null) {
-            lifecycleScope.launch(Dispatchers.IO) {
+            CoroutineScope(Dispatchers.IO).launch {
                 try {
                     viewModel.repo.getNavigationJson(HashMap(), HashMap())
                 } catch (exception: ConnectionErrorException) {
