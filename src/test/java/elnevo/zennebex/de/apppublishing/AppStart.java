@@ -30,8 +30,7 @@ import standin.StandInServer;
  * The README's start command: starts the app the way Android does, under Robolectric (the Application of
  * the manifest, then its MAIN/LAUNCHER activity), lets the main looper run, follows the screens the app
  * starts, and prints each screen's view tree and writes it as target/start-N.png. The stand-in server
- * (stubs/server) answers the app's requests on the base_url port. Host code only; plain `mvn test` does
- * not run it (not named *Test).
+ * answers on localhost:8480 meanwhile. Host code only; plain `mvn test` does not run it (not named *Test).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +47,7 @@ public class AppStart {
             System.out.println("[start] Port 8480 is taken: the app talks to the server that holds it.");
         }
         try {
-            run();
+            startApp();
         } finally {
             if (server != null) {
                 server.stop();
@@ -56,7 +55,7 @@ public class AppStart {
         }
     }
 
-    private void run() throws Exception {
+    private void startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FeatureSplits.install(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
