@@ -19,6 +19,8 @@ import elnevo.zennebex.de.apppublishing.utils.contracts.ConfigContract
 import elnevo.zennebex.de.apppublishing.utils.viewModel.SplashActivityRepositoryViewModel
 import elnevo.zennebex.de.apppublishing.utils.viewModel.ViewModelDeleteIssueOrPdf
 
+import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard
+
 /**
  * Splash activity, which starts up the app through its view model and observes
  * the startup result and progress.
@@ -113,14 +115,15 @@ class SplashActivity : AppCompatActivity() {
      * Downloaded issues older than the config's epaper_delete_interval (days) are deleted.
      */
     private fun deleteOutdatedIssues() {
-        val days = viewModel.getUserConfigItem(Constants.JSON_CONSTANT_EPAPER_DELETE_INTERVAL).toIntOrNull() ?: return
+        val days = DatabaseStandard.getInstance(this)?.daoUrlTable()
+                ?.getUrlWithKey(Constants.JSON_CONSTANT_EPAPER_DELETE_INTERVAL)?.value?.toIntOrNull() ?: return
         val deleter = ViewModelProvider(this).get(ViewModelDeleteIssueOrPdf::class.java)
         val before = System.currentTimeMillis() - days * 86400000L
         contentResolver.query(ConfigContract.OfflineDocumentCache.CONTENT_URI,
                 arrayOf(ConfigContract.OfflineDocumentCache.OFFLINE_URL, ConfigContract.OfflineDocumentCache.REGION),
                 ConfigContract.OfflineDocumentCache.DOWNLOAD_DATE + " < ?", arrayOf(before.toString()), null)?.use { cursor ->
             while (cursor.moveToNext()) {
-                deleter.deleteIssueOrPdf(cursor.getString(0) ?: continue, cursor.getString(1) ?: "", this)
+                cursor.getString(0)?.let { deleter.deleteIssueOrPdf(it, cursor.getString(1) ?: "", this) }
             }
         }
     }
