@@ -20,11 +20,11 @@ import kotlinx.coroutines.Job
 class KioskCoverflowFragmentViewModel(application: Application) : BaseRepositoryViewModel(application) {
 
     lateinit var kioskJsonLiveData: LiveData<EntityContent>
-    val userData: LiveData<EntityUser> = repo.user
+    val userData: LiveData<EntityUser> = repo.getUser()
     /**
      * Read once at construction; later changes to the user do not affect the region lookup.
      */
-    private val userDataPlain: EntityUser? = userData.value ?: repo.userPlain
+    private val userDataPlain: EntityUser? = userData.value ?: repo.getUserPlain()
     private val _userSelectedRegion: MutableLiveData<EntityRegion> = MutableLiveData<EntityRegion>()
 
     val job: CompletableJob = Job()
@@ -36,7 +36,7 @@ class KioskCoverflowFragmentViewModel(application: Application) : BaseRepository
         // Resolved only while no region is set; if nothing matches, the lookup repeats on the next
         // call.
         if (_userSelectedRegion.value == null) {
-            for (region in repo.regionsPlain) {
+            for (region in repo.getRegionsPlain()) {
                 // A missing selected_region becomes -1, which matches only a region whose id is
                 // -1.
                 val selectedRegionId = userDataPlain?.selected_region ?: -1

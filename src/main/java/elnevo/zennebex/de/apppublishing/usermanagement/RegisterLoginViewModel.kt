@@ -46,7 +46,7 @@ class RegisterLoginViewModel(application: Application) : BaseRepositoryViewModel
 
     var userData: LiveData<EntityUser> = repo.getUser()
 
-    private val _regions: LiveData<List<EntityRegion>> = repo.getRegions()
+    private val _regions: LiveData<List<EntityRegion>> = repo.regions
     private val _registerProgress = MutableLiveData<String>()
     private val _registerSuccess = MutableLiveData<Boolean>()
     private val _registerError = MutableLiveData<String>()
@@ -121,8 +121,8 @@ class RegisterLoginViewModel(application: Application) : BaseRepositoryViewModel
             var loginUrl = ""
             if (res is ArrayList<EntityRegion> && res.isNotEmpty()) {
                 val first: EntityRegion = res[0]
-                val schemeAndHost = first.getCurrSchemeAndHost()
-                loginUrl = first.getAuthLoginUrl()
+                val schemeAndHost = first.currSchemeAndHost
+                loginUrl = first.authLoginUrl
                 if (!loginUrl.startsWith("http")) {
                     loginUrl = NetworkUtils.buildNetworkUri(schemeAndHost, loginUrl).toString()
                 }
@@ -171,7 +171,7 @@ class RegisterLoginViewModel(application: Application) : BaseRepositoryViewModel
                 } else {
                     null
                 }
-                selectedRegion?.let { repo.setUserSelectedRegioId(it.get_id()) }
+                selectedRegion?.let { repo.setUserSelectedRegioId(it._id) }
                 if (success) {
                     withContext(Dispatchers.Main) {
                         _loginError.value  = ""
@@ -279,7 +279,7 @@ class RegisterLoginViewModel(application: Application) : BaseRepositoryViewModel
     }
 
     fun setSelectedRegion(region: EntityRegion) {
-        repo.setUserSelectedRegioId(region.get_id())
+        repo.setUserSelectedRegioId(region._id)
     }
 
     fun getFormValueById(id: String): String {

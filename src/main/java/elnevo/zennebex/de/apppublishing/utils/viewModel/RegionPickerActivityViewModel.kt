@@ -34,7 +34,7 @@ class RegionPickerActivityViewModel(application: Application) : AndroidViewModel
         // repo stays uninitialized and that read throws.
         DaggerWrapper.getComponent(application)?.inject(this)
 
-        _regionData = repo.getRegions()
+        _regionData = repo.regions
 
     }
 

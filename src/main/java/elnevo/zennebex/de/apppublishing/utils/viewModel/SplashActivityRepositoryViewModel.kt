@@ -54,9 +54,9 @@ class SplashActivityRepositoryViewModel(application: Application) : BaseReposito
      * The magic-link LiveData objects come from the repository, so their state is shared beyond
      * this ViewModel.
      */
-    private val _userMagicLinkStart = repo.getMagicLinkStart()
-    private val _userMagicLinkSuccess = repo.getMagicLinkSuccess()
-    private val _userMagicLinkError = repo.getMagicLinkError()
+    private val _userMagicLinkStart = repo.magicLinkStart
+    private val _userMagicLinkSuccess = repo.magicLinkSuccess
+    private val _userMagicLinkError = repo.magicLinkError
 
     fun getNavigation() {
         navigationScope.launch {
@@ -290,7 +290,7 @@ class SplashActivityRepositoryViewModel(application: Application) : BaseReposito
         repo.resetUserAutoChangeText()
     }
 
-    private val _regionAutoChangeText = repo.get_userSelectedRegionAutoChangeText()
+    private val _regionAutoChangeText = repo._userSelectedRegionAutoChangeText
     val regionAutoChangedText: LiveData<String>
         get() = _regionAutoChangeText
 

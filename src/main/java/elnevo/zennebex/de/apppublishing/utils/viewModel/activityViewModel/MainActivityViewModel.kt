@@ -52,7 +52,7 @@ class MainActivityViewModel(application: Application): BaseViewModel(application
     }
 
     fun getUserPermissions(): List<EntityPermission> {
-        return repo.permissionsPlain
+        return repo.getPermissionsPlain()
     }
 
     fun logout() {
