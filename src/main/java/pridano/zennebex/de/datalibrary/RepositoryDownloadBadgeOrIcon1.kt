@@ -77,7 +77,7 @@ internal class RepositoryDownloadBadgeOrIcon1(
                             if (jsonObject.icon.endsWith(".png")) jsonObject.icon else "${jsonObject.icon}.png"
                         val path =
                             repository.getRandomTempFileWithoutCreating(
-                                cacheDirAbsolutePath, urlAsString
+                                urlAsString, cacheDirAbsolutePath
                             )
                         try {
                             repository.writeFromRemoteToFile(urlAsString, File(path), null)
@@ -94,7 +94,7 @@ internal class RepositoryDownloadBadgeOrIcon1(
                             if (jsonObject.icon_selected.endsWith(".png")) jsonObject.icon_selected else "${jsonObject.icon_selected}.png"
                         val path =
                             repository.getRandomTempFileWithoutCreating(
-                                cacheDirAbsolutePath, urlAsString
+                                urlAsString, cacheDirAbsolutePath
                             )
                         try {
                             repository.writeFromRemoteToFile(urlAsString, File(path), null)
