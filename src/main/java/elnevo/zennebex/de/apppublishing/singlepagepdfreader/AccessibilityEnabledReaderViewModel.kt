@@ -42,9 +42,9 @@ class AccessibilityEnabledReaderViewModel(application: Application) :
         }
         // This replaces the LiveData on every call, so observers must subscribe after calling.
         // Reading it before the first call throws UninitializedPropertyAccessException.
-        _geometryData = getRepo().getGeometryOfPdf(urlItem)
+        _geometryData = repo.getGeometryOfPdf(urlItem)
         downloadScope.launch {
-            getRepo().downloadGeometry(urlItem, { downloadProgress.value = it}, {downloadError.value = it})
+            repo.downloadGeometry(urlItem, { downloadProgress.value = it}, {downloadError.value = it})
         }
     }
 

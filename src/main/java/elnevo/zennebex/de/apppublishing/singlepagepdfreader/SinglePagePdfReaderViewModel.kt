@@ -57,7 +57,7 @@ class SinglePagePdfReaderViewModel(application: Application) : BaseRepositoryVie
 
     fun getIssueFromRemote(url : String) {
         mScope.launch {
-            getRepo().getSinglePageIssueFromRemote(url)
+            repo.getSinglePageIssueFromRemote(url)
         }
     }
 
@@ -74,7 +74,7 @@ class SinglePagePdfReaderViewModel(application: Application) : BaseRepositoryVie
         // Replaces the reference on each call, so observers attached to an earlier LiveData keep
         // watching the old one. Reading _geometryData before the first call throws, because it is
         // lateinit.
-        _geometryData = getRepo().getGeometryOfPdf(tempLink)
+        _geometryData = repo.getGeometryOfPdf(tempLink)
     }
 
     val _parsedGeometryAndArticles = MutableLiveData<List<PageItem>>()
@@ -99,14 +99,14 @@ class SinglePagePdfReaderViewModel(application: Application) : BaseRepositoryVie
 
             // Creating new object for pages
             val pageModel = PageItem()
-            pageModel!!.setPageIndex(pageIndexValue)
+            pageModel!!.pageIndex = pageIndexValue
             val pageInfoObject = readerObject.getJSONObject(pageIndexValue)
 
             // Setting the url of every page rendered image
-            pageModel!!.setPageImageUrl(if (pageInfoObject.has(JSON_CONSTANT_PAGE_IMAGE_URL)) pageInfoObject.getString(JSON_CONSTANT_PAGE_IMAGE_URL) else "")
+            pageModel!!.pageImageUrl = if (pageInfoObject.has(JSON_CONSTANT_PAGE_IMAGE_URL)) pageInfoObject.getString(JSON_CONSTANT_PAGE_IMAGE_URL) else ""
             // The page id is read as an int and stored as text. A missing key gives "".
-            pageModel!!.setPageId(if (pageInfoObject.has(JSON_CONSTANT_PAGE_ID)) pageInfoObject.getInt(JSON_CONSTANT_PAGE_ID).toString() else "")
-            pageModel!!.setPageUrl(if (pageInfoObject.has(JSON_CONSTANT_PAGE_URL)) pageInfoObject.getString(JSON_CONSTANT_PAGE_URL) else "")
+            pageModel!!.pageId = if (pageInfoObject.has(JSON_CONSTANT_PAGE_ID)) pageInfoObject.getInt(JSON_CONSTANT_PAGE_ID).toString() else ""
+            pageModel!!.pageUrl = if (pageInfoObject.has(JSON_CONSTANT_PAGE_URL)) pageInfoObject.getString(JSON_CONSTANT_PAGE_URL) else ""
 
             // Parsing pages original size
             if (pageInfoObject.has(JSON_CONSTANT_PAGE_IMAGE_SIZE)) {
@@ -248,7 +248,7 @@ class SinglePagePdfReaderViewModel(application: Application) : BaseRepositoryVie
      * LiveData is returned afterwards.
      */
     val _adConfig : LiveData<List<EntityAd>> by lazy {
-        getRepo().getAdConfig()
+        repo.getAdConfig()
     }
 
     companion object {
