@@ -54,9 +54,9 @@ class SplashActivityRepositoryViewModel(application: Application) : BaseReposito
      * The magic-link LiveData objects come from the repository, so their state is shared beyond
      * this ViewModel.
      */
-    private val _userMagicLinkStart = repo.getMagicLinkStart()
-    private val _userMagicLinkSuccess = repo.getMagicLinkSuccess()
-    private val _userMagicLinkError = repo.getMagicLinkError()
+    private val _userMagicLinkStart = repo.magicLinkStart
+    private val _userMagicLinkSuccess = repo.magicLinkSuccess
+    private val _userMagicLinkError = repo.magicLinkError
 
     fun getNavigation() {
         navigationScope.launch {
@@ -78,9 +78,9 @@ class SplashActivityRepositoryViewModel(application: Application) : BaseReposito
         coroutineScope.launch {
             try {
                 repo.getConfig(getApplication<Application>().resources.getString(R.string.base_url), getApplication<Application>().getString(R.string.url_app_entry_point))
-
+                _startupSuccessful.postValue(true)
             } catch (exception: ConnectionErrorException) {
-
+                _startupSuccessful.postValue(false)
 
             }
         }
@@ -88,7 +88,7 @@ class SplashActivityRepositoryViewModel(application: Application) : BaseReposito
 
     val progress: LiveData<String> get() = _progress
 
-    private val _startupSuccessful = MutableLiveData(false)
+    private val _startupSuccessful = MutableLiveData<Boolean>()
     val startupSuccessful: LiveData<Boolean> get() = _startupSuccessful
 
     /**
@@ -290,7 +290,7 @@ class SplashActivityRepositoryViewModel(application: Application) : BaseReposito
         repo.resetUserAutoChangeText()
     }
 
-    private val _regionAutoChangeText = repo.get_userSelectedRegionAutoChangeText()
+    private val _regionAutoChangeText = repo._userSelectedRegionAutoChangeText
     val regionAutoChangedText: LiveData<String>
         get() = _regionAutoChangeText
 
