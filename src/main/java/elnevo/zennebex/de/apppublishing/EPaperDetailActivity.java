@@ -450,7 +450,7 @@ public class EPaperDetailActivity extends BaseActivity implements DialogInterfac
         data = responseObject;
         // The sorted list only feeds mPublishedRegions. Later index lookups read
         // data.getDataObject().getChildren() directly.
-        ArrayList<DataObjectRefactored> sortedChildren = sortChildren(responseObject.getDataObject().getChildren());
+        ArrayList<DataObjectRefactored> sortedChildren = sortChildren(responseObject.getDataObject());
 
         mPublishedRegions = new ArrayList<>();
 

@@ -144,7 +144,7 @@ object AppUtils {
         if (killScreens != null) {
             //the last kill screen matching the current version wins
             for (screen in killScreens) {
-                if (screen.version == "" + versionCode) {
+                if (screen?.version == "" + versionCode) {
                     killScreen = screen
                 }
             }
@@ -707,7 +707,7 @@ object AppUtils {
         var currHostWithScheme: String? = null
         if (!url.startsWith("http")) {
             val baseUrlArray : Array<String> = arrayOf("base", "currSchemeAndHost")
-            val baseUrlList = database.daoUrlTable().getMultipleEntityUrlWithKeys(baseUrlArray)
+            val baseUrlList = database.daoUrlTable().getMultipleEntityUrlWithKeys(baseUrlArray).orEmpty().filterNotNull()
             for ((_, key, url) in baseUrlList) {
                 if (("base" == key && currHostWithScheme == null
                         || "currSchemeAndHost" == key)) {
@@ -730,7 +730,7 @@ object AppUtils {
             result = Uri.parse(outUrl).buildUpon().appendEncodedPath(dst).build().toString()
         }
 
-        val supportedServersList : List<EntitySupportedServers> = dbHelper.daoSupportedServersTable().getAllSupportedServers()
+        val supportedServersList : List<EntitySupportedServers> = dbHelper.daoSupportedServersTable().getAllSupportedServers().orEmpty().filterNotNull()
 
         val supportedServerArray : ArrayList<String?> = ArrayList()
         val supportedSaltArray = ArrayList<String?>()
@@ -927,7 +927,7 @@ object AppUtils {
         var currHostWithScheme: String? = null
         if (!url.startsWith("http")) {
             val columnsBase : Array<String> = arrayOf("currSchemeAndHost", "base")
-            val urlList : List<EntityUrl> = database.daoUrlTable().getMultipleEntityUrlWithKeys(columnsBase)
+            val urlList : List<EntityUrl> = database.daoUrlTable().getMultipleEntityUrlWithKeys(columnsBase).orEmpty().filterNotNull()
             for ((_, key, value) in urlList) {
                 if ("base" != key || currHostWithScheme != null) {
                     currHostWithScheme = value
@@ -1837,7 +1837,7 @@ object AppUtils {
 
     fun addOrReplaceRegionUrls(database : DatabaseStandard?, regionDataOfSelectedView : RegionData?) {
         if(database != null && regionDataOfSelectedView != null) {
-            val entityUrlList = arrayListOf<EntityUrl>()
+            val entityUrlList = arrayListOf<EntityUrl?>()
 
             val currHostWithScheme = regionDataOfSelectedView.currSchemeAndHost
             if ("" != currHostWithScheme) {
@@ -1876,7 +1876,7 @@ object AppUtils {
         val pdfiumCore = PdfiumCore(context)
         val database = DatabaseStandard.getInstance(context)
 
-        GlobalScope.launch(getSingleThreadContext()) {
+        GlobalScope.launch(singleThreadDispatcher()) {
             val localPathPdfFile = getRandomTempFileWithoutCreating(url, context.filesDir.absolutePath)
             generateImageFromPdf(localPathPdfFile, localFilePath, pdfiumCore)
         }
@@ -1977,7 +1977,7 @@ object AppUtils {
         return dateFormat.parse(cleanedString) ?: Date()
     }
 
-    private fun getSingleThreadContext() : ExecutorCoroutineDispatcher {
+    private fun singleThreadDispatcher() : ExecutorCoroutineDispatcher {
         return singleThreadContext
     }
 

@@ -160,7 +160,7 @@ public class UserConfigurationManager  {
                     if(intSelectedRegion != null) {
                         if(intSelectedRegion.intValue() == region.get_id()) {
 
-                            List<String> listPermission = new ArrayList<String>();
+                            ArrayList<String> listPermission = new ArrayList<String>();
                             try {
                                 // If the permissions JSON is malformed, parsing stops at the first
                                 // failure. The region is still returned, with the entries read up

@@ -51,7 +51,7 @@ object AccessorLiveDataIssueDownloadProgress {
 
         return if(context == null)
             null
-        else return progress.checkDownloadStatusSuspending(relevantUrl, secondRelevantUrl, DatabaseStandard.getInstance(context), context.getSharedPreferences(context.getString(R.string.shared_prefs_file_name), Context.MODE_PRIVATE), context.getSharedPreferences("texture", Context.MODE_PRIVATE), context.resources, context.filesDir.absolutePath)
+        else return progress.checkDownloadStatusSuspending(relevantUrl ?: "", secondRelevantUrl, DatabaseStandard.getInstance(context), context.getSharedPreferences(context.getString(R.string.shared_prefs_file_name), Context.MODE_PRIVATE), context.getSharedPreferences("texture", Context.MODE_PRIVATE), context.resources, context.filesDir.absolutePath) as Pair<String, HashMap<String, Int>>?
 
     }
 
@@ -62,7 +62,7 @@ object AccessorLiveDataIssueDownloadProgress {
 
         return if(context == null)
             null
-        else return progress.checkDownloadStatus(relevantUrl, secondRelevantUrl, DatabaseStandard.getInstance(context), context.getSharedPreferences(context.getString(R.string.shared_prefs_file_name), Context.MODE_PRIVATE), context.getSharedPreferences("texture", Context.MODE_PRIVATE), context.resources, context.cacheDir.absolutePath)
+        else return progress.checkDownloadStatus(relevantUrl, secondRelevantUrl, DatabaseStandard.getInstance(context), context.getSharedPreferences(context.getString(R.string.shared_prefs_file_name), Context.MODE_PRIVATE), context.getSharedPreferences("texture", Context.MODE_PRIVATE), context.resources, context.cacheDir.absolutePath) as Pair<String, HashMap<String, Int>>?
 
     }
 
@@ -70,6 +70,6 @@ object AccessorLiveDataIssueDownloadProgress {
      * Exposes the tracker itself, so observers receive every update it posts.
      */
     val data : MutableLiveData<Pair<String, HashMap<String, Int>>>
-        get() = progress
+        get() = progress as MutableLiveData<Pair<String, HashMap<String, Int>>>
 
 }

@@ -270,7 +270,7 @@ import kotlinx.coroutines.isActive
 									AppUtils.buildUrlForImageWithBaseUrlInOriginalSize(database, ce.url, region?.currSchemeAndHost ?: ""),
 									AppUtils.buildUrlForImageWithMaxTextureSize(database, resources, textureValuePreferences, ce.url, true)
 								)
-								val images = database.daoImageTable().getMultipleEntityImageWithImageUrls(imageUrls)
+								val images = database.daoImageTable().getMultipleEntityImageWithImageUrls(imageUrls).orEmpty().filterNotNull()
 								// The item counts as downloaded if either the original-size or the
 								// texture-size image exists locally. The break stops one item from
 								// being counted twice.

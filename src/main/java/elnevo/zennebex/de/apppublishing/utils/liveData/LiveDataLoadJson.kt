@@ -55,7 +55,7 @@ class LiveDataLoadJson(private val applicationContext: Context?) : MutableLiveDa
 
         //Look if cmp wall enabled
         var isCmpWallEnabled = DatabaseStandard.getInstance(applicationContext)?.daoFeatureTable()?.getFeatureWithLabel("cmp_wall")?.enabled ?: false
-        var userConfigurationJson = DatabaseStandard.getInstance(applicationContext)?.daoAppInfo()?.userConfigPlain ?: "{}"
+        var userConfigurationJson = DatabaseStandard.getInstance(applicationContext)?.daoAppInfo()?.getUserConfigPlain() ?: "{}"
 
 
         // An unparsable stored config counts as empty, so no consent or topic headers are added.
