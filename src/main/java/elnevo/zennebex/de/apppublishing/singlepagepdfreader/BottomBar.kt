@@ -125,7 +125,7 @@ class BottomBar : ConstraintLayout {
 
             // Type matching is exact and case-sensitive. Any other type gets no view and is left
             // out of the chain.
-            if (bottomMenuItem.getType().equals("button")) {
+            if (bottomMenuItem.type.equals("button")) {
                 val buttonLayout = LayoutInflater.from(context).inflate(
                     R.layout.bottom_bar_button_layout,
                     this,
@@ -149,14 +149,14 @@ class BottomBar : ConstraintLayout {
                 // Mode is read only while painting, so setMode must come before addItemList to
                 // take effect.
                 if (mode == MODE_SHOW_TEXT_AND_ICON) {
-                    textView.text = bottomMenuItem.getTitle()
+                    textView.text = bottomMenuItem.title
                 }
 
                 referencedIdList.add(buttonLayout.id)
 
                 // The spoken label is set even in icon-only mode. Empty titles get none.
-                if (bottomMenuItem.getTitle() != "") {
-                    buttonLayout.contentDescription = "Navigationselement: " + bottomMenuItem.getTitle()
+                if (bottomMenuItem.title != "") {
+                    buttonLayout.contentDescription = "Navigationselement: " + bottomMenuItem.title
                 }
 
                 this.addView(buttonLayout)
@@ -166,7 +166,7 @@ class BottomBar : ConstraintLayout {
 
                 // map icon name to drawable
                 var iconDrawableResourceId = 0
-                val urlOfIcon = bottomMenuItem.getIconUrl()
+                val urlOfIcon = bottomMenuItem.iconUrl
                 // Icons given as http URLs are not loaded here, and the layout's image is kept.
                 // Only the three known names map to drawables.
                 if (!urlOfIcon.startsWith("http")) {
@@ -199,16 +199,16 @@ class BottomBar : ConstraintLayout {
                 // Lookups by position assume this list holds one view per item, in _itemList
                 // order. Items whose type is none of button, space or progress add no view here.
                 createdViewContainers.add(buttonLayout)
-            } else if (bottomMenuItem.getType()
+            } else if (bottomMenuItem.type
                     .equals("space")
             ) { //TODO check if flex behavior need adjustments
                 val tv = TextView(this.context)
                 var width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
                 // "flex" or a non-numeric width keeps MATCH_CONSTRAINT, so the chain sizes the
                 // view. A numeric width is raw pixels, e.g. "48" gives 48 px.
-                if (bottomMenuItem.getWidth() != "flex") {
+                if (bottomMenuItem.width != "flex") {
                     try {
-                        width = bottomMenuItem.getWidth().toInt()
+                        width = bottomMenuItem.width.toInt()
                     } catch (ignored: NumberFormatException) {
                     }
                 }
@@ -235,7 +235,7 @@ class BottomBar : ConstraintLayout {
                 referencedIdList.add(tv.id)
                 this.addView(tv)
                 createdViewContainers.add(tv)
-            } else if (bottomMenuItem.getType()
+            } else if (bottomMenuItem.type
                     .equals("progress")
             ) {
 
@@ -340,7 +340,7 @@ class BottomBar : ConstraintLayout {
         val textView =
             containerView.findViewById<TextView>(R.id.bottom_bar_button_text_view)
         var iconDrawableResourceId = 0
-        val urlOfIcon = item.getIconUrl()
+        val urlOfIcon = item.iconUrl
         if (!urlOfIcon.startsWith("http")) {
             // Selected list icons switch to their *_active drawables. The arrow keeps its default.
             when (urlOfIcon) {
@@ -373,7 +373,7 @@ class BottomBar : ConstraintLayout {
         val imageView =
             containerView.findViewById<ImageView>(R.id.bottom_bar_button_image_view)
         var iconDrawableResourceId = 0
-        val urlOfIcon = item.getIconUrl()
+        val urlOfIcon = item.iconUrl
         if (!urlOfIcon.startsWith("http")) {
             when (urlOfIcon) {
                 "arrow_right_default" -> iconDrawableResourceId = R.drawable.arrow_right_default
@@ -397,7 +397,7 @@ class BottomBar : ConstraintLayout {
                 containerView.findViewById<TextView>(R.id.bottom_bar_button_text_view)
             //icon url check
             var iconDrawableResourceId = 0
-            val urlOfIcon = selectedBottomBarItem!!.getIconUrl()
+            val urlOfIcon = selectedBottomBarItem!!.iconUrl
             if (!urlOfIcon.startsWith("http")) {
                 when (urlOfIcon) {
                     "arrow_right_default" -> iconDrawableResourceId = R.drawable.arrow_right_default

@@ -49,7 +49,7 @@ class RessortChooserActivity : BaseActivity(), OnBottomBarPopupItemClicked {
             // the scheme and host of the user's region. Without a stored region id, 0 is used, and
             // without a matching region the host part is empty.
             if (plainUrlString != "" && plainUrlString?.startsWith("http") == false) {
-                val regionId: Int = DatabaseStandard.getInstance(this)?.daoUser()?.userRegionId ?: 0
+                val regionId: Int = DatabaseStandard.getInstance(this)?.daoUser()?.getUserRegionId() ?: 0
                 val region: EntityRegion? = DatabaseStandard.getInstance(this)?.daoRegions()?.getRegionById(regionId)
                 url = NetworkUtils.buildNetworkUri(region?.currSchemeAndHost ?: "", plainUrlString).toString()
             }
@@ -67,8 +67,8 @@ class RessortChooserActivity : BaseActivity(), OnBottomBarPopupItemClicked {
 
         binding.ressortsChooserRecyclerView.layoutManager = LinearLayoutManager(this)
 
-        recyclerAdapter.onBottomBarPopupItemClicked = this
-        binding.ressortsChooserRecyclerView.scrollToPosition(recyclerAdapter.currentlyExpandedMainItemPosition)
+        recyclerAdapter.setOnBottomBarPopupItemClicked(this)
+        binding.ressortsChooserRecyclerView.scrollToPosition(recyclerAdapter.getCurrentlyExpandedMainItemPosition())
     }
 
     override fun handleFetchedJson(url: String?, id: Int, loadType: Int, result: Any?) {
