@@ -40,7 +40,7 @@ class KioskCoverflowFragmentViewModel(application: Application) : BaseRepository
                 // A missing selected_region becomes -1, which matches only a region whose id is
                 // -1.
                 val selectedRegionId = userDataPlain?.selected_region ?: -1
-                if (selectedRegionId == region.get_id()) {
+                if (selectedRegionId == region._id) {
                     // Setting value directly requires the main thread.
                     _userSelectedRegion.value = region
                     break

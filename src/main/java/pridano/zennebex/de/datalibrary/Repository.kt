@@ -357,7 +357,7 @@ class Repository @Inject constructor(
         if (!json.optBoolean(Constants.JSON_CONSTANT_SUCCESS) || id.isEmpty()) {
             throw ConnectionErrorException(json.optString(Constants.JSON_CONSTANT_MESSAGE))
         }
-        storeUser(body[Constants.JSON_CONSTANT_USERNAME] ?: "", id, json, null)
+        storeUser(body[Constants.JSON_CONSTANT_USERNAME] ?: "", id, json, json.optString(Constants.JSON_CONSTANT_SESSION_ID))
         storePermissions(json.optJSONArray(Constants.JSON_CONSTANT_PERMISSIONS))
         return true
     }
