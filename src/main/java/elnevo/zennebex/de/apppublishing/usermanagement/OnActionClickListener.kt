@@ -6,5 +6,5 @@ import pridano.zennebex.de.datalibrary.data.RuleObject
  * Receives a clicked action together with its URL, source type and the rules attached to it.
  */
 interface OnActionClickListener {
-    fun onActionClicked(action: String, url: String, sourceType: String, rules: ArrayList<RuleObject>)
+    fun onActionClicked(action: String, url: String, sourceType: String, rules: ArrayList<RuleObject>?)
 }

@@ -49,10 +49,10 @@ class RegisterFragment : BaseFragment(), OnActionClickListener, FormValueChanged
         registerRecycler.registerFormValueChangedListener(this)
 
 
-        viewModel.getRegisterLayout()?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
+        viewModel.registerLayout.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             remoteLayoutObject ->
 
-            val children = remoteLayoutObject.dataObject?.children
+            val children = remoteLayoutObject?.dataObject?.children
             if (children != null)
             {
                 // A null or empty layout leaves the progress bar visible and the list hidden.
@@ -73,7 +73,7 @@ class RegisterFragment : BaseFragment(), OnActionClickListener, FormValueChanged
             databinding.registerSwipeRefresh.isRefreshing = true
         })
 
-        viewModel.getUserData().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
+        viewModel.userData.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
 
             registerRecycler.updateRegionPicker()
         })
@@ -122,10 +122,10 @@ class RegisterFragment : BaseFragment(), OnActionClickListener, FormValueChanged
     {
         // This observer is added alongside the one in onCreateView, so each layout update runs
         // setData in both.
-        viewModel.getRegisterLayout()?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
+        viewModel.registerLayout.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             remoteLayoutObject ->
 
-            val children = remoteLayoutObject.dataObject?.children
+            val children = remoteLayoutObject?.dataObject?.children
             if (children != null)
             {
                 if(children.size > 0)

@@ -119,7 +119,7 @@ class RegisterRecycler(
         }
 
         // Every row shares the same view model, whatever its type.
-        holder.setViewModel(viewModel)
+        holder.setRegisterViewModel(viewModel)
 
         return holder
     }
@@ -232,8 +232,8 @@ class RegisterRecycler(
      * values survive scrolling off screen. With no listener registered they are dropped.
      */
     override fun onViewRecycled(holder: FormViewHolder) {
-        val id = holder.id
-        val newValue = holder.value
+        val id = holder.getId()
+        val newValue = holder.getValue()
 
         formValueChangedListener?.onFormValueChanged(id, newValue)
 

@@ -55,7 +55,7 @@ class CheckboxViewHolder(val binding: CheckboxViewHolderBinding) :
     override fun getId(): String {
         // The id comes from the nested type-30 data object; it is "" when that object or its meta
         // is missing.
-        return AppUtils.findDataObjectInDataObject(data = dataToShow, dataType = 30)?.meta?.id?:""
+        return AppUtils.findDataObjectInDataObject(dataObject = dataToShow, type = 30)?.meta?.id?:""
     }
 
     override fun getValue(): String {
@@ -68,7 +68,7 @@ class CheckboxViewHolder(val binding: CheckboxViewHolderBinding) :
 
         val dataObject = AppUtils.findDataObjectInDataObject(dataToShow, 30)
 
-        val content =  AppUtils.findContentObjectByType(dataToShow, contentObjectType = 6)
+        val content =  AppUtils.findContentObjectByType(dataToShow, type = 6)
 
         // On API 24 and above the one-argument fromHtml is deprecated; legacy mode keeps the same
         // parsing.

@@ -22,12 +22,12 @@ class CorneredButtonViewHolder(private var binding: CorneredButtonViewHolderBind
         // Reset to a no-op until the action data is known
         binding.dynamicFormButton.setOnClickListener { }
 
-        val content = AppUtils.findContentObjectByType(dataToShow, contentObjectType = 6)
+        val content = AppUtils.findContentObjectByType(dataToShow, type = 6)
         val text = content?.text ?: ""
 
         binding.dynamicFormButton.text = text
 
-        val form = AppUtils.findDataObjectInDataObject(dataToShow, dataType = 30)
+        val form = AppUtils.findDataObjectInDataObject(dataToShow, type = 30)
 
         // Without a type-30 object the button keeps the no-op listener.
         form?.also {

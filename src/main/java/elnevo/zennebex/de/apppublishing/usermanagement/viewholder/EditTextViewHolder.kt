@@ -31,7 +31,7 @@ class EditTextViewHolder(val binding: EditTextViewViewholderLayoutBinding) : For
     override fun getId(): String {
 
         // Returns "" before the first bind, while dataToShow is still null.
-        val dataObject = AppUtils.findDataObjectInDataObject(dataToShow, dataType = 30)
+        val dataObject = AppUtils.findDataObjectInDataObject(dataToShow, type = 30)
         val meta = dataObject?.meta
 
         return meta?.id ?: ""
@@ -76,7 +76,7 @@ class EditTextViewHolder(val binding: EditTextViewViewholderLayoutBinding) : For
 
         this.dataToShow = dataToShow
 
-        val content = AppUtils.findContentObjectByType(dataToShow, contentObjectType = 6)
+        val content = AppUtils.findContentObjectByType(dataToShow, type = 6)
 
         // The hint comes from the type-6 content; a null text clears the hint.
         binding.textViewUserInputEditTextViewHolder.hint = content?.text

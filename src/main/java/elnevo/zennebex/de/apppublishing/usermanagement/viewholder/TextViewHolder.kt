@@ -79,8 +79,7 @@ class TextViewHolder(private val binding: TextViewViewholderLayoutBinding) :
     /**
      * Empty when there is no type 30 object or it has no meta id.
      */
-    override val id: String
-        get() {
+    override fun getId(): String {
             // Data object type 30 carries the form field id
             val idObject: DataObjectRefactored? = AppUtils.getDataObjectByType(dataToShow, 30)
             val value = idObject?.meta?.id ?: ""
@@ -89,8 +88,7 @@ class TextViewHolder(private val binding: TextViewViewholderLayoutBinding) :
     /**
      * Display-only field: contributes no value and never reports a validation error.
      */
-    override val value: String
-        get() = ""
+    override fun getValue(): String = ""
 
     override fun checkAndSetError(): Boolean {
         return false
