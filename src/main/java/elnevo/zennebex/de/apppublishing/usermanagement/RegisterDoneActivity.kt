@@ -118,9 +118,9 @@ class RegisterDoneActivity : BaseActivity() {
 
     fun execxuteAction() {
         viewModel.resendVerificationEmailSuccess.observe(this,
-            object : Observer<Boolean> {
-                override fun onChanged(success: Boolean) {
-                    if (success) {
+            object : Observer<Boolean?> {
+                override fun onChanged(success: Boolean?) {
+                    if (success == true) {
                         AlertDialog.Builder(this@RegisterDoneActivity)
                             .setTitle(this@RegisterDoneActivity.getString(R.string.resend_email_title))
                             .setMessage(this@RegisterDoneActivity.getString(R.string.resend_email_text))
@@ -136,7 +136,7 @@ class RegisterDoneActivity : BaseActivity() {
                 }
             })
         viewModel.resendVerificationEmailError.observe(this,
-            object : Observer<String> {
+            object : Observer<String?> {
                 override fun onChanged(error: String?) {
                     // An empty string means no error. Any other value, including null, opens the
                     // dialog with that value as the button label.

@@ -241,13 +241,13 @@ class RegisterFragmentStatic : BaseFragment(){
             var buttonLink: String? = null
             var srcType: String? = null
 
-            val configEntities = featureWithConfigList?.getConfigList() ?: ArrayList()
+            val configEntities = featureWithConfigList?.configList ?: ArrayList()
 
             configEntities.forEach {
-                when (it.getKey()) {
-                    "button_text" -> buttonText = it.getValue()
-                    "button_link" -> buttonLink = it.getValue()
-                    "src_type" -> srcType = it.getValue()
+                when (it.key) {
+                    "button_text" -> buttonText = it.value
+                    "button_link" -> buttonLink = it.value
+                    "src_type" -> srcType = it.value
                 }
             }
 
@@ -311,12 +311,12 @@ class RegisterFragmentStatic : BaseFragment(){
                     // nothing changed
                     if (regionData == null) return
 
-                    val title = regionData.getRegionLabel()
-                    val subTitle = regionData.getRegionSubLabel()
+                    val title = regionData.regionLabel
+                    val subTitle = regionData.regionSubLabel
 
                     // The first permission entry serves as the region key. It is empty when the
                     // region has no permissions.
-                    selectedRegionKey = if (regionData.getPermissions().size > 0) regionData.getPermissions().get(0) as String else ""
+                    selectedRegionKey = if (regionData.permissions.size > 0) regionData.permissions.get(0) as String else ""
                     // The label is shown in bold, followed by the sublabel in normal weight.
                     regionEditText?.setText(Editable.Factory.getInstance().newEditable(Html.fromHtml("<b>" + title + "</b> " + subTitle)))
                 }
@@ -414,8 +414,8 @@ class RegisterFragmentStatic : BaseFragment(){
             if (allRegionData.size == 1) {
                 for (any in allRegionData) {
                     if (any is RegionData) {
-                        data.putString("productshortcut", any.getRegionKey())
-                        selectedRegionKey = any.getRegionKey()
+                        data.putString("productshortcut", any.regionKey)
+                        selectedRegionKey = any.regionKey
                     }
                 }
             }
@@ -427,8 +427,8 @@ class RegisterFragmentStatic : BaseFragment(){
 
         // The observer is attached once. Later taps reuse it, so a single response does not
         // trigger several dialogs or activity starts.
-        if (!viewModel.getData().hasActiveObservers()) {
-            viewModel.getData().observe(viewLifecycleOwner, object : Observer<Any?> {
+        if (!viewModel.data.hasActiveObservers()) {
+            viewModel.data.observe(viewLifecycleOwner, object : Observer<Any?> {
                 override fun onChanged(t: Any?) {
                     // The progress dialog is closed for every emitted value, including ones that
                     // are not a RegisterResponse.
@@ -437,18 +437,18 @@ class RegisterFragmentStatic : BaseFragment(){
                     if (t is RegisterResponse) {
                         // The stored region choice is cleared whenever the server reports the
                         // success flag, independent of getSuccess below.
-                        if(t.getHadSuccessFlag()) {
+                        if(t.hadSuccessFlag) {
                             UserConfigurationManager.setPropertySerializable(context, "user_selected_region", null)
                         }
 
-                        if (t.getSuccess()) {
+                        if (t.success) {
                             val intent = Intent()
                             intent.setComponent(ComponentName(activity!!.packageName, "elnevo.zennebex.de.apppublishing.usermanagement.RegisterDoneActivity"))
                             startActivityForResult(intent, 23)
                         } else {
                             val dialog = AlertDialog.Builder(activity!!)
                                     .setTitle(getString(R.string.error_default_title))
-                                    .setMessage(t.getMessage())
+                                    .setMessage(t.message)
                                     .setPositiveButton(getString(R.string.ok)) { dialog, which -> dialog.dismiss() }
                             dialog.show()
                         }
