@@ -87,12 +87,12 @@ class LoginFragment : BaseFragment() {
         viewModel = ViewModelProvider(this).get(RegisterLoginViewModel::class.java)
 
         viewModel.getRegions()
-        viewModel.regions.observe(viewLifecycleOwner) {
+        viewModel.getRegions().observe(viewLifecycleOwner) {
             // More than one region means the chooser may be offered. The loginSuccess observer
             // later replaces this value.
             shouldShowRegionChooser = it.size > 1
         }
-        viewModel.adConfig.observe(viewLifecycleOwner) {
+        viewModel.getAdConfig().observe(viewLifecycleOwner) {
             // An ad is prepared only when the ad config has entries.
             if(!it.isNullOrEmpty()) {
                 prepareAd(it)
@@ -261,7 +261,7 @@ class LoginFragment : BaseFragment() {
 
         // Observers
 
-        viewModel.loginProgress.observe(viewLifecycleOwner, Observer {
+        viewModel.getLoginProgress().observe(viewLifecycleOwner, Observer {
             // The dialog is created only while progressDialog is null, so repeated progress events
             // do not stack dialogs.
             if (progressDialog == null) {
@@ -273,7 +273,7 @@ class LoginFragment : BaseFragment() {
             }
         })
 
-        viewModel.loginSuccess.observe(viewLifecycleOwner, Observer { success ->
+        viewModel.getLoginSuccess().observe(viewLifecycleOwner, Observer { success ->
             progressDialog?.let {
                 // The dialog is dismissed before choosing between the ad path and direct
                 // navigation.
@@ -304,7 +304,7 @@ class LoginFragment : BaseFragment() {
                     if (user != null) {
                         // The user row was read through the same database instance, so getInstance
                         // is expected to return non-null here.
-                        val permissionsList = DatabaseStandard.getInstance(activity)!!.daoPermissions().getPermissionsPlain()
+                        val permissionsList = DatabaseStandard.getInstance(activity)!!.daoPermissions().getPermissionsPlain()!!
                         val regionsList = DatabaseStandard.getInstance(activity)!!.daoRegions().getRegions()
 
                         // Compute current user region (if they have only 1) and save it
@@ -326,7 +326,7 @@ class LoginFragment : BaseFragment() {
                         if (userRegionsList.size == 1) {
                             skip = true
                             viewModel.userData.removeObservers(this)
-                            viewModel.selectedRegion = userRegionsList[0]
+                            viewModel.setSelectedRegion(userRegionsList[0])
                         }
 
                         val nextActivityIntent = Intent()
@@ -367,7 +367,7 @@ class LoginFragment : BaseFragment() {
             }
         })
 
-        viewModel.loginError.observe(viewLifecycleOwner, Observer {
+        viewModel.getLoginError().observe(viewLifecycleOwner, Observer {
             // Null or empty error messages show no dialog.
             if (!it.isNullOrEmpty()) {
                 val builder = AlertDialog.Builder(requireActivity())
@@ -414,7 +414,7 @@ class LoginFragment : BaseFragment() {
                                     val user = DatabaseStandard.
                                     getInstance(activity)?.daoUser()?.getUserPlain()
                                     if (user != null) {
-                                        val permissionsList = DatabaseStandard.getInstance(activity)!!.daoPermissions().getPermissionsPlain()
+                                        val permissionsList = DatabaseStandard.getInstance(activity)!!.daoPermissions().getPermissionsPlain()!!
                                         val regionsList = DatabaseStandard.getInstance(activity)!!.daoRegions().getRegions()
 
                                         // Compute current user region (if they have only 1) and save it
@@ -431,7 +431,7 @@ class LoginFragment : BaseFragment() {
                                         if (userRegionsList.size == 1) {
                                             skip = true
                                             viewModel.userData.removeObservers(viewLifecycleOwner)
-                                            viewModel.selectedRegion = userRegionsList[0]
+                                            viewModel.setSelectedRegion(userRegionsList[0])
                                         }
 
                                         val nextActivityIntent = Intent()
@@ -702,7 +702,7 @@ class LoginFragment : BaseFragment() {
                     // The push screen is shown once: only if it has not been shown, the feature is
                     // enabled, and a push screen entry exists.
                     nextActivity =
-                        if (push_screen_shown != null && !push_screen_shown && db != null && db.daoFeatureTable().getFeatureWithLabel("push_screen")?.enabled == true && db.daoFeatureTable().getFeatureWithLabel("push_screen")?.enabled == true && db.daDaoPushScreenTable().getOneEntityPushScreen() != null) {
+                        if (push_screen_shown != null && !push_screen_shown && db != null && db.daoFeatureTable().getFeatureWithLabel("push_screen")?.enabled == true && db.daoFeatureTable().getFeatureWithLabel("push_screen")?.enabled == true && db.daDaoPushScreenTable().oneEntityPushScreen != null) {
                             PushScreenActivity::class.java
                         } else {
                             if (AppUtils.isTablet(context)) {
@@ -720,12 +720,12 @@ class LoginFragment : BaseFragment() {
                     this.startActivity(nextActivityIntent)
                     activity.finish()
                 } else {
-                    startActivityForResultSave(this, nextActivityIntent) {
+                    startActivityForResultSave(nextActivityIntent) {
                         val nextActivityResultClass: Class<*>
                         if (push_screen_shown != null && !push_screen_shown && db != null && db.daoFeatureTable()
                                 .getFeatureWithLabel("push_screen")
                                 ?.enabled == true && db.daDaoPushScreenTable()
-                                .getOneEntityPushScreen() != null
+                                .oneEntityPushScreen != null
                         ) {
                             nextActivityResultClass =
                                 PushScreenActivity::class.java

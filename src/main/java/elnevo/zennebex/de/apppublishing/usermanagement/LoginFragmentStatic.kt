@@ -267,7 +267,7 @@ class LoginFragmentStatic : BaseFragment() {
             }
 
             intent.component = android.content.ComponentName(activity?.packageName ?: "",
-                    LoginFragmentStatic::class.java.simpleName)
+                    AppUtils.getNextActivity(LoginFragmentStatic::class.java.simpleName, activity as Context, viewModel))
             startActivity(intent)
         } else if (checkUsernameAndSetError() || checkPasswordAndSetError()) {
             // There was an error; don't attempt login
@@ -348,7 +348,7 @@ class LoginFragmentStatic : BaseFragment() {
             // LiveData. That is what lets the hasActiveObservers check work.
             val localLoginViewModel = ViewModelProviders.of(this)
                     .get(ViewModelRegisterLogin::class.java)
-            val data = localLoginViewModel?.getData()
+            val data = localLoginViewModel?.data
 
             // Check if Callback already attached
             if (data?.hasActiveObservers() != true) {
@@ -440,7 +440,7 @@ class LoginFragmentStatic : BaseFragment() {
 
                 // differentUserRegion stays true when there are zero or one plain permissions.
                 var differentUserRegion = true
-                if (checkedPermissions.size > 1 ?: false) {
+                if (checkedPermissions.size > 1) {
                     differentUserRegion = false
                 } else if (checkedPermissions.size == 1 ?: false) {
                     if (checkedPermissions[0].toString().endsWith("=0")) {
@@ -482,7 +482,7 @@ class LoginFragmentStatic : BaseFragment() {
                     if (showPushScreenPreference == false && roomDatabaseInstance != null
                             && roomDatabaseInstance.daoFeatureTable().getFeatureWithLabel("push_screen")?.enabled == true
                             && roomDatabaseInstance.daoFeatureTable().getFeatureWithLabel("push_screen")?.enabled == true
-                            && roomDatabaseInstance.daDaoPushScreenTable().getOneEntityPushScreen() != null) {
+                            && roomDatabaseInstance.daDaoPushScreenTable().oneEntityPushScreen != null) {
                     } else if (AppUtils.isTablet(context)) {
                     }
                 } else {
@@ -579,7 +579,7 @@ class LoginFragmentStatic : BaseFragment() {
         // device type opens.
         if (showPushScreenPreference == false && roomDatabaseInstance != null
                 && roomDatabaseInstance.daoFeatureTable().getFeatureWithLabel("push_screen")?.enabled == true
-                && roomDatabaseInstance.daDaoPushScreenTable().getOneEntityPushScreen() != null) {
+                && roomDatabaseInstance.daDaoPushScreenTable().oneEntityPushScreen != null) {
             activityClass = PushScreenActivity::class.java
         }
         // Reached when the push screen conditions fail and activityClass is still null.
