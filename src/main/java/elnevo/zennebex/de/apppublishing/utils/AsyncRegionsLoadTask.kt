@@ -77,7 +77,7 @@ class AsyncRegionsLoadTask(private val theUrl: String,
                                         permissions.add(permString)
                                         // Each permission becomes its own row keyed by region id;
                                         // a region with two permissions gives two rows.
-                                        permissionsComplex.add(EntityPermissionsForRegionsComplex(permissions = permString, regionId = currentKey))
+                                        permissionsComplex.add(EntityPermissionsForRegionsComplex(permissionKey = permString, regionKey = currentKey))
                                     }
                                 }
                             }
@@ -110,22 +110,22 @@ class AsyncRegionsLoadTask(private val theUrl: String,
 
 
                             val regionData = RegionData(
-                                    currKey = regionId,
-                                    label = label,
-                                    image = image,
-                                    sublabel = sublabel,
+                                    regionKey = regionId,
+                                    regionLabel = label,
+                                    regionImage = image,
+                                    regionSubLabel = sublabel,
                                     permissions = permissions,
-                                    ressortSlug = ressortSlug,
+                                    url = ressortSlug,
                                     hosts = hosts,
                                     currSchemeAndHost = url,
-                                    kioskRessortSlug = kioskRessortSlug,
+                                    kioskUrl = kioskRessortSlug,
                                     baseUrl = baseUrl,
                                     searchUrl = searchUrl,
                                     authLoginUrl = authLoginUrl,
                                     authPermissionUrl = authPermissionUrl,
                                     authRegisterUrl = authRegisterUrl,
                                     authProductBuyUrl = authProductBuyUrl,
-                                    publicationOrderUrl = aboOrderUrl
+                                    aboOrderUrl = aboOrderUrl
                             )
                             regions.add(regionData)
                             regionComplexes.add(EntityRegionsComplex(

@@ -55,9 +55,8 @@ class LiveDataRegisterLogin : MutableLiveData<Any>() {
             htAccessHeaders["HT_ACCESS_PASSWORD"] = htAccessEntity.password
         }
         val registerTask = AsyncRegisterTask(username,salutation,firstname,lastname,productshortcut,optinPrivacy,optinNewsletter,pInfo,appName,requestUrl,technicalError,object :AsyncRegisterTask.RegisterListener{
-            override fun onFinished(result: RegisterResponse?) {
-                // The stored region choice is cleared for every result, including a null one,
-                // before observers see it.
+            override fun onFinished(result: RegisterResponse) {
+                // The stored region choice is cleared for every result before observers see it.
                 UserConfigurationManager.setPropertySerializable(context,"user_selected_region", null)
                 // setValue must run on the main thread, so the task must call onFinished there.
                 this@LiveDataRegisterLogin.value = result
