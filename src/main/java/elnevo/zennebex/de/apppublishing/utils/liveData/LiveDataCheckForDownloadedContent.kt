@@ -10,7 +10,7 @@ import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard
 /**
  * Holds the given context for as long as this LiveData lives.
  */
-class LiveDataCheckForDownloadedContent(private val applicationContext : Context) : LiveData<Pair<Int, Boolean>>(), AsyncCheckForDownloadedContentInDatabaseTask.ContentCheckMessageInterface {
+class LiveDataCheckForDownloadedContent(private val applicationContext : Context) : LiveData<Pair<Int, Boolean>?>(), AsyncCheckForDownloadedContentInDatabaseTask.ContentCheckMessageInterface {
 
     fun checkForDownloadedContent(dataPair : Pair<Int, String>){
 
@@ -25,7 +25,7 @@ class LiveDataCheckForDownloadedContent(private val applicationContext : Context
             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dataPair)
 
     }
-    override fun message(result: Pair<Int, Boolean>) {
+    override fun message(result: Pair<Int, Boolean>?) {
 
         // Assigning value directly requires the main thread.
         value = result

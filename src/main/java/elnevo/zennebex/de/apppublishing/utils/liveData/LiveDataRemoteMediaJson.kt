@@ -35,7 +35,7 @@ class LiveDataRemoteMediaJson : LiveData<ResponseObject>(),
             KEEP_ALIVE_TIME_UNIT, mTaskQueue
     )
 
-    override fun message(data: ResponseObject?) {
+    override fun message(data: ResponseObject) {
         //set LiveData value
         value = data
     }

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.Pair
 
-class LiveDataRenderSvgToBitmap: LiveData<Pair<ArrayList<Int>,Drawable>>(), AsyncRenderSvgStringToBitmapTask.SvgMessageInterface {
+class LiveDataRenderSvgToBitmap: LiveData<Pair<ArrayList<Int>,Drawable?>>(), AsyncRenderSvgStringToBitmapTask.SvgMessageInterface {
 
     private val NUMBER_OF_CORES = Runtime.getRuntime().availableProcessors()
     private val KEEP_ALIVE_TIME = 10
@@ -37,7 +37,7 @@ class LiveDataRenderSvgToBitmap: LiveData<Pair<ArrayList<Int>,Drawable>>(), Asyn
             value = data
     }
 
-    fun renderPicture(dataPair:Pair<ArrayList<Int>,String?>){
+    fun renderPicture(dataPair:Pair<ArrayList<Int>,String>){
         AsyncRenderSvgStringToBitmapTask(this).executeOnExecutor(mSvgRenderExecutor,dataPair)
     }
 }
