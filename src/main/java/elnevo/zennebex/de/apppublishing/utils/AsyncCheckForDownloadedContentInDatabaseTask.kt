@@ -236,7 +236,7 @@ class AsyncCheckForDownloadedContentInDatabaseTask(private val contentCheckMessa
 
                                 if (imageEntities != null) {
 
-                                    for (imageEntity in imageEntities) {
+                                    for (imageEntity in imageEntities.filterNotNull()) {
 
                                         if (imageEntity.imageLocalPath != "") {
 

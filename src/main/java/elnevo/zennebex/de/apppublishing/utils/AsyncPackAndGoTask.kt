@@ -59,7 +59,7 @@ internal class AsyncPackAndGoTask(
             // The raw JSON is cached under the full URL, output parameter included, and only if it
             // parses.
             responseObject?.let { responseObject_ ->
-                database.daoContentTable().insertEntityContent(listOf(EntityContent(null, url.toString(), json)))
+                database.daoContentTable().insertEntityContent(mutableListOf(EntityContent(null, url.toString(), json)))
                 startTaskByNavigation(responseObject_.dataObject)
             }
         }
@@ -134,7 +134,7 @@ internal class AsyncPackAndGoTask(
             }
             content?.let {
                 JSONParser.transformJsonToDataObject(it)?.let { it_ ->
-                    database.daoContentTable().insertEntityContent(listOf(EntityContent(null, cacheUriFinal.toString(), it)))
+                    database.daoContentTable().insertEntityContent(mutableListOf(EntityContent(null, cacheUriFinal.toString(), it)))
                     it_.dataObject?.let { data ->
                         data.children?.forEach { child ->
                             child.meta?.let { newMeta ->

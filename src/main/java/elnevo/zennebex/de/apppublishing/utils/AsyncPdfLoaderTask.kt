@@ -60,7 +60,7 @@ class AsyncPdfLoaderTask(private val mUrl: String,
         // mDirToSave is still written.
         if(!hasBeenCancelled){
             database.daoPdfTable().insertEntityPdf(
-                    listOf(
+                    mutableListOf(
                             EntityPdf(null,
                                     mDirToSave,
                                     publishDate,
