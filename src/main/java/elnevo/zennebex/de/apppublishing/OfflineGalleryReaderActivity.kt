@@ -154,7 +154,7 @@ class OfflineGalleryReaderActivity : BaseActivity() {
         // Results of any other type are ignored. baseUrl and metrics are set before setData so
         // they are in place when the data arrives.
         if (result is ResponseObject) {
-            adapter.baseUrl = regionBaseUrl
+            adapter.setBaseUrl(regionBaseUrl)
             /**
              * Get the display metrics
              */
@@ -162,7 +162,7 @@ class OfflineGalleryReaderActivity : BaseActivity() {
             val wm = windowManager
             wm.defaultDisplay.getMetrics(display_metrics)
 
-            adapter.metrics = display_metrics
+            adapter.setMetrics(display_metrics)
 
             adapter.setData(result)
 

@@ -92,7 +92,7 @@ class OfflineReaderActivity : BaseActivity() {
             }
             this.imageDownloadObserver?.let {
                 // Bound to this activity's lifecycle, so updates stop once it is destroyed.
-                AccessorLiveDataIssueDownloadProgress.getData().observe(this, it)
+                AccessorLiveDataIssueDownloadProgress.data.observe(this, it)
             }
         }
     }
@@ -256,10 +256,10 @@ class OfflineReaderActivity : BaseActivity() {
 
                 // The chooser opens only when pages are loaded and the region yields a non-empty
                 // scheme and host.
-                if (dataToShow.size > 0 && (region?.getCurrSchemeAndHost() ?:"") != "") {
+                if (dataToShow.size > 0 && (region?.currSchemeAndHost ?:"") != "") {
                     val pageChooserIntent = Intent(this, OfflineGalleryPageChooserActivity::class.java)
                     val bundle : Bundle = Bundle()
-                    bundle.putString("base_url", region?.getCurrSchemeAndHost() ?:"")
+                    bundle.putString("base_url", region?.currSchemeAndHost ?:"")
                     bundle.putString("URL", urlToData)
                     pageChooserIntent.putExtras(bundle)
                     startActivityForResult(pageChooserIntent, REQUEST_CODE_PAGE_CHOOSER)

@@ -25,7 +25,7 @@ class OfflinePdfReaderAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         // baseUrl and metrics must be set before pages are created, and later changes do not reach
         // existing fragments.
         val fragment = OfflineReaderFragment.newInstance()
-        fragment.setData(data[position],baseUrl, metrics)
+        fragment.setData(data[position],baseUrl, metrics!!)
         return fragment
     }
 

@@ -60,7 +60,7 @@ class LiveDataIssueExtensionPdfDownloader : MutableLiveData<Triple<Boolean,Strin
     fun cancelDownload(){
         //Clear last
         value = null
-        currentTask?.setHasBeenCancelled(true)
+        currentTask?.hasBeenCancelled = true
     }
 
 
