@@ -225,7 +225,7 @@ class MyDownloadsRefactored : BaseFragment(), MyDownloadsAdapter.OnItemHolderCli
         DatabaseStandard.getInstance(context)?.daoOfflineCacheTable()?.allEntityOfflineCache?.let {
             val sortedHashMap = HashMap<Long, ArrayList<EntityOfflineCache>>()
             dataToShow.clear()
-            for (entityOfflineCache in it) {
+            for (entityOfflineCache in it.filterNotNull()) {
                 // issues are keyed by their release time, PDFs and entries without url by its negation
                 if (entityOfflineCache.offlineUrl != null && !entityOfflineCache.offlineUrl!!.endsWith(".pdf")) {
                     // For example, an issue released at time 1000 ms goes under key 1000 and a PDF
@@ -303,11 +303,11 @@ class MyDownloadsRefactored : BaseFragment(), MyDownloadsAdapter.OnItemHolderCli
                         // deleted.
                         if (offlineUrl != null && deletedDownloadObject!!.region != null) {
                             val user_selected_region = UserConfigurationManager.getPropertySerializable(context, "user_selected_region") as? RegionData
-                            val regionKey = user_selected_region?.getRegionKey() ?: ""//region
-                            val regionSublabel = user_selected_region?.getRegionSubLabel() ?: ""//citys_country
+                            val regionKey = user_selected_region?.regionKey ?: ""//region
+                            val regionSublabel = user_selected_region?.regionSubLabel ?: ""//citys_country
                             // With no selected region, every part falls back to "". The tracking
                             // label and geometry URL are then built from empty parts.
-                            val currSchemeAndHost = user_selected_region?.getCurrSchemeAndHost() ?: ""//scheme and host
+                            val currSchemeAndHost = user_selected_region?.currSchemeAndHost ?: ""//scheme and host
 
                             // The content rows stored under the issue's online URL plus
                             // "_geometry" are removed together with the issue.
