@@ -38,13 +38,13 @@ class FullScreenWebView : AppCompatActivity() {
         // shows the loading indicator while the page is loading
         binding.fullScreenWebViewSwipeRefresh.isRefreshing = true
 
-        val urlLiveData = viewModel.getUrl()
+        val urlLiveData = viewModel.url
         // Empty values are ignored, so nothing loads until a real URL is posted.
         urlLiveData.observe(this,
-            Observer { url -> if (url != "") showData(url) })
+            Observer { url -> if (!url.isNullOrEmpty()) showData(url) })
 
         viewModel.exitUrl.observe(this,
-            Observer { url -> if (url != "") exitUrl = url })
+            Observer { url -> if (!url.isNullOrEmpty()) exitUrl = url })
 
         binding.fullScreenWebViewWebView.settings.javaScriptEnabled = true
         binding.fullScreenWebViewWebView.webViewClient = object : WebViewClient() {
@@ -96,7 +96,7 @@ class FullScreenWebView : AppCompatActivity() {
         val headers = HashMap<String,String>()
         val pref = DatabaseStandard.getInstance(this)
 
-        val userPlain = pref?.daoUser()?.userPlain
+        val userPlain = pref?.daoUser()?.getUserPlain()
         if (userPlain != null){
             // With no selected region, the lookup runs with -1.
             val regionId = userPlain.selected_region ?: -1
@@ -111,7 +111,7 @@ class FullScreenWebView : AppCompatActivity() {
 
         // falls back to the first region, or the base url, when no region is selected
         if (!::currSchemeAndHost.isInitialized){
-            val regions = pref?.daoRegions()?.regions
+            val regions = pref?.daoRegions()?.getRegions()
             currSchemeAndHost = if ((regions?.size ?: 0) > 0) {
                 regions?.get(0)?.currSchemeAndHost ?: baseUrl
             } else {

@@ -642,7 +642,7 @@ open class WebViewPdfReader : BaseActivity() {
                                 val databaseInstance = DatabaseStandard.getInstance(this@WebViewPdfReader)
                                 // Without a user row, region id -1 is looked up, and a missing
                                 // region stores an empty id string.
-                                val regionId = databaseInstance?.daoUser()?.userRegionId ?: -1
+                                val regionId = databaseInstance?.daoUser()?.getUserRegionId() ?: -1
                                 val region = databaseInstance?.daoRegions()?.getRegionById(regionId)
                                 // Inside this callback `url` is the activity's page URL, not
                                 // downloadData["URL"], so the cache row keeps the URL the reader
@@ -762,7 +762,7 @@ open class WebViewPdfReader : BaseActivity() {
         val viewModelCheckForDownloadedContent = ViewModelProviders.of(this).get(ViewModelCheckForDownloadedContent::class.java)
 
         viewModelCheckForDownloadedContent.data.removeObservers(this)
-        viewModelCheckForDownloadedContent.data.observe(this, Observer<Pair<Int, Boolean>> { checkAnswer ->
+        viewModelCheckForDownloadedContent.data.observe(this, Observer<Pair<Int, Boolean>?> { checkAnswer ->
 
             if (checkAnswer != null && modelRequestCode != checkAnswer.first) {
                 return@Observer
