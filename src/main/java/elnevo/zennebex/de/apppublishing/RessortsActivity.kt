@@ -79,8 +79,8 @@ class RessortsActivity : BaseActivity(), ItemClickSupport.OnItemClickListener {
         // being applied again on later launches.
         if (viewModel.getUserConfigItem(RESSORT_DEFAULTS_SET) != "true") {
 
-            val ressortslistefromconfig = viewModel.defaultstoActive
-            adapter.shouldSetDefaultsToActive(viewModel.defaultstoActive)
+            val ressortslistefromconfig = viewModel.getDefaultstoActive() ?: mutableListOf()
+            adapter.shouldSetDefaultsToActive(ressortslistefromconfig)
             // The flag is stored before the database updates below run, so they are not retried on
             // a later launch.
             viewModel.addUserConfigItem(RESSORT_DEFAULTS_SET, "true")
