@@ -19,7 +19,7 @@ class RemoteLayoutInflaterActivity : AppCompatActivity() {
         val remoteUrl: String = intent?.extras?.getString(Constants.BUNDLE_PAYLOAD_REMOTE_LAYOUT_URL, "") ?: ""
         if (remoteUrl != "") {
             // Each non-null view the view model publishes replaces the whole content view.
-            viewModel.layout.observe(this, Observer<View> { if (it != null) { setContentView(it) } } )
+            viewModel.layout.observe(this, Observer<View?> { if (it != null) { setContentView(it) } } )
         }
         super.onCreate(savedInstanceState)
     }
