@@ -262,11 +262,11 @@ class GridViewHolder(
         val viewFront = itemView.findViewById<ViewGroup>(R.id.grid_cell_front_view_container)
 
         if (isBackVisible) {
-            outAnim.target = viewBack
-            inAnim.target = viewFront
+            outAnim.setTarget(viewBack)
+            inAnim.setTarget(viewFront)
         } else {
-            outAnim.target = viewFront
-            inAnim.target = viewBack
+            outAnim.setTarget(viewFront)
+            inAnim.setTarget(viewBack)
         }
         isBackVisible = !isBackVisible
 
@@ -396,7 +396,7 @@ class GridViewHolder(
      * and "48" gives 48 px. A non-numeric size leaves that dimension unchanged. When only one
      * dimension is given, the other becomes WRAP_CONTENT.
      */
-    private fun handleBadges(badges: ArrayList<HashMap<String, BadgeJsonObject?>>, attachedToCell: Boolean) {
+    private fun handleBadges(badges: List<Map<String, BadgeJsonObject?>>, attachedToCell: Boolean) {
 
         for (map in badges) {
             for ((mediaId, badgeMeta) in map) {
