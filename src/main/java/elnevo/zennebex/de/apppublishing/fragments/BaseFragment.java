@@ -23,14 +23,34 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+
 /**
  * Base of the app's fragments: loads JSON through ViewModelLoadJson and hands every result to
  * handleFetchedJson; holds the data object a fragment shows (argument "data" or setData).
  */
-public class BaseFragment extends Fragment {
+public class BaseFragment extends Fragment implements CoroutineScope {
 
     private ViewModelLoadJson jsonLoader;
     private DataObjectRefactored data;
+    private final CoroutineScope scope = CoroutineScopeKt.MainScope();
+
+    /**
+     * Coroutines launched on the fragment run on the main thread and are cancelled in onDestroy.
+     */
+    @NonNull
+    @Override
+    public CoroutineContext getCoroutineContext() {
+        return scope.getCoroutineContext();
+    }
+
+    @Override
+    public void onDestroy() {
+        CoroutineScopeKt.cancel(scope, null);
+        super.onDestroy();
+    }
 
     /**
      * loadType: 0 cached only, 1 remote only, any other value both; returnType: 0 String,
