@@ -46,7 +46,7 @@ class KioskArchiveViewHolder(view: View, private val iconCheck: Bitmap?) :
      * @param requestedResolution Requested resolution of the image
      * @param onlyScale           Passed on when building the image url
      */
-    override fun loadBitmap(
+    public override fun loadBitmap(
         url: String?,
         mImageView: ImageView?,
         requestedResolution: String?,
