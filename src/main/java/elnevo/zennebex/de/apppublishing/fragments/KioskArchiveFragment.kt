@@ -127,7 +127,7 @@ class KioskArchiveFragment: BaseFragment(), KioskArchiveAdapter.OnItemHolderClic
         for (key in permissionKeys) if (!permissionKeys.contains(key)) permissionKeys.add(key)
 
         //check the user permission
-        val hasPermission = viewModel.checkUserPermissions(null)
+        val hasPermission = viewModel.checkUserPermissions(emptyList())
         val selectedRegion = UserConfigurationManager.getPropertySerializable(activity as Context, "user_selected_region") as? RegionData
         // The debug login flag skips the subscription redirect even without permission.
         if(!hasPermission && !resources.getBoolean(R.bool.enable_debug_login)) {
@@ -237,7 +237,7 @@ class KioskArchiveFragment: BaseFragment(), KioskArchiveAdapter.OnItemHolderClic
         })
     }
 
-    override fun onItemHolderClicked(dataObjectRefactored: DataObjectRefactored?, downloadState: Int?) {
+    override fun onItemHolderClicked(dataObjectRefactored: DataObjectRefactored, downloadState: Int?) {
         if(dataObjectRefactored != null && dataObjectRefactored.meta != null){
             val type = dataObjectRefactored.meta?.type
             val currSchemeAndHost = DatabaseStandard.getInstance(context)?.daoUrlTable()?.getUrlWithKey("currSchemeAndHost")?.value
@@ -370,7 +370,7 @@ class KioskArchiveFragment: BaseFragment(), KioskArchiveAdapter.OnItemHolderClic
         // The observer is registered only while none is active. It is removed, and the value
         // cleared, once a download finishes.
         if(!issueDownloadProgress.data.hasActiveObservers()){
-            issueDownloadProgress.data.observe(this, androidx.lifecycle.Observer { dataPoint: Triple<Boolean, String, String>? ->
+            issueDownloadProgress.data.observe(this, androidx.lifecycle.Observer { dataPoint: Triple<Boolean, String, String?>? ->
                 if(dataPoint != null) {
                     val keepListening = dataPoint.first
                     val message = dataPoint.second

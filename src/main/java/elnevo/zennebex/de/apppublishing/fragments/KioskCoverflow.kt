@@ -104,7 +104,7 @@ class KioskCoverflow : BaseFragment(), CoverflowRecyclerAdapter.OnItemHolderClic
 	 * ends the click silently. Download state 4 is what this fragment sets after a finished
 	 * download and 1 after a delete.
 	 */
-	override fun onItemHolderClicked(dataObject: DataObjectRefactored?, downloadState: Int?) {
+	override fun onItemHolderClicked(dataObject: DataObjectRefactored, downloadState: Int?) {
 		val meta = dataObject?.meta ?: return
 		val regionData: RegionData? =
 			UserConfigurationManager.getPropertySerializable(context, "user_selected_region") as? RegionData
@@ -1083,7 +1083,7 @@ class KioskCoverflow : BaseFragment(), CoverflowRecyclerAdapter.OnItemHolderClic
 			}
 		}
 
-		val isLoggedIn = viewModel.checkUserPermissions(null)
+		val isLoggedIn = viewModel.checkUserPermissions(emptyList())
 		val debugEnableLogin = resources.getBoolean(R.bool.enable_debug_login)
 		if (!isLoggedIn && !debugEnableLogin) {
 			val subscriptionExpirationStartExtras = Bundle()
@@ -1162,8 +1162,8 @@ class KioskCoverflow : BaseFragment(), CoverflowRecyclerAdapter.OnItemHolderClic
 		// the first adapter exists are dropped.
 		AccessorLiveDataIssueDownloadProgress.data.observe(
 			viewLifecycleOwner,
-			object : Observer<Pair<String?, HashMap<String, Int>?>?> {
-				override fun onChanged(urlMapToDownloadProgress: Pair<String?, HashMap<String, Int>?>?) {
+			object : Observer<Pair<String, HashMap<String, Int>?>?> {
+				override fun onChanged(urlMapToDownloadProgress: Pair<String, HashMap<String, Int>?>?) {
 					if (mAdapter != null) {
 						mAdapter!!.notifyItemWithDownloadData(discreteScrollView, urlMapToDownloadProgress!!)
 					}
