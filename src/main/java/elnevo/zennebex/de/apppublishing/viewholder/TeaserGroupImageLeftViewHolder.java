@@ -20,7 +20,7 @@ import pridano.zennebex.de.datalibrary.data.DataObjectMetaRefactored;
 import pridano.zennebex.de.datalibrary.data.DataObjectRefactored;
 
 import java.util.ArrayList;
-import java.util.Map;
+import java.util.HashMap;
 
 public class TeaserGroupImageLeftViewHolder extends BaseViewHolder {
 
@@ -248,7 +248,7 @@ public class TeaserGroupImageLeftViewHolder extends BaseViewHolder {
 
                             // The tracked title is read from the headline view at click time, so
                             // it reflects whatever that view shows then.
-                            Map<String, String> map = AppHelper.createAnalyticsMap("", headlineTeaserOneTextView.getText().toString(), metaTeaserOne.getUrl());
+                            HashMap<String, String> map = AppHelper.createAnalyticsMap("", headlineTeaserOneTextView.getText().toString(), metaTeaserOne.getUrl());
                             TrackingManager.getInstance().trackEvent(v.getContext(), "double_teaser_click", map);
 
                             startActivity(v, metaTeaserOne.getUrl(), metaTeaserOne.getSource_type());
@@ -319,7 +319,7 @@ public class TeaserGroupImageLeftViewHolder extends BaseViewHolder {
                                 public void onClick(View v) {
                                     containerTwo.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
-                                    Map<String, String> map = AppHelper.createAnalyticsMap("", headlineTeaserTwoTextView.getText().toString(), metaTeaserTwo.getUrl());
+                                    HashMap<String, String> map = AppHelper.createAnalyticsMap("", headlineTeaserTwoTextView.getText().toString(), metaTeaserTwo.getUrl());
                                     TrackingManager.getInstance().trackEvent(v.getContext(), "double_teaser_click", map);
 
                                     startActivity(v, metaTeaserTwo.getUrl(), metaTeaserTwo.getSource_type());

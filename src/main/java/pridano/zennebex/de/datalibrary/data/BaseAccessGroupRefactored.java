@@ -22,6 +22,10 @@ public class BaseAccessGroupRefactored {
         this.name = name;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }
