@@ -27,9 +27,9 @@ public class CustomObjectInputStream extends ObjectInputStream {
         // data must therefore match the classes in the data.old package.
         ObjectStreamClass osc = super.readClassDescriptor();
         if (osc.getName().startsWith("de.zennebex.apppublishing.utils.cache.")) {
-            return ObjectStreamClass.lookup(Class.forName(osc.getName().replace("de.zennebex.apppublishing.utils.cache.", "elnevo.zennebex.de.apppublishing.data.old.")));
+            return ObjectStreamClass.lookup(Class.forName(osc.getName().replace("de.zennebex.apppublishing.utils.cache.", "pridano.zennebex.de.datalibrary.data.old.")));
         } else if (osc.getName().startsWith("de.zennebex.apppublishing.utils.data")) {
-            return ObjectStreamClass.lookup(Class.forName(osc.getName().replace("de.zennebex.apppublishing.utils.data.", "elnevo.zennebex.de.apppublishing.data.old.")));
+            return ObjectStreamClass.lookup(Class.forName(osc.getName().replace("de.zennebex.apppublishing.utils.data.", "pridano.zennebex.de.datalibrary.data.old.")));
         }
         return osc;
     }
