@@ -33,7 +33,6 @@ public class DatabaseModuleTest {
         assertEquals("https://news.example/issue", row.getOnlineUrl());
         assertEquals(released, row.getReleaseDate());
         assertEquals("regular", row.getType());
-        db.close();
     }
 
     @Test
@@ -45,6 +44,5 @@ public class DatabaseModuleTest {
         db.daoMediaTable().updateLocalPathWithName("paywall", "/cache/paywall.png");
 
         assertEquals("/cache/paywall.png", db.daoMediaTable().getEntityWithTypeAndName("paywall", "icon").getLocalPath());
-        db.close();
     }
 }
