@@ -18,7 +18,7 @@ class ArticleItemViewHolder(var binding: PagesArticleViewHolderBinding) : Recycl
     binding.articleHeadline.text = String.format(
       Locale.GERMANY,
       itemView.resources.getString(R.string.article_placeholder_string),
-      dataToShow.getHeadline()
+      dataToShow.headline
     )
     //initialize font for headline
     binding.articleHeadline.typeface = FontManager.instance?.getNavigationTextFont()

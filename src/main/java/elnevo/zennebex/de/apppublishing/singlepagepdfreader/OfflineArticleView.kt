@@ -86,13 +86,13 @@ class OfflineArticleView : BaseActivity(), OnBottomBarItemClickedListener,OnBott
         })
         //get Geometry Data, also, get Articles
         viewModel.getGeometryData(geometryUrl)
-        viewModel.get_geometryData().observe(this, Observer { entityContent ->
+        viewModel._geometryData.observe(this, Observer { entityContent ->
             if(entityContent != null){
                 viewModel.parseGeometryData(entityContent.json)
             }
         })
         //get parsed data
-        viewModel.get_parsedGeometryAndArticles().observe(this, Observer { pageItems ->
+        viewModel._parsedGeometryAndArticles.observe(this, Observer { pageItems ->
             if(pageItems != null){
                 geometryData.clear()
                 geometryData.addAll(pageItems)

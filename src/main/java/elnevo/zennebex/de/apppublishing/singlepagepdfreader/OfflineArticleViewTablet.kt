@@ -70,7 +70,7 @@ class OfflineArticleViewTablet : BaseActivity(), OnBottomBarItemClickedListener,
             }
         })
         viewModel.getGeometryData(geometryUrl)
-        viewModel.get_geometryData().observe(this, object:Observer<EntityContent>
+        viewModel._geometryData.observe(this, object:Observer<EntityContent>
         {
             override fun onChanged(t: EntityContent?)
             {
@@ -80,7 +80,7 @@ class OfflineArticleViewTablet : BaseActivity(), OnBottomBarItemClickedListener,
                 }
             }
         })
-        viewModel.get_parsedGeometryAndArticles().observe(this, object : Observer<List<PageItem>>
+        viewModel._parsedGeometryAndArticles.observe(this, object : Observer<List<PageItem>>
         {
             override fun onChanged(t: List<PageItem>?)
             {

@@ -96,7 +96,7 @@ class OfflinePageListAdapter() :RecyclerView.Adapter<BaseViewHolder>() {
                 if (position < pageData.size){
                     holder.setPageData(pageData[position])
                 }
-                holder.setClickable(clickable)
+                holder.clickable = clickable
             }
         }
         // Position is always in range, because getItemCount counts dataToShow.

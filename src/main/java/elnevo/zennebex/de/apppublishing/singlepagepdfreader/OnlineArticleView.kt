@@ -81,7 +81,7 @@ class OnlineArticleView : BaseActivity(), OnBottomBarItemClickedListener, OnBott
         // Without a region from the user, the first stored region's scheme and host is used. With
         // no regions, the "base" URL entry is used, which is empty if that entry is absent.
         if (!this::currSchemeAndHost.isInitialized) {
-            val regions = db?.daoRegions()?.regions
+            val regions = db?.daoRegions()?.getRegions()
             if ((regions?.size ?: 0) > 0) {
                 val region = regions?.get(0)?.currSchemeAndHost
                 basePath = region ?: basePath
@@ -98,12 +98,12 @@ class OnlineArticleView : BaseActivity(), OnBottomBarItemClickedListener, OnBott
         geometryUrl = "${offlineUrl.removeRange(offlineUrl.lastIndexOf('/'), offlineUrl.length)}_geometry"
 
         viewModel.getGeometryData(geometryUrl)
-        viewModel.get_geometryData().observe(this, Observer { it ->
+        viewModel._geometryData.observe(this, Observer { it ->
             if (it != null) {
                 viewModel.parseGeometryData(it.json)
             }
         })
-        viewModel.get_parsedGeometryAndArticles().observe(this, Observer { it ->
+        viewModel._parsedGeometryAndArticles.observe(this, Observer { it ->
             if (it != null) {
                 geometryData.clear()
                 geometryData.addAll(it)

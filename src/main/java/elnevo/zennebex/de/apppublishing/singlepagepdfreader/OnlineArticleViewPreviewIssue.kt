@@ -28,10 +28,10 @@ class OnlineArticleViewPreviewIssue : BaseActivity(), OnBottomBarItemClickedList
 
         // sourceType "back" is the value onAction matches to close the screen.
         val backItem = BottomBarItem(
-            labelText = "Zurück", icon = "arrow_right_default", sourceType = "back", type="button",
-            flexGrow = "-2"
+            title = "Zurück", iconUrl = "arrow_right_default", sourceType = "back", type="button",
+            width = "-2"
         )
-        val spaceItem = BottomBarItem(labelText = "space", icon = "", sourceType = "space", type = "space", flexGrow = "flex")
+        val spaceItem = BottomBarItem(title = "space", iconUrl = "", sourceType = "space", type = "space", width = "flex")
         // the bottom bar mode depends on whether the device is a tablet
         if (AppUtils.isTablet(this@OnlineArticleViewPreviewIssue)) {
             binding.bottomBar.setMode(1)

@@ -258,7 +258,7 @@ class PreviewIssueActivity : BaseActivity(), OnBottomBarItemClickedListener, OnB
             val pagesJSON = it.children?.get(0)?.children ?: ArrayList()
             dataToShow.addAll(pagesJSON)
             if(pagesJSON.size > 0){
-                val regionID = DatabaseStandard.getInstance(this@PreviewIssueActivity)?.daoUser()?.userRegionId ?: -1
+                val regionID = DatabaseStandard.getInstance(this@PreviewIssueActivity)?.daoUser()?.getUserRegionId() ?: -1
                 // Without a stored user region (-1, also when the database or user is missing),
                 // the pager and indicator stay empty.
                 if (regionID > -1) { // Region selected in Database, proceeding to regionalize

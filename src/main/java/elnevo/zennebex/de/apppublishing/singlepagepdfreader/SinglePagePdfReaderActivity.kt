@@ -150,7 +150,7 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
     viewModel = ViewModelProvider(this).get(SinglePagePdfReaderViewModel::class.java)
     // The tutorial step is read back from the ViewModel, so the flow continues after the activity
     // is recreated.
-    tutorialStep = viewModel.getCurrentTutorialStep()
+    tutorialStep = viewModel.currentTutorialStep
     // The display frame captured at creation is excluded from system gestures on the pager, so
     // horizontal page swipes are not taken as edge gestures.
     ViewCompat.setSystemGestureExclusionRects(
@@ -167,7 +167,7 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
         // This first listener records the page and saves it in the ViewModel, which the scroll at
         // creation restores. The second listener handles the indicator and ads.
         currentlyVisiblePage = adapterPosition
-        viewModel.setCurrentlyShownPage(adapterPosition)
+        viewModel.currentlyShownPage = adapterPosition
       }
     })
 
@@ -221,12 +221,12 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
     })
     recyclerAdapter.setMainPdfUrl(offlineUrl)
     recyclerAdapter.isInLandscapeMode(isLandsscape)
-    viewModel.getIssueDownloadProgress().observe(this,
+    viewModel.issueDownloadProgress.observe(this,
         Observer { data: String? ->
           updateProgress(data)
         }
     )
-    AccessorLiveDataIssueDownloadProgress.getData().observe(this, Observer { pair ->
+    AccessorLiveDataIssueDownloadProgress.data.observe(this, Observer { pair ->
       if (pair.first == offlineUrl) {
         // Events for other issues, or without a map, are ignored.
         val map = pair.second ?: return@Observer
@@ -249,7 +249,7 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
       }
     })
     // Restores the page saved by the first item-changed listener.
-    binding.pagedRecyclerDiscrete.scrollToPosition(viewModel.getCurrentlyShownPage())
+    binding.pagedRecyclerDiscrete.scrollToPosition(viewModel.currentlyShownPage)
 
     recyclerAdapter.setOnZoomStateChanged {
       onZoomStateChanged(it)
@@ -270,17 +270,17 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
       geometryUrl = geometryUrl.removeRange(geometryUrl.lastIndexOf('/'), geometryUrl.count())
     }
     viewModel.getGeometryData("${geometryUrl}_geometry")
-    viewModel.get_geometryData().observe(this, Observer { data ->
+    viewModel._geometryData.observe(this, Observer { data ->
       if (data == null) return@Observer
-      if (data.getJson() != "") {
-        viewModel.parseGeometryData(data.getJson())
+      if (data.json != "") {
+        viewModel.parseGeometryData(data.json)
         // Only the first non-empty geometry JSON is parsed. Removing the observer stops later
         // emissions from parsing again.
-        viewModel.get_geometryData().removeObservers(this@SinglePagePdfReaderActivity)
+        viewModel._geometryData.removeObservers(this@SinglePagePdfReaderActivity)
       }
     })
 
-    viewModel.get_parsedGeometryAndArticles().observe(this, Observer { data ->
+    viewModel._parsedGeometryAndArticles.observe(this, Observer { data ->
       if (data == null) return@Observer
       if (data is ArrayList<*>) {
         // The parsed geometry is used both by the pager and by the tablet page popup.
@@ -292,7 +292,7 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
 
          // Geometry is taken once. It also marks geometryDownloaded, which the page and ressort
          // buttons need before they open anything.
-         viewModel.get_parsedGeometryAndArticles().removeObservers(this@SinglePagePdfReaderActivity)
+         viewModel._parsedGeometryAndArticles.removeObservers(this@SinglePagePdfReaderActivity)
       }
     })
     val fontMgr = FontManager.instance
@@ -300,7 +300,7 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
       binding.pageIndicatorOne.setTypeface(it.getPdfIndicatorCurrentPageFont())
       binding.pageIndicatorTwo.setTypeface(it.getPdfIndicatorAllPagesFont())
     }
-    viewModel.getAdConfig().observe(this, Observer {
+    viewModel.adConfig.observe(this, Observer {
         data: List<EntityAd>? ->
       if (data == null) return@Observer
       if (!data.isNullOrEmpty()) {
@@ -336,7 +336,7 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
   override fun onAction(item: BottomBarItem) {
     // Every bottom bar action is ignored while the tutorial tooltips run.
     if (!tutorialRunning) {
-      when (item.getSourceType()) {
+      when (item.sourceType) {
         "back" -> finish()
         "content_pages" -> {
           // Without parsed geometry there is no page list to show, so a dialog is shown instead.
@@ -580,9 +580,9 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
   }
 
   override fun onBottomBarPopupItemClicked(item: BottomBarPopupItem) {
-    if (item.getAdditionalData()["page_action"] == "open_page") {
+    if (item.additionalData["page_action"] == "open_page") {
       // A missing or non-numeric "page_index" is ignored, but the popup is still dismissed.
-      val page = item.getAdditionalData()["page_index"] as String?
+      val page = item.additionalData["page_index"] as String?
       page?.let {
         try {
           val targetPageInt = it.toInt()
@@ -596,8 +596,8 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
         // don't forget to dismiss the popupView here
         currentlyVisiblePopupView?.dismiss()
       }
-    } else if (item.getAdditionalData()["page_action"] == "open_article") {
-      var offlineData = item.getAdditionalData()["offline_data"] as String? ?: ""
+    } else if (item.additionalData["page_action"] == "open_article") {
+      var offlineData = item.additionalData["offline_data"] as String? ?: ""
       val intent = Intent()
       // When online, the online view is used on every device. When offline, the tablet or phone
       // offline view is picked.
@@ -616,10 +616,10 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
       intent.putExtras(Bundle().apply {
         putString("offline_data", offlineData)
         putString("offline_url", offlineUrl)
-        putString("URL", item.getAdditionalData()["URL"] as String?)
+        putString("URL", item.additionalData["URL"] as String?)
         putString(
             "page_index",
-            item.getAdditionalData()["page_index"] as String?
+            item.additionalData["page_index"] as String?
         )
       })
       // The article view shares the page chooser request code. If it returns RESULT_OK with a
@@ -683,9 +683,9 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
       tutorialRunning = true
       // The tutorial starts at step one and page clicks are off until the last tooltip is
       // dismissed.
-      recyclerAdapter.setClickable(false)
+      recyclerAdapter.clickable = false
       tutorialStep = TUTORIAL_STEP_ONE
-      viewModel.setCurrentTutorialStep(tutorialStep)
+      viewModel.currentTutorialStep = tutorialStep
       startTutorialFlow()
     } else if (requestCode == REQUEST_CODE_TUTORIAL && resultCode == Activity.RESULT_CANCELED) {
       // Cancelling the tutorial marks it as run, so it is not offered again. Any other result
@@ -814,7 +814,7 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
                 override fun onDismiss(tooltip: SimpleTooltip) {
                   tutorialStep = TUTORIAL_STEP_FIVE
                   tutorialRunning = false
-                  recyclerAdapter.setClickable(true)
+                  recyclerAdapter.clickable = true
                   viewModel.addUserConfigItem(TUTORIAL_RAN, "true")
                 }
 
@@ -822,7 +822,7 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
           tooltip.show()
         }
       }
-      viewModel.setCurrentTutorialStep(tutorialStep)
+      viewModel.currentTutorialStep = tutorialStep
   }
 
   internal fun loadAd(id: String, unitId: String) {
