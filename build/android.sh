@@ -7,7 +7,7 @@
 #  3. one R per library package, names from its R.txt, values from the app's R.txt;
 #  4. aapt2: each feature resource package (src/<feature>/res) with the ids of its committed R.java; any
 #     difference fails the build;
-#  5. target/android/src: src/main/java less build/excluded-sources.txt, stubs/java and the R classes.
+#  5. target/android/src: src/main/java, stubs/java and the R classes.
 # `build/android.sh res` does steps 2-4 only, into target/android-check (a check while resources are written).
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -133,8 +133,5 @@ EOF
 # 5. the sources Maven compiles
 rm -rf "$A/src"; mkdir -p "$A/src"
 cp -a src/main/java/. "$A/src/"
-sed -e 's/#.*//' -e 's/[[:space:]]*$//' build/excluded-sources.txt | { grep . || true; } | while read -r p; do
-  rm "$A/src/$p"
-done
 [ -d stubs/java ] && cp -a stubs/java/. "$A/src/"
 cp -a "$A/gen/." "$A/src/"
