@@ -9,23 +9,38 @@ import com.google.firebase.FirebaseApp;
 
 import elnevo.zennebex.de.apppublishing.ManifestProviders;
 
+import java.lang.reflect.Field;
+
+import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
+
 /**
  * Robolectric starts this in place of the manifest's CustomApplication (its Test-prefix rule). It first
  * does the platform's part that Robolectric leaves out: it creates the manifest's content providers, as
  * Android does before Application.onCreate (FirebaseInitProvider is one of them). Firebase's sessions
  * client binds a service in another process, which Robolectric cannot give it, so the library's own
- * setting switches sessions off here.
+ * setting switches sessions off here. Each test is a new process: the Dagger components and the database
+ * that an earlier test's application built are forgotten.
  */
 public class TestCustomApplication extends CustomApplication {
+    private static final String[] DAGGER_WRAPPERS = {"pridano.zennebex.de.datalibrary", "elnevo.zennebex.de.apppublishing",
+            "elnevo.zennebex.de.apppublishing.gridlayout", "elnevo.zennebex.de.apppublishing.singlepagepdfreader",
+            "elnevo.zennebex.de.apppublishing.usermanagement", "de.zennebex.remotelayoutinflater"};
+
     @Override
     public void onCreate() {
         FirebaseApp.clearInstancesForTest();
+        DatabaseStandard.Companion.destroyInstance();
         ApplicationInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo;
         if (info.metaData == null) {
             info.metaData = new Bundle();
         }
         info.metaData.putBoolean("firebase_sessions_enabled", false);
         try {
+            for (String wrapper : DAGGER_WRAPPERS) {
+                Field component = Class.forName(wrapper + ".dagger.DaggerWrapper").getDeclaredField("component");
+                component.setAccessible(true);
+                component.set(null, null);
+            }
             ManifestProviders.install(this);
         } catch (Exception e) {
             throw new IllegalStateException(e);
