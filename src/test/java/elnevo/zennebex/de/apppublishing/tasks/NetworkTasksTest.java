@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -87,5 +89,20 @@ public class NetworkTasksTest {
         }
         assertEquals(List.of(67), whats);
         assertEquals("{\"areas\":[]}", result.getString("geometry_data"));
+    }
+
+    @Test
+    public void jsonStoredThroughTheProviderByTheRemoteLoaderIsReadBackByTheLocalLoader() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        String url;
+        try (LocalServer server = new LocalServer(200, "{\"rows\":[]}")) {
+            url = server.url("/api/page/start");
+            new AsyncLoadJsonFromRemoteTask(handler, url, resolver, 0, false, "GET", "", 1, "", new HashMap<>(), new HashMap<>())
+                    .execute().get();
+        }
+        new AsyncLoadJsonLocallyTask(handler, url, resolver, 0, 1).execute().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("{\"rows\":[]}", data.get(data.size() - 1).getString("json"));
+        assertEquals(0, data.get(data.size() - 1).getInt("download_type"));
     }
 }
