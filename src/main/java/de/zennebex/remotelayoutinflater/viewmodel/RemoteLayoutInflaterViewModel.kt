@@ -41,7 +41,8 @@ class RemoteLayoutInflaterViewModel(application: Application):AndroidViewModel(a
 
         mScope.launch {
 
-            RemoteLayoutInflater.instance.inflate(getApplication(),"",layoutDescriptionKey)
+            val json = repo.getContentJsonGeneric(remoteUrl, HashMap(), "", String::class.java) ?: ""
+            _layout.postValue(RemoteLayoutInflater.instance.inflate(getApplication(), json, layoutDescriptionKey))
 
         }
 
