@@ -18,6 +18,7 @@ import elnevo.zennebex.de.apppublishing.viewholder.FeedbackViewHolder
 import elnevo.zennebex.de.apppublishing.viewholder.GalleryViewHolder
 import elnevo.zennebex.de.apppublishing.viewholder.LocationViewHolder
 import elnevo.zennebex.de.apppublishing.viewholder.ParallaxScrollingImageViewHolder
+import elnevo.zennebex.de.apppublishing.viewholder.SliderViewHolder
 import elnevo.zennebex.de.apppublishing.viewholder.VimeoVideoViewHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -39,6 +41,7 @@ import java.nio.file.Paths
 
 /** Jobs 37 to 41 and 43 of issue 16: the media page's rows (a content page of the stand-in) as ContentActivity shows them. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h6000dp")
 class MediaJobsTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: StandInServer
@@ -55,7 +58,9 @@ class MediaJobsTest {
 
     @Test
     fun thePicturesGalleryOpensFromItsPictureAndPagesThroughItsImages() {
-        val picture = row<ParallaxScrollingImageViewHolder>(mediaPage(), 0)
+        val list = mediaPage()
+        assertEquals(2, find(row<SliderViewHolder>(list, 6).itemView, ViewPager::class.java)!!.adapter!!.count)
+        val picture = row<ParallaxScrollingImageViewHolder>(list, 0)
         picture.itemView.findViewById<View>(R.id.camera_icon_container).performClick()
         val opened = shadowOf(app).nextStartedActivity
         assertEquals("/api/page/galerie", opened.getStringExtra("URL"))
@@ -73,7 +78,7 @@ class MediaJobsTest {
     @Test
     fun aYoutubeVideoAsksTheYoutubeAppAndAVimeoVideoItsPlayer() {
         val list = mediaPage()
-        val thumbnail = (row<DetailYoutubeViewHolder>(list, 4).itemView as ViewGroup).touchables.first { it is YouTubeThumbnailView }
+        val thumbnail = find(row<DetailYoutubeViewHolder>(list, 4).itemView, YouTubeThumbnailView::class.java)!!
         thumbnail.performClick()
         assertEquals("yt-hafen", shadowOf(app).nextStartedActivity.getStringExtra("video_id"))
         shadowOf(app).checkActivities(true)
@@ -143,6 +148,10 @@ class MediaJobsTest {
         val intent = Intent(app, ContentActivity::class.java).putExtra("URL", "/api/page/mediathek").putExtra("title", "Mediathek")
         return rows(Robolectric.buildActivity(ContentActivity::class.java, intent).setup().get(), R.id.content_recycler_view)
     }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? =
+        if (type.isInstance(view)) type.cast(view)
+        else (0 until ((view as? ViewGroup)?.childCount ?: 0)).firstNotNullOfOrNull { find((view as ViewGroup).getChildAt(it), type) }
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> row(list: RecyclerView, position: Int): T = list.findViewHolderForAdapterPosition(position) as T

@@ -75,7 +75,7 @@ class PluginJobsTest {
         val page = JSONParser.transformJsonToDataObject(File("stubs/server/data/pages/mediathek.json").readText())
         val adapter = ListContentAdapter(null as FragmentManager?, false)
         adapter.setData(page)
-        assertEquals(listOf(9, 2, 42, 7, 37, 36, -1), (0 until adapter.itemCount).map { adapter.getItemViewType(it) })
+        assertEquals(listOf(9, 2, 42, 7, 37, 36, 3, -1), (0 until adapter.itemCount).map { adapter.getItemViewType(it) })
     }
 
     @Test
