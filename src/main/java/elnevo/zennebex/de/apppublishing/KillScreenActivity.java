@@ -154,7 +154,7 @@ public class KillScreenActivity extends BaseActivity {
                 // #################################################################################
                 int id = entityKillScreen != null ? entityKillScreen.hashCode() : -1;
                 Date dateCurrent = Calendar.getInstance().getTime();
-                String datestring = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.GERMAN).format(dateCurrent);
+                String datestring = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMAN).format(dateCurrent);
                 viewModel.addUserConfigItem("killscreen_shown" + id, datestring);
                 // #################################################################################
                 // Starting next activity

@@ -161,8 +161,9 @@ class Repository @Inject constructor(
                     ConfigContract.PurchaseAccessGroupMappingEntry.ACCESSGROUP_ID to it)
             }
         }
-        objects(config.optJSONArray(Constants.JSON_CONSTANT_KILL_SCREEN)).forEach {
-            sql.put(ConfigContract.KillScreenEntry.TABLE_NAME, "version" to it.getString("version"),
+        // A row keeps its _id across config loads: the kill screen's display frequency is stored under it.
+        objects(config.optJSONArray(Constants.JSON_CONSTANT_KILL_SCREEN)).forEachIndexed { index, it ->
+            sql.put(ConfigContract.KillScreenEntry.TABLE_NAME, "_id" to index + 1, "version" to it.getString("version"),
                 "link_url" to it.optString("link_url_android"), "link_title" to it.optString("link_title"),
                 "link_text" to it.optString("text"), "link_active" to it.optInt("link"),
                 "deactivate_app" to it.optInt("deactivate_app"), "display_freq" to it.optString("display_freq"),
