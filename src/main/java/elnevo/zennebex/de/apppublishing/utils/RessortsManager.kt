@@ -4,6 +4,7 @@ import android.content.Context
 
 import pridano.zennebex.de.datalibrary.data.RessortEntity
 import pridano.zennebex.de.datalibrary.data.RessortEntityDatabase
+import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard
 
 /**
  * The user's ressorts in RessortEntityDatabase. The table's row order is the user's order, so every
@@ -14,8 +15,15 @@ object RessortsManager {
 
     private fun database(context: Context) = RessortEntityDatabase.getInstance(context.applicationContext)!!
 
-    fun getUserSortedRessortEntities(context: Context): List<RessortEntity> =
-        database(context).ressortEntityDao().getAllRessortEntities()
+    /**
+     * The user's stored ressorts, followed by the config's ressorts the user has not stored yet.
+     */
+    fun getUserSortedRessortEntities(context: Context): List<RessortEntity> {
+        val stored = database(context).ressortEntityDao().getAllRessortEntities()
+        val fromConfig = DatabaseStandard.getInstance(context.applicationContext)?.daoPushRessort()?.getAllPushRessorts()
+            .orEmpty().filterNotNull().filter { config -> stored.none { it.ressortId == config.key } }
+        return stored + fromConfig.map { RessortEntity(it.key, it.value, it.defaultActive.toBoolean()) }
+    }
 
     /**
      * Replaces the entity with the same ressortId in place, or appends it when there is none.
