@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import elnevo.zennebex.de.apppublishing.databinding.ActivitySplashRefactoredBinding
 import elnevo.zennebex.de.apppublishing.utils.AppUtils
+import elnevo.zennebex.de.apppublishing.utils.TopicsManager
 import elnevo.zennebex.de.apppublishing.utils.contracts.ConfigContract
 import elnevo.zennebex.de.apppublishing.utils.viewModel.SplashActivityRepositoryViewModel
 import elnevo.zennebex.de.apppublishing.utils.viewModel.ViewModelDeleteIssueOrPdf
@@ -78,6 +79,13 @@ class SplashActivity : AppCompatActivity() {
         viewModel.getSettings()
         viewModel.fetchRegions()
         viewModel.registerForFirebaseMessagingSegments()
+        TopicsManager.getInstance(this).let { topics ->
+            if (getSharedPreferences("topicsPreferences", MODE_PRIVATE).getBoolean(Constants.TOPICS_FIRST_RUN_BOOLEAN_KEY, true)) {
+                topics.initializeInitialTopics(this)
+            }
+            topics.updateOSVersion(this)
+            topics.setTopicForLastUsage(this)
+        }
         viewModel.migrationError.observe(this, Observer { error ->
             if (error != "") Toast.makeText(this, error, Toast.LENGTH_LONG).show()
         })
