@@ -19,7 +19,8 @@ import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
  * Android does before Application.onCreate (FirebaseInitProvider is one of them). Firebase's sessions
  * client binds a service in another process, which Robolectric cannot give it, so the library's own
  * setting switches sessions off here. Each test is a new process: the Dagger components and the database
- * that an earlier test's application built are forgotten.
+ * that an earlier test's application built are forgotten, and the database is bound to this application at
+ * once, so that IO work an earlier test left running cannot re-open that test's database for this one.
  */
 public class TestCustomApplication extends CustomApplication {
     private static final String[] DAGGER_WRAPPERS = {"pridano.zennebex.de.datalibrary", "elnevo.zennebex.de.apppublishing",
@@ -30,6 +31,7 @@ public class TestCustomApplication extends CustomApplication {
     public void onCreate() {
         FirebaseApp.clearInstancesForTest();
         DatabaseStandard.Companion.destroyInstance();
+        DatabaseStandard.Companion.getInstance(this);
         ApplicationInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo;
         if (info.metaData == null) {
             info.metaData = new Bundle();
