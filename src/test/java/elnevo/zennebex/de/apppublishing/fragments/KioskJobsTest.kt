@@ -1,0 +1,190 @@
+package elnevo.zennebex.de.apppublishing.fragments
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.RecyclerView
+
+import elnevo.zennebex.de.apppublishing.ContentService
+import elnevo.zennebex.de.apppublishing.MainContentActivity
+import elnevo.zennebex.de.apppublishing.R
+import elnevo.zennebex.de.apppublishing.SimplePdfReader
+import elnevo.zennebex.de.apppublishing.SubscriptionExpirationActivity
+import elnevo.zennebex.de.apppublishing.usermanagement.RegisterLoginViewModel
+import elnevo.zennebex.de.apppublishing.utils.liveData.AccessorLiveDataIssueDownloadProgress
+import elnevo.zennebex.de.apppublishing.utils.viewModel.KioskArchiveViewModel
+import elnevo.zennebex.de.apppublishing.utils.viewModel.RegionPickerActivityViewModel
+
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
+
+import pridano.zennebex.de.datalibrary.Repository
+import standin.StandInServer
+
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+
+import java.io.File
+import java.net.URLEncoder
+import java.nio.file.Files
+import java.nio.file.Paths
+import java.security.MessageDigest
+
+/**
+ * The e-paper side as the main screen hosts it: kiosk, archive and downloads, on the stand-in server.
+ */
+@OptIn(DelicateCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class KioskJobsTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var server: StandInServer
+    private lateinit var repo: Repository
+    private lateinit var main: MainContentActivity
+
+    @Before
+    fun start() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        server = StandInServer.start(8480, Paths.get("stubs/server/data"))
+        repo = KioskArchiveViewModel(app).repo
+        call { repo.getConfig(app.getString(R.string.base_url), app.getString(R.string.url_app_entry_point)) }
+        call { repo.getRegionData("", "") }
+        val service = Robolectric.buildService(ContentService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ContentService::class.java), service.onBind(Intent()))
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun kioskShowsTheRegionsIssuesAndARegularOneOpensTheReaderAsTheServiceFetchesIt() {
+        val kiosk = kioskOfAPayingUser()
+        val picker = kiosk.requireView().findViewById<RecyclerView>(R.id.picker)
+        assertEquals(3, picker.adapter!!.itemCount)
+        val progress = ArrayList<String>()
+        AccessorLiveDataIssueDownloadProgress.data.observeForever { progress.add(it.first) }
+
+        val reader = click(picker, 1)
+        assertEquals("elnevo.zennebex.de.apppublishing.singlepagepdfreader.SinglePagePdfReaderActivity", reader.component!!.className)
+        val offlineUrl = "http://localhost:8480/epaper/nord-heute/offline_pdf"
+        assertEquals(offlineUrl, reader.getStringExtra("offline_url"))
+        waitFor { progress.contains(offlineUrl) }
+    }
+
+    @Test
+    fun kioskSendsAUserWithoutAccessToTheSubscriptionScreen() {
+        login("leser@epaper.example", "lesen123")
+        host(KioskCoverflow.newInstance("/api/kiosk"))
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(SubscriptionExpirationActivity::class.java.name, next.component!!.className)
+        assertEquals(0, next.getIntExtra("data", -1))
+    }
+
+    @Test
+    fun aSupplementIsDownloadedAndOpenedInThePdfReader() {
+        val picker = kioskOfAPayingUser().requireView().findViewById<RecyclerView>(R.id.picker)
+        val reader = click(picker, 2)
+        assertEquals(SimplePdfReader::class.java.name, reader.component!!.className)
+        assertArrayEquals("%PDF".toByteArray(), File(reader.getStringExtra("localpath")!!).readBytes().copyOf(4))
+    }
+
+    @Test
+    fun archive() {
+        subscribe("abo@epaper.example")
+        login("abo@epaper.example", "abo123")
+        val archive = host(KioskArchiveFragment.newInstance("/api/kiosk"))
+        val list = archive.requireView().findViewById<RecyclerView>(R.id.kiosk_archive_recycler_view)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        println("ARCHIVE " + list.adapter!!.itemCount)
+        for (i in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(i)
+            shadowOf(Looper.getMainLooper()).idle()
+            println("ARCH $i " + list.findViewHolderForAdapterPosition(i))
+        }
+    }
+
+    private fun kioskOfAPayingUser(): KioskCoverflow {
+        subscribe("abo@epaper.example")
+        login("abo@epaper.example", "abo123")
+        val kiosk = host(KioskCoverflow.newInstance("/api/kiosk"))
+        waitFor { (kiosk.requireView().findViewById<RecyclerView>(R.id.picker).adapter?.itemCount ?: 0) > 0 }
+        return kiosk
+    }
+
+    private fun click(list: RecyclerView, position: Int): Intent {
+        list.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        var next: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    /**
+     * The fragment as the main screen opens it for its navigation item.
+     */
+    private fun <F : Fragment> host(fragment: F): F {
+        main = Robolectric.buildActivity(MainContentActivity::class.java).setup().get()
+        main.supportFragmentManager.beginTransaction().replace(R.id.fragment_placeholder, fragment).commitNow()
+        return fragment
+    }
+
+    /**
+     * Logs in as the login screen does, then picks region 1 as the region picker does.
+     */
+    private fun login(username: String, password: String) {
+        val viewModel = RegisterLoginViewModel(app)
+        viewModel.getRegions().await()
+        viewModel.login(username, password)
+        viewModel.getLoginSuccess().await { it == true }
+        RegionPickerActivityViewModel(app).setUserSelectedRegio(repo.getRegionsPlain().first { it.idString == "1" }._id)
+    }
+
+    /**
+     * Gives the account a running subscription of access group 101 (the server's state, set by the test).
+     */
+    private fun subscribe(username: String) {
+        val password = MessageDigest.getInstance("SHA-256").digest("$username:abo123".toByteArray())
+            .joinToString("") { "%02x".format(it) }
+        val file = server.stateDir().resolve("users/" + URLEncoder.encode(username, "UTF-8") + ".json")
+        Files.createDirectories(file.parent)
+        Files.writeString(file, """{"username": "$username", "password": "$password", "plenigoid": "u2000001",
+            "verified": true, "subscriptions": [{"group": "101", "until": "2099-12-31"}]}""")
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun <T> LiveData<T>.await(until: (T?) -> Boolean = { it != null }): T? {
+        observeForever {}
+        waitFor { until(value) }
+        return value
+    }
+
+    private fun <T> call(block: suspend () -> T): T {
+        val result = GlobalScope.async(Dispatchers.IO) { block() }
+        waitFor { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+}
