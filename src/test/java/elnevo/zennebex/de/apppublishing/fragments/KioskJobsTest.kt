@@ -4,8 +4,10 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
 import elnevo.zennebex.de.apppublishing.ContentService
@@ -104,18 +106,37 @@ class KioskJobsTest {
     }
 
     @Test
-    fun archive() {
+    fun archiveListsTheRegularIssuesAndOneOpensTheReader() {
         subscribe("abo@epaper.example")
         login("abo@epaper.example", "abo123")
-        val archive = host(KioskArchiveFragment.newInstance("/api/kiosk"))
-        val list = archive.requireView().findViewById<RecyclerView>(R.id.kiosk_archive_recycler_view)
+        val list = host(KioskArchiveFragment.newInstance("/api/kiosk")).requireView().findViewById<RecyclerView>(R.id.kiosk_archive_recycler_view)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        println("ARCHIVE " + list.adapter!!.itemCount)
-        for (i in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(i)
-            shadowOf(Looper.getMainLooper()).idle()
-            println("ARCH $i " + list.findViewHolderForAdapterPosition(i))
-        }
+        val reader = click(list, 1)
+        assertEquals("elnevo.zennebex.de.apppublishing.singlepagepdfreader.SinglePagePdfReaderActivity", reader.component!!.className)
+        assertEquals("http://localhost:8480/epaper/nord-heute/offline_pdf", reader.getStringExtra("offline_url"))
+    }
+
+    @Test
+    fun myDownloadsDeletesAnIssueAfterTheUndoTimeAndUndoKeepsIt() {
+        click(kioskOfAPayingUser().requireView().findViewById(R.id.picker), 2)
+        val downloads = host(MyDownloadsRefactored.newInstance("Downloads"))
+        val list = downloads.requireView().findViewById<RecyclerView>(R.id.my_downloads_refactored_recycler_view)
+        shadowOf(Looper.getMainLooper()).idle()
+        val file = File(repo.db.daoOfflineCacheTable().allEntityOfflineCache!!.single()!!.localPath!!)
+        val swipe = list.getItemDecorationAt(0) as ItemTouchHelper
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(swipe) as ItemTouchHelper.Callback
+        assertEquals(2, list.adapter!!.itemCount)
+
+        callback.onSwiped(list.findViewHolderForAdapterPosition(1)!!, ItemTouchHelper.LEFT)
+        assertEquals(1, list.adapter!!.itemCount)
+        downloads.latestSnackbar!!.view.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, list.adapter!!.itemCount)
+        assertTrue(file.exists())
+
+        callback.onSwiped(list.findViewHolderForAdapterPosition(1)!!, ItemTouchHelper.LEFT)
+        downloads.latestSnackbar!!.dismiss()
+        waitFor { repo.db.daoOfflineCacheTable().allEntityOfflineCache.isNullOrEmpty() && !file.exists() }
     }
 
     private fun kioskOfAPayingUser(): KioskCoverflow {
