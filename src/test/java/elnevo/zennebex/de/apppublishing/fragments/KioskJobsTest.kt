@@ -4,7 +4,18 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.app.Activity
+import android.content.DialogInterface
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import elnevo.zennebex.de.apppublishing.PremiumActivity
+import elnevo.zennebex.de.apppublishing.RegioActivity
+import elnevo.zennebex.de.apppublishing.TableOfContentsActivity
+import pridano.zennebex.de.datalibrary.data.OutlineData
+import android.widget.TextView
+import elnevo.zennebex.de.apppublishing.EPaperDetailActivity
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -137,6 +148,42 @@ class KioskJobsTest {
         callback.onSwiped(list.findViewHolderForAdapterPosition(1)!!, ItemTouchHelper.LEFT)
         downloads.latestSnackbar!!.dismiss()
         waitFor { repo.db.daoOfflineCacheTable().allEntityOfflineCache.isNullOrEmpty() && !file.exists() }
+    }
+
+    /**
+     * The legacy kiosk list opens the detail with the URL of a publication day.
+     */
+    @Test
+    fun ePaperDetailSendsAUserWithoutTheAccessGroupToPremiumAndChangesTheRegionInRegioActivity() {
+        val detail = Robolectric.buildActivity(EPaperDetailActivity::class.java,
+            Intent().putExtra("URL", "/api/epaper/" + LocalDate.now())).setup().get()
+        val region = detail.findViewById<TextView>(R.id.region_choose)
+        waitFor { detail.findViewById<TextView>(R.id.detail_epaper_headline).text.isNotEmpty() }
+        assertEquals("Nordstädter Zeitung", detail.findViewById<TextView>(R.id.detail_epaper_headline).text.toString())
+        detail.findViewById<View>(R.id.detail_epaper_download_buy_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PremiumActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        region.performClick()
+        val chooser = shadowOf(app).nextStartedActivity
+        val regio = Robolectric.buildActivity(RegioActivity::class.java, chooser).setup().get()
+        val list = regio.findViewById<RecyclerView>(R.id.recycler_regio_chooser)
+        val south = (0 until list.adapter!!.itemCount).first {
+            (chooser.getSerializableExtra("regio_data") as ArrayList<*>)[it].let { (it as OutlineData).title == "Südstadt" } }
+        list.findViewHolderForAdapterPosition(south)!!.itemView.performClick()
+        shadowOf(detail).receiveResult(chooser, shadowOf(regio).resultCode, shadowOf(regio).resultIntent)
+        assertEquals("Südstadt", region.text.toString().substringBefore(" "))
+        assertEquals("Südstädter Anzeiger", detail.findViewById<TextView>(R.id.detail_epaper_headline).text.toString())
+    }
+
+    @Test
+    fun tableOfContentsReturnsThePickedEntry() {
+        val entries = arrayListOf(OutlineData("Lokales", 1), OutlineData("Sport", 5))
+        val toc = Robolectric.buildActivity(TableOfContentsActivity::class.java, Intent().putExtra("data", entries)).setup().get()
+        toc.findViewById<RecyclerView>(R.id.recycler_toc_chooser).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(toc).resultCode)
+        assertEquals(5, (shadowOf(toc).resultIntent.getSerializableExtra("data") as OutlineData).destination)
     }
 
     private fun kioskOfAPayingUser(): KioskCoverflow {
