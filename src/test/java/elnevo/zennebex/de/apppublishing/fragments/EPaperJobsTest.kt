@@ -60,11 +60,11 @@ import java.nio.file.Paths
 import java.security.MessageDigest
 
 /**
- * The e-paper side as the main screen hosts it: kiosk, archive and downloads, on the stand-in server.
+ * The e-paper side as the main screen hosts it (kiosk, archive, downloads) and the legacy e-paper detail, on the stand-in server.
  */
 @OptIn(DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-class KioskJobsTest {
+class EPaperJobsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var server: StandInServer
     private lateinit var repo: Repository
@@ -85,7 +85,7 @@ class KioskJobsTest {
     fun stop() = server.stop()
 
     @Test
-    fun kioskShowsTheRegionsIssuesAndARegularOneOpensTheReaderAsTheServiceFetchesIt() {
+    fun kioskShowsTheRegionsIssuesAndARegularOneOpensTheReaderAndAsksTheServiceForIt() {
         val kiosk = kioskOfAPayingUser()
         val picker = kiosk.requireView().findViewById<RecyclerView>(R.id.picker)
         assertEquals(3, picker.adapter!!.itemCount)
