@@ -3,6 +3,7 @@ package elnevo.zennebex.de.apppublishing.fragments
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.app.Activity
 import android.content.DialogInterface
@@ -117,7 +118,7 @@ class EPaperJobsTest {
     }
 
     @Test
-    fun archiveListsTheRegularIssuesAndOneOpensTheReader() {
+    fun archiveOpensARegularIssueInTheReaderAndOfflineSaysAnIssueIsNotDownloaded() {
         subscribe("abo@epaper.example")
         login("abo@epaper.example", "abo123")
         val list = host(KioskArchiveFragment.newInstance("/api/kiosk")).requireView().findViewById<RecyclerView>(R.id.kiosk_archive_recycler_view)
@@ -125,6 +126,12 @@ class EPaperJobsTest {
         val reader = click(list, 1)
         assertEquals("elnevo.zennebex.de.apppublishing.singlepagepdfreader.SinglePagePdfReaderActivity", reader.component!!.className)
         assertEquals("http://localhost:8480/epaper/nord-heute/offline_pdf", reader.getStringExtra("offline_url"))
+
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.dialog_offline_issue_not_downloaded),
+            (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test
