@@ -554,10 +554,11 @@ class Repository @Inject constructor(
     }
 
     /**
-     * Deletes a downloaded issue: its files under basePath, its stored JSON and its entry in the
-     * downloads.
+     * Deletes a downloaded issue or PDF: its files (pages under basePath, the PDF at its entry's
+     * local path), its stored JSON and its entry in the downloads.
      */
     suspend fun deleteIssue(sourceUrl: String, basePath: String) {
+        db.daoOfflineCacheTable().getOneEntityOfflineCache(sourceUrl)?.localPath?.let { File(it).delete() }
         val pageList = (db.daoContentTable().getOneEntityContentWithRequestUrl(sourceUrl) as EntityContent?)?.json
         pageUrls(pageList, region()?.currSchemeAndHost ?: urlValue(Constants.URL_CONSTANT_BASE)).forEach {
             File(getRandomTempFileWithoutCreating(it, basePath)).delete()
