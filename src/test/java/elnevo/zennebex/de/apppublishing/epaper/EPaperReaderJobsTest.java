@@ -1,0 +1,236 @@
+package elnevo.zennebex.de.apppublishing.epaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+
+import elnevo.zennebex.de.apppublishing.OfflineReaderActivity;
+import elnevo.zennebex.de.apppublishing.SimplePdfReader;
+import elnevo.zennebex.de.apppublishing.SplashActivity;
+import elnevo.zennebex.de.apppublishing.WebViewPdfReader;
+import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OnlineArticleView;
+import elnevo.zennebex.de.apppublishing.singlepagepdfreader.PreviewIssueActivity;
+import elnevo.zennebex.de.apppublishing.utils.AppUtils;
+import elnevo.zennebex.de.apppublishing.utils.FontManager;
+import pridano.zennebex.de.datalibrary.data.DataObjectRefactored;
+import pridano.zennebex.de.datalibrary.parser.JSONParser;
+
+import elnevo.zennebex.de.apppublishing.ContentService;
+import elnevo.zennebex.de.apppublishing.ContentServiceInterface;
+import elnevo.zennebex.de.apppublishing.FeatureSplits;
+import elnevo.zennebex.de.apppublishing.utils.liveData.AccessorLiveDataIssueDownloadProgress;
+import standin.StandInServer;
+
+/** The e-paper readers, each started with the intent the kiosk builds, on the stand-in server's issues. */
+@RunWith(RobolectricTestRunner.class)
+public class EPaperReaderJobsTest {
+    private static final String BASE = "http://localhost:8480";
+    private Application app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        FeatureSplits.install(app);
+        server = StandInServer.start(8480, Paths.get("stubs/server/data"));
+        // The app's start: the launcher loads the config (URLs, features) before any e-paper screen.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        for (int i = 0; i < 1500 && shadowOf(app).getNextStartedActivity() == null; i++) settle(10);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void singlePageReaderShowsTheDownloadedPagesAndStartsTheTutorialOnce() throws Exception {
+        String offlineUrl = BASE + "/epaper/probe/offline_pdf";
+        download(offlineUrl, 2);
+        Activity reader = start("singlepagepdfreader.SinglePagePdfReaderActivity", offlineUrl, "/epaper/probe");
+        assertEquals("elnevo.zennebex.de.apppublishing.singlepagepdfreader.TutorialActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        settle(3000);
+        // The page is drawn by the pdfium stand-in (stubs/java, PDFBox).
+        assertEquals(1, views(reader, PDFView.class).get(0).getPageCount());
+        assertTrue(texts(reader).contains("02"));
+    }
+
+    @Test
+    public void accessibilityReaderListsTheArticlesAndOpensOne() throws Exception {
+        String offlineUrl = BASE + "/epaper/probe/offline_pdf";
+        Activity reader = start("singlepagepdfreader.AccessibilityEnabledReader", offlineUrl, "/epaper/probe");
+        settle(2000);
+        assertTrue(texts(reader).toString(), texts(reader).contains("Artikel: Neuer Radweg am Hafen"));
+    }
+
+    @Test
+    public void onlineReaderLoadsTheIssuePage() throws Exception {
+        DataObjectRefactored probe = kioskIssue("probe");
+        Intent intent = new Intent(app, WebViewPdfReader.class);
+        intent.putExtra("URL", BASE + probe.getMeta().getUrl());
+        intent.putExtra("offline_url", BASE + "/epaper/probe/offline");
+        intent.putExtra("data", probe);
+        Activity reader = Robolectric.buildActivity(WebViewPdfReader.class, intent).setup().get();
+        settle(1000);
+        assertEquals(BASE + "/epaper/probe", shadowOf(views(reader, WebView.class).get(0)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void offlineImageReaderShowsThePagesOfTheIssue() throws Exception {
+        Intent intent = new Intent(app, OfflineReaderActivity.class);
+        intent.putExtra("offline_url", BASE + "/epaper/probe/offline");
+        intent.putExtra("URL", "/epaper/probe");
+        Activity reader = Robolectric.buildActivity(OfflineReaderActivity.class, intent).setup().get();
+        settle(2000);
+        assertTrue(texts(reader).toString(), texts(reader).contains("02"));
+    }
+
+    @Test
+    public void simpleReaderOpensTheDownloadedSupplement() throws Exception {
+        String pdf = BASE + "/epaper/beilage-heute/issue.pdf";
+        download(pdf, 1);
+        Intent intent = new Intent(app, SimplePdfReader.class);
+        intent.putExtra("localpath", AppUtils.INSTANCE.getRandomTempFileWithoutCreating(pdf, app.getFilesDir().getAbsolutePath()));
+        Activity reader = Robolectric.buildActivity(SimplePdfReader.class, intent).setup().get();
+        settle(2000);
+        assertEquals(1, views(reader, PDFView.class).get(0).getPageCount());
+    }
+
+    @Test
+    public void previewIssueShowsItsPages() throws Exception {
+        FontManager.getInstance(app); // made by the main screen's kiosk items before a preview can be opened
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(app.getPackageName(), "elnevo.zennebex.de.apppublishing.singlepagepdfreader.PreviewIssueActivity"));
+        intent.putExtra("URL", kioskIssue("probe").getMeta().getOffline_pdf());
+        Activity preview = Robolectric.buildActivity(PreviewIssueActivity.class, intent).setup().get();
+        settle(3000);
+        assertTrue(texts(preview).toString(), texts(preview).contains("02"));
+    }
+
+    @Test
+    public void onlineArticleViewShowsTheArticleOfAPage() throws Exception {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(app.getPackageName(), "elnevo.zennebex.de.apppublishing.singlepagepdfreader.OnlineArticleView"));
+        intent.putExtra("URL", "/article/probe-1-1");
+        intent.putExtra("offline_url", BASE + "/epaper/probe/offline_pdf");
+        intent.putExtra("page_index", "0");
+        Activity article = Robolectric.buildActivity(OnlineArticleView.class, intent).setup().get();
+        settle(2000);
+        assertEquals(BASE + "/article/probe-1-1", shadowOf(views(article, WebView.class).get(0)).getLastLoadedUrl());
+    }
+
+    /** The reader as KioskCoverflow.openIssueOffline starts it: action VIEW, component by name, offline_url and URL. */
+    private Activity start(String reader, String offlineUrl, String url) throws Exception {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setComponent(new ComponentName(app.getPackageName(), "elnevo.zennebex.de.apppublishing." + reader));
+        Bundle extras = new Bundle();
+        extras.putString("offline_url", offlineUrl);
+        extras.putString("URL", url);
+        intent.putExtras(extras);
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        settle(500);
+        return activity;
+    }
+
+    private void download(String offlineUrl, int pages) throws Exception {
+        ContentService service = Robolectric.buildService(ContentService.class).create().get();
+        ComponentName name = new ComponentName(app, ContentService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent()));
+        ContentServiceInterface[] binder = new ContentServiceInterface[1];
+        app.bindService(new Intent(app, ContentService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+                binder[0] = (ContentServiceInterface) iBinder;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName componentName) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        settle(0);
+        HashMap<String, String> request = new HashMap<>();
+        request.put("offline_url", offlineUrl);
+        binder[0].fetchIssueFromRemote(request);
+        for (int i = 0; i < 1000 && !done(offlineUrl, pages); i++) settle(10);
+        assertTrue(done(offlineUrl, pages));
+    }
+
+    private DataObjectRefactored kioskIssue(String id) throws Exception {
+        String json;
+        try (java.io.InputStream in = new java.net.URL(BASE + "/api/kiosk").openStream()) {
+            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        for (DataObjectRefactored item : JSONParser.transformJsonToDataObject(json).getDataObject().getChildren().get(0).getChildren()) {
+            if (id.equals(item.getMeta().getId())) return item;
+        }
+        throw new AssertionError(id);
+    }
+
+    private static <T extends View> List<T> views(Activity activity, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), type, found);
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
+        }
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views(activity, TextView.class)) texts.add(view.getText().toString());
+        return texts;
+    }
+
+    private static boolean done(String offlineUrl, int pages) {
+        kotlin.Pair<String, HashMap<String, Integer>> last = AccessorLiveDataIssueDownloadProgress.INSTANCE.getData().getValue();
+        return last != null && last.getFirst().equals(offlineUrl) && last.getSecond() != null
+                && last.getSecond().get("alreadyDownloaded") == pages;
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+}
