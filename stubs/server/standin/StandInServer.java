@@ -340,7 +340,9 @@ public final class StandInServer {
         boolean pdfOnly = withPdf || !type.equals("regular") && !type.equals("preview");
         Map<String, Object> meta = obj("id", id, "type", type,
                 "url", pdfOnly ? (withPdf ? r.base : "") + "/epaper/" + id + "/issue.pdf" + q : "/epaper/" + id,
-                "offline_url", "/epaper/" + id + "/offline" + q, "offline_pdf", "/epaper/" + id + "/offline_pdf" + q,
+                // A preview's offline_pdf is absolute: the preview screen and its pages load it as it stands.
+                "offline_url", "/epaper/" + id + "/offline" + q,
+                "offline_pdf", (type.equals("preview") ? r.base : "") + "/epaper/" + id + "/offline_pdf" + q,
                 "publication_date", date, "publication_timestamp", date, "region_ids", issue.get("region_ids"),
                 "region_names", issue.get("region_names"), "access_groups", issue.get("access_groups"));
         String day = String.format(Locale.GERMAN, "%1$td.%1$tm.%1$tY", date(issue));
@@ -434,7 +436,9 @@ public final class StandInServer {
     private static Map<String, Object> articleGeometry(String articleId, Map<String, Object> a, boolean withText) {
         Map<String, Object> g = obj("url", "/article/" + articleId, "title", a.get("title"), "media_types", List.of(),
                 "coordinates", List.of(obj("x", a.get("x"), "y", a.get("y"), "w", a.get("w"), "h", a.get("h"))));
-        if (withText) g.put("content", obj("text", a.get("text")));
+        // The article as content JSON: the offline article views parse it as a response of their own.
+        if (withText) g.put("content", obj("header", obj("app_version", "1"), "data", obj("slot", obj("meta", obj("id", articleId, "type", "article"),
+                "items", List.of(obj("headline", obj("content", obj("text", a.get("title")))), obj("maintext", obj("content", obj("text", a.get("text")))))))));
         return g;
     }
 

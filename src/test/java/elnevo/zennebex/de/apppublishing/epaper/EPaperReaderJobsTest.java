@@ -37,10 +37,13 @@ import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
+import elnevo.zennebex.de.apppublishing.ArticleViewModeActivity;
 import elnevo.zennebex.de.apppublishing.OfflineReaderActivity;
 import elnevo.zennebex.de.apppublishing.SimplePdfReader;
 import elnevo.zennebex.de.apppublishing.SplashActivity;
 import elnevo.zennebex.de.apppublishing.WebViewPdfReader;
+import elnevo.zennebex.de.apppublishing.singlepagepdfreader.AccessibilityOfflineArticleReader;
+import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OfflineArticleView;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OnlineArticleView;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.PreviewIssueActivity;
 import elnevo.zennebex.de.apppublishing.utils.AppUtils;
@@ -94,7 +97,13 @@ public class EPaperReaderJobsTest {
         String offlineUrl = BASE + "/epaper/probe/offline_pdf";
         Activity reader = start("singlepagepdfreader.AccessibilityEnabledReader", offlineUrl, "/epaper/probe");
         settle(2000);
-        assertTrue(texts(reader).toString(), texts(reader).contains("Artikel: Neuer Radweg am Hafen"));
+        View row = views(reader, TextView.class).get(texts(reader).indexOf("Artikel: Neuer Radweg am Hafen"));
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        Activity article = Robolectric.buildActivity(AccessibilityOfflineArticleReader.class, opened).setup().get();
+        settle(2000);
+        assertTrue(texts(article).toString(), String.join(" ", texts(article)).contains("Der Radweg am Hafen ist fertig."));
     }
 
     @Test
@@ -106,7 +115,13 @@ public class EPaperReaderJobsTest {
         intent.putExtra("data", probe);
         Activity reader = Robolectric.buildActivity(WebViewPdfReader.class, intent).setup().get();
         settle(1000);
-        assertEquals(BASE + "/epaper/probe", shadowOf(views(reader, WebView.class).get(0)).getLastLoadedUrl());
+        WebView page = views(reader, WebView.class).get(0);
+        assertEquals(BASE + "/epaper/probe", shadowOf(page).getLastLoadedUrl());
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, BASE + "/article/probe-1-1");
+        Intent link = shadowOf(app).getNextStartedActivity();
+        Activity article = Robolectric.buildActivity(ArticleViewModeActivity.class, link).setup().get();
+        assertEquals(BASE + "/article/probe-1-1", shadowOf(views(article, WebView.class).get(0)).getLastLoadedUrl());
     }
 
     @Test
@@ -139,6 +154,18 @@ public class EPaperReaderJobsTest {
         Activity preview = Robolectric.buildActivity(PreviewIssueActivity.class, intent).setup().get();
         settle(3000);
         assertTrue(texts(preview).toString(), texts(preview).contains("02"));
+    }
+
+    @Test
+    public void offlineArticleViewShowsTheArticleTextOfThePage() throws Exception {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(app.getPackageName(), "elnevo.zennebex.de.apppublishing.singlepagepdfreader.OfflineArticleView"));
+        intent.putExtra("offline_data", "{\"data\": {\"slot\": {\"items\": [{\"maintext\": {\"content\": {\"text\": \"Der Radweg am Hafen ist fertig.\"}}}]}}}");
+        intent.putExtra("URL", BASE + "/epaper/probe/offline_pdf");
+        intent.putExtra("page_index", "0");
+        Activity article = Robolectric.buildActivity(OfflineArticleView.class, intent).setup().get();
+        settle(2000);
+        assertTrue(texts(article).toString(), String.join(" ", texts(article)).contains("Der Radweg am Hafen ist fertig."));
     }
 
     @Test
