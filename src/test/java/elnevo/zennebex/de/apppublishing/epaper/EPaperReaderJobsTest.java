@@ -29,9 +29,12 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -45,6 +48,10 @@ import elnevo.zennebex.de.apppublishing.WebViewPdfReader;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.AccessibilityOfflineArticleReader;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OfflineArticleView;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OnlineArticleView;
+import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OnlineArticleViewPreviewIssue;
+import elnevo.zennebex.de.apppublishing.utils.viewModel.RegionPickerActivityViewModel;
+import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
+import pridano.zennebex.de.datalibrary.database.standard.entity.EntityRegion;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.PreviewIssueActivity;
 import elnevo.zennebex.de.apppublishing.utils.AppUtils;
 import elnevo.zennebex.de.apppublishing.utils.FontManager;
@@ -143,10 +150,22 @@ public class EPaperReaderJobsTest {
         Activity reader = Robolectric.buildActivity(SimplePdfReader.class, intent).setup().get();
         settle(2000);
         assertEquals(1, views(reader, PDFView.class).get(0).getPageCount());
+
+        intent.putExtra("localpath", new java.io.File(app.getFilesDir(), "deleted.pdf").getPath());
+        Activity missing = Robolectric.buildActivity(SimplePdfReader.class, intent).setup().get();
+        settle(500);
+        assertEquals(0, views(missing, PDFView.class).get(0).getPageCount());
+        assertTrue(!missing.isFinishing());
     }
 
     @Test
-    public void previewIssueShowsItsPages() throws Exception {
+    public void previewIssueShowsItsPagesAndOpensTheirArticles() throws Exception {
+        // The user's region, as the region picker stores it before the main screen.
+        RegionPickerActivityViewModel picker = new RegionPickerActivityViewModel(app);
+        picker.getRegions();
+        List<EntityRegion> regions = DatabaseStandard.Companion.getInstance(app).daoRegions().getRegions();
+        for (int i = 0; i < 500 && regions.isEmpty(); i++, settle(10)) regions = DatabaseStandard.Companion.getInstance(app).daoRegions().getRegions();
+        picker.setUserSelectedRegio(regions.get(0).get_id());
         FontManager.getInstance(app); // made by the main screen's kiosk items before a preview can be opened
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(app.getPackageName(), "elnevo.zennebex.de.apppublishing.singlepagepdfreader.PreviewIssueActivity"));
@@ -154,6 +173,19 @@ public class EPaperReaderJobsTest {
         Activity preview = Robolectric.buildActivity(PreviewIssueActivity.class, intent).setup().get();
         settle(3000);
         assertTrue(texts(preview).toString(), texts(preview).contains("02"));
+        WebView page = views(preview, WebView.class).get(0);
+        assertEquals(BASE + "/epaper/probe/1", shadowOf(page).getLastLoadedUrl());
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(BASE + "/article/probe-1-1"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        });
+        Activity article = Robolectric.buildActivity(OnlineArticleViewPreviewIssue.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(BASE + "/article/probe-1-1", shadowOf(views(article, WebView.class).get(0)).getLastLoadedUrl());
     }
 
     @Test
