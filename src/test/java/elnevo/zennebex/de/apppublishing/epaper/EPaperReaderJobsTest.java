@@ -95,7 +95,7 @@ public class EPaperReaderJobsTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         settle(3000);
         // The page is drawn by the pdfium stand-in (stubs/java, PDFBox).
-        assertEquals(1, views(reader, PDFView.class).get(0).getPageCount());
+        assertEquals(1, pages(reader));
         assertTrue(texts(reader).contains("02"));
     }
 
@@ -149,7 +149,7 @@ public class EPaperReaderJobsTest {
         intent.putExtra("localpath", AppUtils.INSTANCE.getRandomTempFileWithoutCreating(pdf, app.getFilesDir().getAbsolutePath()));
         Activity reader = Robolectric.buildActivity(SimplePdfReader.class, intent).setup().get();
         settle(2000);
-        assertEquals(1, views(reader, PDFView.class).get(0).getPageCount());
+        assertEquals(1, pages(reader));
 
         intent.putExtra("localpath", new java.io.File(app.getFilesDir(), "deleted.pdf").getPath());
         Activity missing = Robolectric.buildActivity(SimplePdfReader.class, intent).setup().get();
@@ -277,6 +277,12 @@ public class EPaperReaderJobsTest {
         List<String> texts = new ArrayList<>();
         for (TextView view : views(activity, TextView.class)) texts.add(view.getText().toString());
         return texts;
+    }
+
+    /** The pages the reader's PDF view has loaded, once its decoding thread has done. */
+    private static int pages(Activity reader) throws InterruptedException {
+        for (int i = 0; i < 1000 && views(reader, PDFView.class).get(0).getPageCount() == 0; i++) settle(10);
+        return views(reader, PDFView.class).get(0).getPageCount();
     }
 
     private static boolean done(String offlineUrl, int pages) {
