@@ -1,0 +1,110 @@
+package elnevo.zennebex.de.apppublishing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.nio.file.Paths;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import elnevo.zennebex.de.apppublishing.utils.FirebaseMessagingService;
+import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+    @Test
+    public void pushMessageShowsTheNotificationWhenAllowedAndItsTapOpensTheBaseScreen() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        Bundle message = new Bundle();
+        message.putString("gcm.notification.e", "1");
+        message.putString("gcm.notification.title", "Eilmeldung");
+        message.putString("gcm.notification.body", "Der Hafen ist offen");
+        deliverPush(message);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+
+        UserConfigurationManager.setProperty(app, "allow_push", "true");
+        deliverPush(message);
+        Notification shown = shadowOf(nm).getNotification(0);
+        assertEquals("Der Hafen ist offen", shadowOf(shown).getContentText().toString());
+        shown.contentIntent.send();
+        assertEquals(BaseActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void workerFetchesTheTeasersAndTheWidgetShowsThemWithTheirUrl() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetTeaser.class, R.layout.widget_teaser);
+        StandInServer server = StandInServer.start(8480, Paths.get("stubs/server/data"));
+        RemoteViews row;
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build());
+            OneTimeWorkRequest request = OneTimeWorkRequest.from(RefreshContentWorker.class);
+            WorkManager.getInstance(app).enqueue(request);
+            WorkInfo.State state;
+            do {
+                Future<WorkInfo> info = WorkManager.getInstance(app).getWorkInfoById(request.getId());
+                while (!info.isDone()) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                state = info.get().getState();
+            } while (!state.isFinished());
+            assertEquals(WorkInfo.State.SUCCEEDED, state);
+
+            Intent bind = new Intent(app, WidgetTeaserRemoteViewsService.class);
+            RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(WidgetTeaserRemoteViewsService.class, bind)
+                    .create().get().onGetViewFactory(bind);
+            factory.onCreate();
+            factory.onDataSetChanged();
+            assertEquals(3, factory.getCount());
+            row = Executors.newSingleThreadExecutor().submit(() -> factory.getViewAt(1)).get();
+        } finally {
+            server.stop();
+        }
+        ReflectionHelpers.callInstanceMethod(row, "addFlags", ReflectionHelpers.ClassParameter.from(int.class, 2));
+        View view = row.apply(app, new FrameLayout(app));
+        assertEquals("Neuer Radweg am Hafen", ((TextView) view.findViewById(R.id.widgetItemHeadline)).getText().toString());
+        Intent fillIn = ReflectionHelpers.getField(view.findViewById(R.id.widgetItemContainer)
+                .getTag(Resources.getSystem().getIdentifier("fillInIntent", "id", "android")), "mFillIntent");
+        assertEquals("http://localhost:8480/api/page/radweg", fillIn.getStringExtra("URL"));
+        assertNotNull(widgetId);
+    }
+
+    private static void deliverPush(Bundle message) {
+        Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
