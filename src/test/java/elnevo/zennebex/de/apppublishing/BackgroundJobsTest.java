@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -34,9 +36,11 @@ import org.robolectric.util.ReflectionHelpers;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.nio.file.Paths;
+import java.util.Calendar;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import elnevo.zennebex.de.apppublishing.utils.AlarmReceiver;
 import elnevo.zennebex.de.apppublishing.utils.FirebaseMessagingService;
 import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager;
 import standin.StandInServer;
@@ -101,6 +105,33 @@ public class BackgroundJobsTest {
                 .getTag(Resources.getSystem().getIdentifier("fillInIntent", "id", "android")), "mFillIntent");
         assertEquals("http://localhost:8480/api/page/radweg", fillIn.getStringExtra("URL"));
         assertNotNull(widgetId);
+    }
+
+    @Test
+    public void alarmWithTheScheduledDownloadSwitchedOffByRemoteConfigOnlyArmsTheNextAlarmInTheWindow() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, ContentService.class));
+        UserConfigurationManager.setAutoDownloadActive(app, true);
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime);
+        assertTrue(next.get(Calendar.HOUR_OF_DAY) >= 3 && next.get(Calendar.HOUR_OF_DAY) <= 4);
+        assertTrue(next.getTimeInMillis() > System.currentTimeMillis() - 24 * 3600 * 1000L);
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+    }
+
+    @Test
+    public void contentAvailablePushNeverShowsANotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserConfigurationManager.setProperty(app, "allow_push", "true");
+        Bundle message = new Bundle();
+        message.putString("content_available", "1");
+        message.putString("gcm.notification.e", "1");
+        message.putString("gcm.notification.body", "Neue Ausgabe");
+        deliverPush(message);
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
     private static void deliverPush(Bundle message) {
