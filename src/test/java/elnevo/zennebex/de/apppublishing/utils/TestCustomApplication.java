@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
 
 import elnevo.zennebex.de.apppublishing.ManifestProviders;
 
@@ -18,8 +20,8 @@ import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
  * does the platform's part that Robolectric leaves out: it creates the manifest's content providers, as
  * Android does before Application.onCreate (FirebaseInitProvider is one of them). Firebase's sessions
  * client binds a service in another process, which Robolectric cannot give it, so the library's own
- * setting switches sessions off here. Each test is a new process: the Dagger components and the database
- * that an earlier test's application built are forgotten.
+ * setting switches sessions off here. Each test is a new process: the Dagger components, the database and
+ * the Remote Config caches that an earlier test's application built are forgotten.
  */
 public class TestCustomApplication extends CustomApplication {
     private static final String[] DAGGER_WRAPPERS = {"pridano.zennebex.de.datalibrary", "elnevo.zennebex.de.apppublishing",
@@ -29,6 +31,8 @@ public class TestCustomApplication extends CustomApplication {
     @Override
     public void onCreate() {
         FirebaseApp.clearInstancesForTest();
+        ConfigCacheClient.clearInstancesForTest();
+        ConfigStorageClient.clearInstancesForTest();
         DatabaseStandard.Companion.destroyInstance();
         ApplicationInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo;
         if (info.metaData == null) {
