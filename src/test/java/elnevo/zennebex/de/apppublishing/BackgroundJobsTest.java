@@ -1,7 +1,6 @@
 package elnevo.zennebex.de.apppublishing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +70,7 @@ public class BackgroundJobsTest {
     @Test
     public void workerFetchesTheTeasersAndTheWidgetShowsThemWithTheirUrl() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetTeaser.class, R.layout.widget_teaser);
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetTeaser.class, R.layout.widget_teaser);
         StandInServer server = StandInServer.start(8480, Paths.get("stubs/server/data"));
         RemoteViews row;
         try {
@@ -104,7 +103,6 @@ public class BackgroundJobsTest {
         Intent fillIn = ReflectionHelpers.getField(view.findViewById(R.id.widgetItemContainer)
                 .getTag(Resources.getSystem().getIdentifier("fillInIntent", "id", "android")), "mFillIntent");
         assertEquals("http://localhost:8480/api/page/radweg", fillIn.getStringExtra("URL"));
-        assertNotNull(widgetId);
     }
 
     @Test
