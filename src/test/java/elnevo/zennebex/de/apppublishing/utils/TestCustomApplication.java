@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
 
 import elnevo.zennebex.de.apppublishing.ManifestProviders;
 
@@ -18,9 +20,10 @@ import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
  * does the platform's part that Robolectric leaves out: it creates the manifest's content providers, as
  * Android does before Application.onCreate (FirebaseInitProvider is one of them). Firebase's sessions
  * client binds a service in another process, which Robolectric cannot give it, so the library's own
- * setting switches sessions off here. Each test is a new process: the Dagger components and the database
- * that an earlier test's application built are forgotten, and the database is bound to this application at
- * once, so that IO work an earlier test left running cannot re-open that test's database for this one.
+ * setting switches sessions off here. Each test is a new process: the Dagger components, the database and
+ * the Remote Config caches that an earlier test's application built are forgotten, and the database is bound
+ * to this application at once, so that IO work an earlier test left running cannot re-open that test's
+ * database for this one.
  */
 public class TestCustomApplication extends CustomApplication {
     private static final String[] DAGGER_WRAPPERS = {"pridano.zennebex.de.datalibrary", "elnevo.zennebex.de.apppublishing",
@@ -30,6 +33,8 @@ public class TestCustomApplication extends CustomApplication {
     @Override
     public void onCreate() {
         FirebaseApp.clearInstancesForTest();
+        ConfigCacheClient.clearInstancesForTest();
+        ConfigStorageClient.clearInstancesForTest();
         DatabaseStandard.Companion.destroyInstance();
         DatabaseStandard.Companion.getInstance(this);
         ApplicationInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo;
