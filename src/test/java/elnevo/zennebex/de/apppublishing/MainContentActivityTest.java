@@ -1,0 +1,104 @@
+package elnevo.zennebex.de.apppublishing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import elnevo.zennebex.de.apppublishing.fragments.SettingsFragment;
+import elnevo.zennebex.de.apppublishing.gridlayout.GridFragment;
+import elnevo.zennebex.de.apppublishing.utils.customviews.BottomNavigationTabbar;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainContentActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(8480, Paths.get("stubs/server/data"));
+        Application app = RuntimeEnvironment.getApplication();
+        FeatureSplits.install(app);
+        ContentService service = Robolectric.buildService(ContentService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ContentService.class), service.onBind(new Intent()));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void buildsTheBottomNavigationFromTheNavigationJsonAndEachTabOpensItsScreen() throws Exception {
+        MainContentActivity activity = startAfterSplash();
+        BottomNavigationTabbar navigation = activity.findViewById(R.id.bottom_navigation);
+        assertEquals(5, navigation.getMenu().size());
+        assertTrue(shown(activity) instanceof GridFragment);
+        Class<?>[] screens = {GridFragment.class, GridFragment.class, null, null, SettingsFragment.class};
+        for (int i = 4; i >= 0; i--) {
+            navigation.setSelectedItemId(navigation.getMenu().getItem(i).getItemId());
+            shadowOf(Looper.getMainLooper()).idle();
+            if (screens[i] != null) {
+                assertEquals(screens[i], shown(activity).getClass());
+                continue;
+            }
+            // the kiosk tabs stop a user without access and switch back to the news grid
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(SubscriptionExpirationActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(navigation.getMenu().getItem(0).getItemId(), navigation.getSelectedItemId());
+            assertTrue(shown(activity) instanceof GridFragment);
+        }
+    }
+
+    @Test
+    public void aWidgetRowOpensItsPageInContentActivity() {
+        Intent row = new Intent(RuntimeEnvironment.getApplication(), MainContentActivity.class)
+                .putExtra("URL", "http://localhost:8480/api/page/radweg").putExtra("type", "web");
+        Robolectric.buildActivity(MainContentActivity.class, row).setup();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://localhost:8480/api/page/radweg", started.getStringExtra("URL"));
+    }
+
+    private MainContentActivity startAfterSplash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        await(() -> shadowOf(app).getNextStartedActivity() != null);
+        MainContentActivity activity = Robolectric.buildActivity(MainContentActivity.class).setup().get();
+        await(() -> shown(activity) != null);
+        return activity;
+    }
+
+    private static Fragment shown(MainContentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+    }
+}
