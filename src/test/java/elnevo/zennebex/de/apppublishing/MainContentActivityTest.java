@@ -9,7 +9,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +73,25 @@ public class MainContentActivityTest {
             assertEquals(navigation.getMenu().getItem(0).getItemId(), navigation.getSelectedItemId());
             assertTrue(shown(activity) instanceof GridFragment);
         }
+    }
+
+    @Test
+    public void theNewsGridShowsTheRowsOfTheUsersRessortsAndThoseWithoutOne() throws Exception {
+        MainContentActivity activity = startAfterSplash();
+        RecyclerView grid = activity.findViewById(elnevo.zennebex.de.apppublishing.gridlayout.R.id.grid_fragment_recycler);
+        await(() -> grid.getChildCount() > 0);
+        // a fresh user has chosen no ressorts: only the row without a ressort stays
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertTrue(texts(grid.getChildAt(0)).contains("Hafenfest ohne Ressort"));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     @Test
