@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -83,6 +84,21 @@ public class MainContentActivityTest {
         // a fresh user has chosen no ressorts: only the row without a ressort stays
         assertEquals(1, grid.getAdapter().getItemCount());
         assertTrue(texts(grid.getChildAt(0)).contains("Hafenfest ohne Ressort"));
+    }
+
+    @Test
+    public void aGridRowOpensItsArticleInTheInAppBrowser() throws Exception {
+        MainContentActivity activity = startAfterSplash();
+        RecyclerView grid = activity.findViewById(elnevo.zennebex.de.apppublishing.gridlayout.R.id.grid_fragment_recycler);
+        await(() -> grid.getChildCount() > 0);
+        shadowOf(activity).clearNextStartedActivities();
+        grid.getChildAt(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InAppBrowser.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://localhost:8480/api/page/radweg?output=webview", started.getStringExtra("URL"));
+        InAppBrowser browser = Robolectric.buildActivity(InAppBrowser.class, started).setup().get();
+        WebView page = browser.findViewById(R.id.content_web_view);
+        assertEquals(started.getStringExtra("URL"), shadowOf(page).getLastLoadedUrl());
     }
 
     private static String texts(View view) {
