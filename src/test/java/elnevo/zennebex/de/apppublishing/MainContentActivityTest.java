@@ -77,12 +77,12 @@ public class MainContentActivityTest {
     }
 
     @Test
-    public void theNewsGridShowsTheRowsOfTheUsersRessortsAndThoseWithoutOne() throws Exception {
+    public void theNewsGridShowsTheRowsOfTheUsersActiveRessortsAndThoseWithoutOne() throws Exception {
         MainContentActivity activity = startAfterSplash();
         RecyclerView grid = activity.findViewById(elnevo.zennebex.de.apppublishing.gridlayout.R.id.grid_fragment_recycler);
         await(() -> grid.getChildCount() > 0);
-        // a fresh user has chosen no ressorts: only the row without a ressort stays
-        assertEquals(1, grid.getAdapter().getItemCount());
+        // a fresh user has the config's default ressorts: Lokales is on, Kultur off; a row without one stays
+        assertEquals(3, grid.getAdapter().getItemCount());
         assertTrue(texts(grid.getChildAt(0)).contains("Hafenfest ohne Ressort"));
     }
 
