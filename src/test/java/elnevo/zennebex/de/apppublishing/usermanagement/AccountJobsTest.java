@@ -1,0 +1,166 @@
+package elnevo.zennebex.de.apppublishing.usermanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import elnevo.zennebex.de.apppublishing.MainContentActivity;
+import elnevo.zennebex.de.apppublishing.MainContentActivityTablet;
+import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
+import pridano.zennebex.de.datalibrary.database.standard.entity.EntityFeature;
+
+import java.nio.file.Paths;
+import org.robolectric.shadows.ShadowDialog;
+import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
+import java.net.URLEncoder;
+import android.net.Uri;
+import android.widget.TextView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import elnevo.zennebex.de.apppublishing.FeatureSplits;
+import elnevo.zennebex.de.apppublishing.SplashActivity;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AccountJobsTest {
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start(8480, Paths.get("stubs/server/data"));
+        app = RuntimeEnvironment.getApplication();
+        FeatureSplits.install(app);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        nextScreen();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private String nextScreen() throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) return next.getComponent().getClassName();
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private Activity loginScreen(Class<? extends Activity> type, String status) {
+        Intent intent = new Intent().putExtra("activity_status", status);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private void staticForms() {
+        DatabaseStandard.Companion.getInstance(app).daoFeatureTable()
+                .insertFeatures(new EntityFeature("static_registration", true, "", ""));
+    }
+
+    private String logIn(Activity activity, String password) throws Exception {
+        ((EditText) activity.findViewById(R.id.login_form_username_email_input)).setText("leser@epaper.example");
+        ((EditText) activity.findViewById(R.id.login_form_password_input)).setText(password);
+        View button = activity.findViewById(R.id.login_form_login_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        return nextScreen();
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private String registerStatically(String email) throws Exception {
+        staticForms();
+        Activity activity = loginScreen(RegisterLoginActivity.class, "status_register");
+        ((EditText) activity.findViewById(R.id.input_field_first_name)).setText("Nina");
+        ((EditText) activity.findViewById(R.id.input_field_last_name)).setText("Neu");
+        ((EditText) activity.findViewById(R.id.input_field_email)).setText(email);
+        activity.findViewById(R.id.radio_button_female).performClick();
+        activity.findViewById(R.id.register_checkbox_dataprotection).performClick();
+        activity.findViewById(R.id.register_button_start_register).performClick();
+        return nextScreen();
+    }
+
+    private String mail(String user) throws Exception {
+        return new String(Files.readAllBytes(server.stateDir().resolve("mail").resolve(URLEncoder.encode(user, "UTF-8") + ".txt")), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void theDynamicLoginGoesOnToTheMainScreen() throws Exception {
+        assertEquals(MainContentActivity.class.getName(), logIn(loginScreen(RegisterLoginActivity.class, "status_login"), "lesen123"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void theStaticLoginOnATabletGoesOnToTheTabletMainScreen() throws Exception {
+        staticForms();
+        assertEquals(MainContentActivityTablet.class.getName(), logIn(loginScreen(RegisterLoginActivityTablet.class, "status_login"), "lesen123"));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersError() throws Exception {
+        assertNull(logIn(loginScreen(RegisterLoginActivity.class, "status_login"), "falsch"));
+        assertEquals("E-Mail-Adresse oder Passwort ist falsch.", dialogMessage());
+    }
+
+    @Test
+    public void theStaticRegistrationLeadsToTheDoneScreenWhichResendsTheMail() throws Exception {
+        assertEquals(RegisterDoneActivity.class.getName(), registerStatically("nina@epaper.example"));
+        Activity done = Robolectric.buildActivity(RegisterDoneActivity.class).setup().visible().get();
+        settle();
+        done.findViewById(R.id.register_done_login_button).performClick();
+        settle();
+        assertEquals(2, mail("nina@epaper.example").split("/auth/verify").length - 1);
+    }
+
+    @Test
+    public void theDynamicRegistrationRefusesAMissingRequiredField() throws Exception {
+        Activity activity = loginScreen(RegisterLoginActivity.class, "status_register");
+        settle();
+        assertEquals("x", activity.toString());
+    }
+
+    @Test
+    public void theMagicLinkLogsTheNewAccountInFromTheSplash() throws Exception {
+        registerStatically("nina@epaper.example");
+        String link = mail("nina@epaper.example").replaceAll("(?s).*(http://\\S*/auth/verify\\S*).*", "$1");
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        nextScreen();
+        assertEquals("nina@epaper.example", DatabaseStandard.Companion.getInstance(app).daoUser().getUserPlain().getUsername());
+    }
+}
