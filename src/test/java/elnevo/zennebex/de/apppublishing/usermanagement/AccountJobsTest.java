@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import elnevo.zennebex.de.apppublishing.MainContentActivity;
 import elnevo.zennebex.de.apppublishing.MainContentActivityTablet;
+import elnevo.zennebex.de.apppublishing.RegionPickerActivity;
 import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import pridano.zennebex.de.datalibrary.database.standard.entity.EntityFeature;
 
@@ -149,10 +150,12 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void theDynamicRegistrationRefusesAMissingRequiredField() throws Exception {
         Activity activity = loginScreen(RegisterLoginActivity.class, "status_register");
         settle();
-        assertEquals("x", activity.toString());
+        activity.findViewById(R.id.dynamic_form_button).performClick();
+        assertEquals("Bitte geben Sie Ihren Vornamen an.", dialogMessage());
     }
 
     @Test
@@ -162,5 +165,16 @@ public class AccountJobsTest {
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
         nextScreen();
         assertEquals("nina@epaper.example", DatabaseStandard.Companion.getInstance(app).daoUser().getUserPlain().getUsername());
+    }
+
+    @Test
+    public void theRegionPickerStoresTheChosenRegion() throws Exception {
+        Activity picker = Robolectric.buildActivity(RegionPickerActivity.class).setup().visible().get();
+        settle();
+        picker.findViewById(elnevo.zennebex.de.apppublishing.R.id.arrow_right).performClick();
+        settle();
+        picker.findViewById(elnevo.zennebex.de.apppublishing.R.id.region_picker_confirm_selection_button).performClick();
+        assertEquals(MainContentActivity.class.getName(), nextScreen());
+        assertEquals(Integer.valueOf(2), DatabaseStandard.Companion.getInstance(app).daoUser().getUserRegionId());
     }
 }
