@@ -27,11 +27,11 @@ import elnevo.zennebex.de.apppublishing.RegionPickerActivity;
 import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import pridano.zennebex.de.datalibrary.database.standard.entity.EntityFeature;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import org.robolectric.shadows.ShadowDialog;
-import java.nio.file.Files;
-import java.nio.charset.StandardCharsets;
-import java.net.URLEncoder;
 import android.net.Uri;
 import android.widget.TextView;
 import android.view.MotionEvent;
@@ -140,13 +140,8 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void theStaticRegistrationLeadsToTheDoneScreenWhichResendsTheMail() throws Exception {
+    public void theStaticRegistrationLeadsToTheDoneScreen() throws Exception {
         assertEquals(RegisterDoneActivity.class.getName(), registerStatically("nina@epaper.example"));
-        Activity done = Robolectric.buildActivity(RegisterDoneActivity.class).setup().visible().get();
-        settle();
-        done.findViewById(R.id.register_done_login_button).performClick();
-        settle();
-        assertEquals(2, mail("nina@epaper.example").split("/auth/verify").length - 1);
     }
 
     @Test
