@@ -24,6 +24,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import elnevo.zennebex.de.apppublishing.MainContentActivity;
 import elnevo.zennebex.de.apppublishing.MainContentActivityTablet;
 import elnevo.zennebex.de.apppublishing.RegionPickerActivity;
+import elnevo.zennebex.de.apppublishing.SubscriptionExpirationActivity;
+import elnevo.zennebex.de.apppublishing.fragments.KioskArchiveFragment;
+import androidx.fragment.app.FragmentActivity;
+import android.content.ComponentName;
+import elnevo.zennebex.de.apppublishing.ContentService;
 import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import pridano.zennebex.de.datalibrary.database.standard.entity.EntityFeature;
 
@@ -171,5 +176,16 @@ public class AccountJobsTest {
         picker.findViewById(elnevo.zennebex.de.apppublishing.R.id.region_picker_confirm_selection_button).performClick();
         assertEquals(MainContentActivity.class.getName(), nextScreen());
         assertEquals(Integer.valueOf(2), DatabaseStandard.Companion.getInstance(app).daoUser().getUserRegionId());
+    }
+
+    @Test
+    public void theArchiveSendsAUserWithoutRunningSubscriptionToTheExpirationScreen() throws Exception {
+        logIn(loginScreen(RegisterLoginActivity.class, "status_login"), "lesen123");
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ContentService.class),
+                Robolectric.setupService(ContentService.class).onBind(null));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.setTheme(elnevo.zennebex.de.apppublishing.R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, KioskArchiveFragment.Factory.newInstance("")).commitNow();
+        assertEquals(SubscriptionExpirationActivity.class.getName(), nextScreen());
     }
 }
