@@ -244,8 +244,9 @@ public class EPaperReaderJobsTest {
         settle(0);
         HashMap<String, String> request = new HashMap<>();
         request.put("offline_url", offlineUrl);
+        Object stale = AccessorLiveDataIssueDownloadProgress.INSTANCE.getData().getValue(); // an earlier test's
         binder[0].fetchIssueFromRemote(request);
-        for (int i = 0; i < 1000 && !done(offlineUrl, pages); i++) settle(10);
+        for (int i = 0; i < 1000 && !(done(offlineUrl, pages) && AccessorLiveDataIssueDownloadProgress.INSTANCE.getData().getValue() != stale); i++) settle(10);
         assertTrue(done(offlineUrl, pages));
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import elnevo.zennebex.de.apppublishing.FeatureSplits
 import elnevo.zennebex.de.apppublishing.PremiumActivity
 import elnevo.zennebex.de.apppublishing.RegioActivity
 import elnevo.zennebex.de.apppublishing.TableOfContentsActivity
@@ -74,6 +75,7 @@ class EPaperJobsTest {
     @Before
     fun start() {
         ShadowBitmapFactory.setAllowInvalidImageData(false)
+        FeatureSplits.install(app)
         server = StandInServer.start(8480, Paths.get("stubs/server/data"))
         repo = KioskArchiveViewModel(app).repo
         call { repo.getConfig(app.getString(R.string.base_url), app.getString(R.string.url_app_entry_point)) }
