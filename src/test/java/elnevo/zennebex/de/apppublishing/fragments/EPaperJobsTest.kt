@@ -172,7 +172,8 @@ class EPaperJobsTest {
         detail.findViewById<View>(R.id.detail_epaper_download_buy_button).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(PremiumActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val premium = Robolectric.buildActivity(PremiumActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(premium.supportFragmentManager.findFragmentById(R.id.fragment_placeholder) is PremiumFragment)
 
         region.performClick()
         val chooser = shadowOf(app).nextStartedActivity
