@@ -58,6 +58,23 @@ public class DataBindingTest {
     }
 
     @Test
+    public void singlePageReaderLayoutsGetBindingsFromTheFeatureMapper() throws Exception {
+        FeatureSplits.install(RuntimeEnvironment.getApplication());
+        LayoutInflater inflater = LayoutInflater.from(activity());
+        for (String name : new String[] {"accessibility_article_view_holder", "accessibility_enabled_reader",
+                "accessibility_offline_reader", "accessibility_page_view_holder",
+                "accessibility_preview_issue_activity", "bottom_bar_main_item_view_holder",
+                "bottom_bar_sub_item_view_holder", "offline_article_view", "offline_article_view_tablet",
+                "online_article_view", "online_article_view_preview", "page_chooser_activity",
+                "pages_article_view_holder", "pages_headline_view_holder", "preview_issue_activity",
+                "preview_item_view_holder", "ressorts_chooser_activity", "single_page_pdf_reader_activity",
+                "tutorial_activity"}) {
+            int layout = elnevo.zennebex.de.apppublishing.singlepagepdfreader.R.layout.class.getField(name).getInt(null);
+            assertViewsBound(DataBindingUtil.inflate(inflater, layout, null, false));
+        }
+    }
+
+    @Test
     @Config(qualifiers = "land")
     public void landscapeRegisterDoneLayoutBindsItsCloseButton() throws Exception {
         FeatureSplits.install(RuntimeEnvironment.getApplication());
