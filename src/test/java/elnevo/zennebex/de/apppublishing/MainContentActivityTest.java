@@ -9,10 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 import elnevo.zennebex.de.apppublishing.fragments.SettingsFragment;
 import elnevo.zennebex.de.apppublishing.gridlayout.GridFragment;
@@ -80,17 +76,17 @@ public class MainContentActivityTest {
     public void theNewsGridShowsTheRowsOfTheUsersActiveRessortsAndThoseWithoutOne() throws Exception {
         MainContentActivity activity = startAfterSplash();
         RecyclerView grid = activity.findViewById(elnevo.zennebex.de.apppublishing.gridlayout.R.id.grid_fragment_recycler);
-        await(() -> grid.getChildCount() > 0);
+        TestSupport.waitFor(() -> grid.getChildCount() > 0);
         // a fresh user has the config's default ressorts: Lokales is on, Kultur off; a row without one stays
         assertEquals(3, grid.getAdapter().getItemCount());
-        assertTrue(texts(grid.getChildAt(0)).contains("Hafenfest ohne Ressort"));
+        assertTrue(TestSupport.texts(grid.getChildAt(0)).contains("Hafenfest ohne Ressort"));
     }
 
     @Test
     public void aGridRowOpensItsArticleInTheInAppBrowser() throws Exception {
         MainContentActivity activity = startAfterSplash();
         RecyclerView grid = activity.findViewById(elnevo.zennebex.de.apppublishing.gridlayout.R.id.grid_fragment_recycler);
-        await(() -> grid.getChildCount() > 0);
+        TestSupport.waitFor(() -> grid.getChildCount() > 0);
         shadowOf(activity).clearNextStartedActivities();
         grid.getChildAt(0).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -99,15 +95,6 @@ public class MainContentActivityTest {
         InAppBrowser browser = Robolectric.buildActivity(InAppBrowser.class, started).setup().get();
         WebView page = browser.findViewById(R.id.content_web_view);
         assertEquals(started.getStringExtra("URL"), shadowOf(page).getLastLoadedUrl());
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     @Test
@@ -123,22 +110,13 @@ public class MainContentActivityTest {
     private MainContentActivity startAfterSplash() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        await(() -> shadowOf(app).getNextStartedActivity() != null);
+        TestSupport.waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
         MainContentActivity activity = Robolectric.buildActivity(MainContentActivity.class).setup().get();
-        await(() -> shown(activity) != null);
+        TestSupport.waitFor(() -> shown(activity) != null);
         return activity;
     }
 
     private static Fragment shown(MainContentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
     }
 }

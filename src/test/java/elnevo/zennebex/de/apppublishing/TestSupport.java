@@ -3,6 +3,7 @@ package elnevo.zennebex.de.apppublishing;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,9 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * What the job tests share: running the main looper while the app's threads work, finding views, binding the
@@ -26,10 +28,14 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
     /** Runs the main looper until the condition holds; fails after 20 s. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -45,10 +51,18 @@ public final class TestSupport {
         } while (System.currentTimeMillis() < end);
     }
 
+    public static <T extends View> List<T> views(Activity activity, Class<T> type) {
+        return views(activity.getWindow().getDecorView(), type);
+    }
+
     public static <T extends View> List<T> views(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
         collect(root, type, found);
         return found;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
     }
 
     /** The texts of the text views under root, in layout order. */
@@ -58,7 +72,10 @@ public final class TestSupport {
         return texts;
     }
 
-    public static ContentServiceInterface bindContentService(Application app) throws InterruptedException {
+    /** Creates the ContentService, registers it for binding and binds it as the app's screens do. */
+    public static ContentServiceInterface bindContentService(Application app) throws Exception {
+        ContentService service = Robolectric.buildService(ContentService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ContentService.class), service.onBind(new Intent()));
         ContentServiceInterface[] binder = new ContentServiceInterface[1];
         app.bindService(new Intent(app, ContentService.class), new ServiceConnection() {
             @Override

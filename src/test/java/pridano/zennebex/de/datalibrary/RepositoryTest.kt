@@ -2,7 +2,6 @@ package pridano.zennebex.de.datalibrary
 
 import android.app.Application
 import android.net.Uri
-import android.os.Looper
 
 import androidx.lifecycle.LiveData
 
@@ -46,7 +45,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 import standin.StandInServer
 
@@ -55,6 +53,7 @@ import java.net.URLEncoder
 import java.nio.file.Files
 import java.nio.file.Paths
 import java.security.MessageDigest
+import elnevo.zennebex.de.apppublishing.TestSupport.waitFor
 
 /**
  * The Repository's jobs as the view models call them, against the stand-in server.
@@ -388,15 +387,6 @@ class RepositoryTest {
         val mailbox = server.stateDir().resolve("mail/" + URLEncoder.encode(username, "UTF-8") + ".txt")
         return if (Files.exists(mailbox)) Regex("http\\S+token=\\w+").findAll(Files.readString(mailbox)).map { it.value }.toList()
         else emptyList()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun <T> LiveData<T>.await(until: (T?) -> Boolean = { it != null }): T? {

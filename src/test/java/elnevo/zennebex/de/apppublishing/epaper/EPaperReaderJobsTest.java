@@ -3,16 +3,17 @@ package elnevo.zennebex.de.apppublishing.epaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static elnevo.zennebex.de.apppublishing.TestSupport.bindContentService;
+import static elnevo.zennebex.de.apppublishing.TestSupport.settle;
+import static elnevo.zennebex.de.apppublishing.TestSupport.texts;
+import static elnevo.zennebex.de.apppublishing.TestSupport.views;
+import static elnevo.zennebex.de.apppublishing.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.Bundle;
-import android.os.IBinder;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,13 +27,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -58,7 +57,6 @@ import elnevo.zennebex.de.apppublishing.utils.FontManager;
 import pridano.zennebex.de.datalibrary.data.DataObjectRefactored;
 import pridano.zennebex.de.datalibrary.parser.JSONParser;
 
-import elnevo.zennebex.de.apppublishing.ContentService;
 import elnevo.zennebex.de.apppublishing.ContentServiceInterface;
 import elnevo.zennebex.de.apppublishing.FeatureSplits;
 import elnevo.zennebex.de.apppublishing.utils.liveData.AccessorLiveDataIssueDownloadProgress;
@@ -78,7 +76,7 @@ public class EPaperReaderJobsTest {
         server = StandInServer.start(8480, Paths.get("stubs/server/data"));
         // The app's start: the launcher loads the config (URLs, features) before any e-paper screen.
         Robolectric.buildActivity(SplashActivity.class).setup();
-        for (int i = 0; i < 1500 && shadowOf(app).getNextStartedActivity() == null; i++) settle(10);
+        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
     }
 
     @After
@@ -163,8 +161,8 @@ public class EPaperReaderJobsTest {
         // The user's region, as the region picker stores it before the main screen.
         RegionPickerActivityViewModel picker = new RegionPickerActivityViewModel(app);
         picker.getRegions();
+        waitFor(() -> !DatabaseStandard.Companion.getInstance(app).daoRegions().getRegions().isEmpty());
         List<EntityRegion> regions = DatabaseStandard.Companion.getInstance(app).daoRegions().getRegions();
-        for (int i = 0; i < 500 && regions.isEmpty(); i++, settle(10)) regions = DatabaseStandard.Companion.getInstance(app).daoRegions().getRegions();
         picker.setUserSelectedRegio(regions.get(0).get_id());
         FontManager.getInstance(app); // made by the main screen's kiosk items before a preview can be opened
         Intent intent = new Intent();
@@ -227,27 +225,12 @@ public class EPaperReaderJobsTest {
     }
 
     private void download(String offlineUrl, int pages) throws Exception {
-        ContentService service = Robolectric.buildService(ContentService.class).create().get();
-        ComponentName name = new ComponentName(app, ContentService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent()));
-        ContentServiceInterface[] binder = new ContentServiceInterface[1];
-        app.bindService(new Intent(app, ContentService.class), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-                binder[0] = (ContentServiceInterface) iBinder;
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName componentName) {
-            }
-        }, Context.BIND_AUTO_CREATE);
-        settle(0);
+        ContentServiceInterface binder = bindContentService(app);
         HashMap<String, String> request = new HashMap<>();
         request.put("offline_url", offlineUrl);
         Object stale = AccessorLiveDataIssueDownloadProgress.INSTANCE.getData().getValue(); // an earlier test's
-        binder[0].fetchIssueFromRemote(request);
-        for (int i = 0; i < 1000 && !(done(offlineUrl, pages) && AccessorLiveDataIssueDownloadProgress.INSTANCE.getData().getValue() != stale); i++) settle(10);
-        assertTrue(done(offlineUrl, pages));
+        binder.fetchIssueFromRemote(request);
+        waitFor(() -> done(offlineUrl, pages) && AccessorLiveDataIssueDownloadProgress.INSTANCE.getData().getValue() != stale);
     }
 
     private DataObjectRefactored kioskIssue(String id) throws Exception {
@@ -261,28 +244,9 @@ public class EPaperReaderJobsTest {
         throw new AssertionError(id);
     }
 
-    private static <T extends View> List<T> views(Activity activity, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), type, found);
-        return found;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) found.add(type.cast(view));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
-        }
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        for (TextView view : views(activity, TextView.class)) texts.add(view.getText().toString());
-        return texts;
-    }
-
     /** The pages the reader's PDF view has loaded, once its decoding thread has done. */
-    private static int pages(Activity reader) throws InterruptedException {
-        for (int i = 0; i < 1000 && views(reader, PDFView.class).get(0).getPageCount() == 0; i++) settle(10);
+    private static int pages(Activity reader) throws Exception {
+        waitFor(() -> views(reader, PDFView.class).get(0).getPageCount() > 0);
         return views(reader, PDFView.class).get(0).getPageCount();
     }
 
@@ -290,13 +254,5 @@ public class EPaperReaderJobsTest {
         kotlin.Pair<String, HashMap<String, Integer>> last = AccessorLiveDataIssueDownloadProgress.INSTANCE.getData().getValue();
         return last != null && last.getFirst().equals(offlineUrl) && last.getSecond() != null
                 && last.getSecond().get("alreadyDownloaded") == pages;
-    }
-
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
     }
 }

@@ -60,6 +60,7 @@ import java.net.URLEncoder
 import java.nio.file.Files
 import java.nio.file.Paths
 import java.security.MessageDigest
+import elnevo.zennebex.de.apppublishing.TestSupport.waitFor
 
 /**
  * The e-paper side as the main screen hosts it (kiosk, archive, downloads) and the legacy e-paper detail, on the stand-in server.
@@ -243,15 +244,6 @@ class EPaperJobsTest {
         Files.createDirectories(file.parent)
         Files.writeString(file, """{"username": "$username", "password": "$password", "plenigoid": "u2000001",
             "verified": true, "subscriptions": [{"group": "101", "until": "2099-12-31"}]}""")
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun <T> LiveData<T>.await(until: (T?) -> Boolean = { it != null }): T? {

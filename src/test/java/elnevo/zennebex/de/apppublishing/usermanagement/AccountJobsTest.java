@@ -44,6 +44,7 @@ import android.view.View;
 
 import elnevo.zennebex.de.apppublishing.FeatureSplits;
 import elnevo.zennebex.de.apppublishing.SplashActivity;
+import elnevo.zennebex.de.apppublishing.TestSupport;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,14 +76,6 @@ public class AccountJobsTest {
             Thread.sleep(50);
         }
         return null;
-    }
-
-    private static void settle() throws Exception {
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     private Activity loginScreen(Class<? extends Activity> type, String status) {
@@ -153,7 +146,7 @@ public class AccountJobsTest {
     @Config(qualifiers = "h2000dp")
     public void theDynamicRegistrationRefusesAMissingRequiredField() throws Exception {
         Activity activity = loginScreen(RegisterLoginActivity.class, "status_register");
-        settle();
+        TestSupport.settle(3000);
         activity.findViewById(R.id.dynamic_form_button).performClick();
         assertEquals("Bitte geben Sie Ihren Vornamen an.", dialogMessage());
     }
@@ -170,9 +163,9 @@ public class AccountJobsTest {
     @Test
     public void theRegionPickerStoresTheChosenRegion() throws Exception {
         Activity picker = Robolectric.buildActivity(RegionPickerActivity.class).setup().visible().get();
-        settle();
+        TestSupport.settle(3000);
         picker.findViewById(elnevo.zennebex.de.apppublishing.R.id.arrow_right).performClick();
-        settle();
+        TestSupport.settle(3000);
         picker.findViewById(elnevo.zennebex.de.apppublishing.R.id.region_picker_confirm_selection_button).performClick();
         assertEquals(MainContentActivity.class.getName(), nextScreen());
         assertEquals(Integer.valueOf(2), DatabaseStandard.Companion.getInstance(app).daoUser().getUserRegionId());
