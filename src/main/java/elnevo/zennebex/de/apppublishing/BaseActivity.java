@@ -64,6 +64,11 @@ public class BaseActivity extends AppCompatActivity {
             jsonLoader.getData().observe(this, data -> handleFetchedJson(data.getString("URL"),
                     data.getInt("load_id"), data.getInt("download_type"), data.get("json")));
         }
+        load(jsonLoader, url, loaderId, loadType, returnType, doChecksumCheck);
+    }
+
+    /** The loader call for loadType, shared with BaseFragment.fetchJson. */
+    public static void load(ViewModelLoadJson jsonLoader, String url, int loaderId, int loadType, int returnType, boolean doChecksumCheck) {
         if (loadType == ViewModelLoadJson.LOAD_TYPE_LOCAL) {
             jsonLoader.loadJsonLocally(url, returnType, loaderId);
         } else if (loadType == ViewModelLoadJson.LOAD_TYPE_REMOTE) {

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import elnevo.zennebex.de.apppublishing.BaseActivity;
 import elnevo.zennebex.de.apppublishing.R;
 import elnevo.zennebex.de.apppublishing.utils.AppUtils;
 import elnevo.zennebex.de.apppublishing.utils.viewModel.ViewModelLoadJson;
@@ -62,13 +63,7 @@ public class BaseFragment extends Fragment implements CoroutineScope {
             jsonLoader.getData().observe(this, result -> handleFetchedJson(result.getString("URL"),
                     result.getInt("load_id"), result.getInt("download_type"), result.get("json")));
         }
-        if (loadType == ViewModelLoadJson.LOAD_TYPE_LOCAL) {
-            jsonLoader.loadJsonLocally(url, returnType, loaderId);
-        } else if (loadType == ViewModelLoadJson.LOAD_TYPE_REMOTE) {
-            jsonLoader.loadJsonFromRemote(url, returnType, doChecksumCheck, loaderId);
-        } else {
-            jsonLoader.loadJsonFromRemoteAndLocally(url, returnType, doChecksumCheck, loaderId);
-        }
+        BaseActivity.load(jsonLoader, url, loaderId, loadType, returnType, doChecksumCheck);
     }
 
     /**
