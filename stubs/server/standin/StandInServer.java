@@ -323,26 +323,17 @@ public final class StandInServer {
         return list == null ? List.of() : (List<String>) list;
     }
 
-    private static String plenigoid(Req r) {
-        return r.p("plenigoid") == null ? "" : "?plenigoid=" + URLEncoder.encode(r.p("plenigoid"), StandardCharsets.UTF_8);
-    }
-
-    /** Issues of protected access groups carry the caller's plenigoid in their URLs, so the PDFs they lead to are granted. */
-    private static String owner(Req r, Map<String, Object> issue) {
-        return strings(issue.get("access_groups")).isEmpty() ? "" : plenigoid(r);
-    }
-
     /** One issue as the kiosk lists it; withPdf gives meta.url as the absolute PDF URL (edition lists, issue detail). */
     private Map<String, Object> issueObject(Req r, Map<String, Object> issue, boolean withPdf) {
-        String id = (String) issue.get("id"), q = owner(r, issue);
+        String id = (String) issue.get("id");
         String type = (String) issue.get("type");
         String date = date(issue) + "T05:00:00";
         boolean pdfOnly = withPdf || !type.equals("regular") && !type.equals("preview");
         Map<String, Object> meta = obj("id", id, "type", type,
-                "url", pdfOnly ? (withPdf ? r.base : "") + "/epaper/" + id + "/issue.pdf" + q : "/epaper/" + id,
+                "url", pdfOnly ? (withPdf ? r.base : "") + "/epaper/" + id + "/issue.pdf" : "/epaper/" + id,
                 // A preview's offline_pdf is absolute: the preview screen and its pages load it as it stands.
-                "offline_url", "/epaper/" + id + "/offline" + q,
-                "offline_pdf", (type.equals("preview") ? r.base : "") + "/epaper/" + id + "/offline_pdf" + q,
+                "offline_url", "/epaper/" + id + "/offline",
+                "offline_pdf", (type.equals("preview") ? r.base : "") + "/epaper/" + id + "/offline_pdf",
                 "publication_date", date, "publication_timestamp", date, "region_ids", issue.get("region_ids"),
                 "region_names", issue.get("region_names"), "access_groups", issue.get("access_groups"));
         String day = String.format(Locale.GERMAN, "%1$td.%1$tm.%1$tY", date(issue));
@@ -365,7 +356,7 @@ public final class StandInServer {
         Map<LocalDate, Object> days = new LinkedHashMap<>();
         for (Map<String, Object> is : issues(r)) {
             LocalDate d = date(is);
-            days.putIfAbsent(d, obj("slot_box_item", obj("meta", obj("url", r.base + "/api/epaper/" + d + plenigoid(r),
+            days.putIfAbsent(d, obj("slot_box_item", obj("meta", obj("url", r.base + "/api/epaper/" + d,
                     "publication_date", d + "T05:00:00", "publication_timestamp", d + "T05:00:00"))));
         }
         return contentAnswer(r, obj("rows", List.of(obj("slot", obj("items", new ArrayList<>(days.values()))))));
@@ -390,7 +381,7 @@ public final class StandInServer {
         if (what.equals("/offline") || what.equals("/offline_pdf")) {
             List<Object> items = new ArrayList<>();
             for (int n = 1; n <= pages.size(); n++) {
-                String url = "/epaper/" + id + "/page-" + n + ".pdf" + owner(r, issue);
+                String url = "/epaper/" + id + "/page-" + n + ".pdf";
                 items.add(obj("slot_box_item", obj("meta", obj("id", String.valueOf(n), "url", url), "items", List.of(
                         obj("headline", obj("content", obj("text", "Seite " + n))),
                         obj("media_item", obj("content", obj("url", url)))))));
@@ -427,7 +418,7 @@ public final class StandInServer {
             Map<String, Object> articles = new LinkedHashMap<>();
             List<Map<String, Object>> list = articles(pages.get(n - 1));
             for (int k = 1; k <= list.size(); k++) articles.put(String.valueOf(k - 1), articleGeometry(id + "-" + n + "-" + k, list.get(k - 1), withText));
-            out.put(String.valueOf(n - 1), obj("pageId", n, "pageUrl", "/epaper/" + id + "/page-" + n + ".pdf" + owner(r, issue),
+            out.put(String.valueOf(n - 1), obj("pageId", n, "pageUrl", "/epaper/" + id + "/page-" + n + ".pdf",
                     "pageImageUrl", pages.get(n - 1).get("image"), "pageImageSizeOriginal", obj("w", 595, "h", 842), "articles", articles));
         }
         return out;
@@ -601,10 +592,13 @@ public final class StandInServer {
         return days;
     }
 
-    /** Free issues go to anyone; the others to a caller with one of their access groups. */
+    /**
+     * Free issues go to anyone; the others to a caller with one of their access groups, or to a request that names
+     * no caller: the app checks the access group before it downloads and sends no user with its downloads.
+     */
     private boolean entitled(Req r, Map<String, Object> issue) throws IOException {
         List<String> groups = strings(issue.get("access_groups"));
-        if (groups.isEmpty()) return true;
+        if (groups.isEmpty() || r.p("sessionid") == null && r.p("plenigoid") == null && r.p("username") == null) return true;
         Map<String, Object> u = caller(r);
         return u != null && permissions(u).stream().anyMatch(groups::contains);
     }
