@@ -1,0 +1,219 @@
+package elnevo.zennebex.de.apppublishing.epaper;
+
+import static elnevo.zennebex.de.apppublishing.TestSupport.settle;
+import static elnevo.zennebex.de.apppublishing.TestSupport.texts;
+import static elnevo.zennebex.de.apppublishing.TestSupport.views;
+import static elnevo.zennebex.de.apppublishing.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
+
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.util.HashMap;
+
+import elnevo.zennebex.de.apppublishing.ContentService;
+import elnevo.zennebex.de.apppublishing.EPaperDetailActivity;
+import elnevo.zennebex.de.apppublishing.FeatureSplits;
+import elnevo.zennebex.de.apppublishing.MainContentActivity;
+import elnevo.zennebex.de.apppublishing.OfflineGalleryPageChooserActivity;
+import elnevo.zennebex.de.apppublishing.OfflineReaderActivity;
+import elnevo.zennebex.de.apppublishing.PdfReaderActivity;
+import elnevo.zennebex.de.apppublishing.R;
+import elnevo.zennebex.de.apppublishing.SplashActivity;
+import elnevo.zennebex.de.apppublishing.WebViewPdfReaderTablet;
+import elnevo.zennebex.de.apppublishing.fragments.KioskCoverflow;
+import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OfflineArticleViewTablet;
+import elnevo.zennebex.de.apppublishing.singlepagepdfreader.SinglePagePdfReaderActivity;
+import elnevo.zennebex.de.apppublishing.usermanagement.RegisterLoginViewModel;
+import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager;
+import elnevo.zennebex.de.apppublishing.utils.contracts.PdfContract;
+import elnevo.zennebex.de.apppublishing.utils.liveData.AccessorLiveDataIssueDownloadProgress;
+import elnevo.zennebex.de.apppublishing.utils.viewModel.RegionPickerActivityViewModel;
+import kotlin.Pair;
+import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
+import pridano.zennebex.de.datalibrary.database.standard.entity.EntityRegion;
+import standin.StandInServer;
+
+/** The e-paper jobs left after EPaperJobsTest and EPaperReaderJobsTest, from the kiosk or with the intent its screens build. */
+@RunWith(RobolectricTestRunner.class)
+public class EPaperMoreJobsTest {
+    private static final String BASE = "http://localhost:8480";
+    private Application app;
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // A path with no file decodes to no bitmap, as on a device.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        FeatureSplits.install(app);
+        server = StandInServer.start(8480, Paths.get("stubs/server/data"));
+        ContentService service = Robolectric.buildService(ContentService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ContentService.class), service.onBind(new Intent()));
+        // The launcher loads the config (URLs, features) before any e-paper screen.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aPayingUserDownloadsAPaidIssueFromTheKioskAndReadsIt() throws Exception {
+        loginWithSubscription("abo@epaper.example");
+        selectRegion("1");
+        MainContentActivity main = Robolectric.buildActivity(MainContentActivity.class).setup().get();
+        KioskCoverflow kiosk = KioskCoverflow.Companion.newInstance("/api/kiosk");
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_placeholder, kiosk).commitNow();
+        RecyclerView picker = kiosk.requireView().findViewById(R.id.picker);
+        waitFor(() -> picker.getAdapter() != null && picker.getAdapter().getItemCount() > 1);
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        Object stale = AccessorLiveDataIssueDownloadProgress.INSTANCE.getData().getValue();
+        picker.scrollToPosition(1);
+        settle(0);
+        picker.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        String offlineUrl = BASE + "/epaper/nord-heute/offline_pdf";
+        assertEquals(offlineUrl, opened.getStringExtra("offline_url"));
+        waitFor(() -> {
+            Pair<String, HashMap<String, Integer>> last = AccessorLiveDataIssueDownloadProgress.INSTANCE.getData().getValue();
+            return last != stale && last.getFirst().equals(offlineUrl) && last.getSecond() != null
+                    && Integer.valueOf(2).equals(last.getSecond().get("alreadyDownloaded"));
+        });
+
+        Activity reader = Robolectric.buildActivity(SinglePagePdfReaderActivity.class, opened).setup().get();
+        // Drawn by the pdfium stand-in (stubs/java, PDFBox).
+        waitFor(() -> views(decor(reader), PDFView.class).get(0).getPageCount() > 0);
+        assertTrue(texts(decor(reader)).contains("02"));
+    }
+
+    /** Nothing in the app starts OfflineReaderActivity (the kiosk builds its intent but starts the single-page reader). */
+    @Test
+    public void offlineImageReaderJumpsToThePagePickedInTheGalleryChooser() throws Exception {
+        selectRegion("1");
+        Intent intent = new Intent(app, OfflineReaderActivity.class).putExtra("offline_url", BASE + "/epaper/probe/offline");
+        Activity reader = Robolectric.buildActivity(OfflineReaderActivity.class, intent).setup().get();
+        TextView page = reader.findViewById(R.id.page_indicator_one);
+        waitFor(() -> page.getText().toString().equals("01"));
+
+        shadowOf(reader).clickMenuItem(R.id.offline_gallery_reader_activity_pages_menu_item);
+        Intent chooserIntent = shadowOf(app).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(OfflineGalleryPageChooserActivity.class, chooserIntent).setup().get();
+        RecyclerView pages = chooser.findViewById(R.id.coverflow_discrete_scroll_view);
+        waitFor(() -> pages.getAdapter().getItemCount() == 2 && pages.findViewHolderForAdapterPosition(1) != null);
+        assertTrue(texts(decor(chooser)).contains("Seite 2"));
+        pages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(reader).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("02", page.getText().toString());
+    }
+
+    @Test
+    public void legacyDetailDownloadsTheIssueOnceAndThenOpensItInThePdfReader() throws Exception {
+        // The access group a legacy login stores; set by the test, as no payment is taken here.
+        UserConfigurationManager.addLoginPermission(app, "101");
+        try {
+            EPaperDetailActivity detail = Robolectric.buildActivity(EPaperDetailActivity.class,
+                    new Intent().putExtra("URL", "/api/epaper/" + LocalDate.now())).setup().get();
+            TextView headline = detail.findViewById(R.id.detail_epaper_headline);
+            waitFor(() -> headline.getText().length() > 0);
+            View button = detail.findViewById(R.id.detail_epaper_download_buy_button);
+            button.performClick();
+            waitFor(() -> {
+                try (Cursor rows = app.getContentResolver().query(PdfContract.PdfEntry.CONTENT_URI, null, null, null, null)) {
+                    return rows != null && rows.getCount() > 0;
+                }
+            });
+            while (shadowOf(app).getNextStartedActivity() != null) ;
+            button.performClick();
+            Intent open = shadowOf(app).getNextStartedActivity();
+            assertEquals(PdfReaderActivity.class.getName(), open.getComponent().getClassName());
+            assertArrayEquals("%PDF".getBytes(), java.util.Arrays.copyOf(Files.readAllBytes(Paths.get(open.getStringExtra("localpath"))), 4));
+            Activity reader = Robolectric.buildActivity(PdfReaderActivity.class, open).setup().get();
+            assertFalse(reader.isFinishing());
+        } finally {
+            UserConfigurationManager.removeLoginPermission(app);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void onlineReaderOnATabletLoadsTheIssuePage() throws Exception {
+        Intent intent = new Intent(app, WebViewPdfReaderTablet.class)
+                .putExtra("URL", BASE + "/epaper/probe").putExtra("offline_url", BASE + "/epaper/probe/offline_pdf");
+        Activity reader = Robolectric.buildActivity(WebViewPdfReaderTablet.class, intent).setup().get();
+        settle(500);
+        assertEquals(BASE + "/epaper/probe", shadowOf(views(decor(reader), WebView.class).get(0)).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void offlineArticleViewOnATabletShowsTheArticleText() throws Exception {
+        Intent intent = new Intent(app, OfflineArticleViewTablet.class)
+                .putExtra("offline_data", "{\"data\": {\"slot\": {\"items\": [{\"maintext\": {\"content\": {\"text\": \"Der Radweg am Hafen ist fertig.\"}}}]}}}")
+                .putExtra("URL", BASE + "/epaper/probe/offline_pdf").putExtra("page_index", "0");
+        Activity article = Robolectric.buildActivity(OfflineArticleViewTablet.class, intent).setup().get();
+        waitFor(() -> String.join(" ", texts(decor(article))).contains("Der Radweg am Hafen ist fertig."));
+    }
+
+    private static View decor(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private void selectRegion(String id) throws Exception {
+        RegionPickerActivityViewModel picker = new RegionPickerActivityViewModel(app);
+        picker.getRegions();
+        waitFor(() -> !DatabaseStandard.Companion.getInstance(app).daoRegions().getRegions().isEmpty());
+        for (EntityRegion region : DatabaseStandard.Companion.getInstance(app).daoRegions().getRegions()) {
+            if (region.getIdString().equals(id)) picker.setUserSelectedRegio(region.get_id());
+        }
+    }
+
+    /** The account gets a running subscription of group 101 in the server's state, then logs in as the login screen does. */
+    private void loginWithSubscription(String username) throws Exception {
+        StringBuilder hash = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest((username + ":abo123").getBytes())) hash.append(String.format("%02x", b));
+        Path file = server.stateDir().resolve("users/" + URLEncoder.encode(username, "UTF-8") + ".json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "{\"username\": \"" + username + "\", \"password\": \"" + hash + "\", \"plenigoid\": \"u2000001\", "
+                + "\"verified\": true, \"subscriptions\": [{\"group\": \"101\", \"until\": \"2099-12-31\"}]}");
+        RegisterLoginViewModel login = new RegisterLoginViewModel(app);
+        login.getRegions().observeForever(regions -> { });
+        waitFor(() -> login.getRegions().getValue() != null);
+        login.login(username, "abo123");
+        login.getLoginSuccess().observeForever(ok -> { });
+        waitFor(() -> Boolean.TRUE.equals(login.getLoginSuccess().getValue()));
+    }
+}
