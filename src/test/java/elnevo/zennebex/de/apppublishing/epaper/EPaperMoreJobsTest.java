@@ -130,6 +130,8 @@ public class EPaperMoreJobsTest {
 
         shadowOf(reader).clickMenuItem(R.id.offline_gallery_reader_activity_pages_menu_item);
         Intent chooserIntent = shadowOf(app).getNextStartedActivity();
+        shadowOf(reader).receiveResult(chooserIntent, Activity.RESULT_CANCELED, null);
+        assertEquals("01", page.getText().toString());
         Activity chooser = Robolectric.buildActivity(OfflineGalleryPageChooserActivity.class, chooserIntent).setup().get();
         RecyclerView pages = chooser.findViewById(R.id.coverflow_discrete_scroll_view);
         waitFor(() -> pages.getAdapter().getItemCount() == 2 && pages.findViewHolderForAdapterPosition(1) != null);
