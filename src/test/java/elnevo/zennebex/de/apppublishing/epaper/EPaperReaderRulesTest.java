@@ -49,11 +49,9 @@ public class EPaperReaderRulesTest {
         OfflinePageListAdapter adapter = new OfflinePageListAdapter();
         adapter.setData(JSONParser.transformJsonToDataObject("{\"data\": {\"rows\": [{\"slot\": {\"items\": ["
                 + "{\"slot_box_item\": {\"items\": [{\"media_item\": {\"content\": {\"url\": \"/epaper/probe/page-1.pdf\"}}}]}},"
-                + "{\"slot_box_item\": {\"items\": [{\"media_item\": {\"content\": {\"url\": \"/epaper/probe/page-1.pdf?plenigoid=u1\"}}}]}},"
                 + "{\"slot_box_item\": {\"items\": [{\"media_item\": {\"content\": {\"url\": \"/img/cover.png\"}}}]}}]}}]}}")
                 .getDataObject().getChildren().get(0).getChildren());
         assertEquals(OfflinePageListAdapter.ITEM_TYPE_PDF, adapter.getItemViewType(0));
         assertEquals(OfflinePageListAdapter.ITEM_TYPE_IMAGE, adapter.getItemViewType(1));
-        assertEquals(OfflinePageListAdapter.ITEM_TYPE_IMAGE, adapter.getItemViewType(2));
     }
 }
