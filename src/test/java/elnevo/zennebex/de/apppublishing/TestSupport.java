@@ -17,8 +17,14 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.StandInServer;
 
 /**
  * What the job tests share: running the main looper while the app's threads work, finding views, binding the
@@ -89,6 +95,17 @@ public final class TestSupport {
         }, Context.BIND_AUTO_CREATE);
         waitFor(() -> binder[0] != null);
         return binder[0];
+    }
+
+    /** Gives the account a subscription of access group 101 running until the date (the stand-in server's state). */
+    public static void subscribe(StandInServer server, String username, String until) throws Exception {
+        StringBuilder password = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest((username + ":abo123").getBytes())) password.append(String.format("%02x", b));
+        Path file = server.stateDir().resolve("users/" + URLEncoder.encode(username, "UTF-8") + ".json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "{\"username\": \"" + username + "\", \"password\": \"" + password + "\", \"firstname\": \"Abo\", "
+                + "\"lastname\": \"Leser\", \"plenigoid\": \"u2000001\", \"verified\": true, "
+                + "\"subscriptions\": [{\"group\": \"101\", \"until\": \"" + until + "\"}]}");
     }
 
     private static <T extends View> void collect(View view, Class<T> type, List<T> found) {

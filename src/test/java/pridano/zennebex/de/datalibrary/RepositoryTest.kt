@@ -52,7 +52,7 @@ import java.io.File
 import java.net.URLEncoder
 import java.nio.file.Files
 import java.nio.file.Paths
-import java.security.MessageDigest
+import elnevo.zennebex.de.apppublishing.TestSupport.subscribe
 import elnevo.zennebex.de.apppublishing.TestSupport.waitFor
 
 /**
@@ -183,9 +183,9 @@ class RepositoryTest {
     @Test
     fun permissionsComeFromTheServer() {
         configAndRegions()
-        subscribe("abo@epaper.example", "2099-12-31")
+        subscribe(server, "abo@epaper.example", "2099-12-31")
         call { repo.login("", hashMapOf(), hashMapOf("username" to "abo@epaper.example", "password" to "abo123")) }
-        subscribe("abo@epaper.example", "2020-12-31")
+        subscribe(server, "abo@epaper.example", "2020-12-31")
         assertTrue(repo.checkUserPermissions(null))
 
         val splash = SplashActivityRepositoryViewModel(app)
@@ -193,7 +193,7 @@ class RepositoryTest {
         splash.permissionsFetched.await { it == true }
         assertFalse(KioskArchiveViewModel(app).checkUserPermissions(listOf(EntityPermission("101", "login", null))))
 
-        subscribe("abo@epaper.example", "2099-12-31")
+        subscribe(server, "abo@epaper.example", "2099-12-31")
         call { repo.updateUserPermissionFromRemote(token()) }
         assertTrue(KioskArchiveViewModel(app).checkUserPermissions(listOf(EntityPermission("101", "login", null))))
         assertFalse(KioskArchiveViewModel(app).checkUserPermissions(listOf(EntityPermission("102", "login", null))))
@@ -294,7 +294,7 @@ class RepositoryTest {
     @Test
     fun autoDownloadFetchesTodaysIssueForASubscriber() {
         configAndRegions()
-        subscribe("abo@epaper.example", "2099-12-31")
+        subscribe(server, "abo@epaper.example", "2099-12-31")
         call { repo.login("", hashMapOf(), hashMapOf("username" to "abo@epaper.example", "password" to "abo123")) }
         UserConfigurationManager.setProperty(app, "epaper_auto_download", "true")
 
@@ -323,7 +323,7 @@ class RepositoryTest {
     @Test
     fun deletingAnIssueRemovesItsPagesAndEntry() {
         configAndRegions()
-        subscribe("abo@epaper.example", "2099-12-31")
+        subscribe(server, "abo@epaper.example", "2099-12-31")
         call { repo.login("", hashMapOf(), hashMapOf("username" to "abo@epaper.example", "password" to "abo123")) }
         call { repo.autoDownload(app, {}, {}, {}) }
         val offlineUrl = repo.db.daoOfflineCacheTable().allEntityOfflineCache!!.single()!!.offlineUrl!!
@@ -369,18 +369,6 @@ class RepositoryTest {
 
     private fun pageFiles(offlineUrl: String) = (1..2).map {
         File(repo.getRandomTempFileWithoutCreating(offlineUrl.replace(Regex("/offline(_pdf)?"), "/page-$it.pdf"), app.filesDir.absolutePath))
-    }
-
-    /**
-     * Gives the account a subscription of access group 101 running until the date (test data of the server's state).
-     */
-    private fun subscribe(username: String, until: String) {
-        val password = MessageDigest.getInstance("SHA-256").digest("$username:abo123".toByteArray())
-            .joinToString("") { "%02x".format(it) }
-        val file = server.stateDir().resolve("users/" + URLEncoder.encode(username, "UTF-8") + ".json")
-        Files.createDirectories(file.parent)
-        Files.writeString(file, """{"username": "$username", "password": "$password", "firstname": "Abo", "lastname": "Leser",
-            "plenigoid": "u2000001", "verified": true, "subscriptions": [{"group": "101", "until": "$until"}]}""")
     }
 
     private fun confirmationLinks(username: String): List<String> {

@@ -1,6 +1,7 @@
 package elnevo.zennebex.de.apppublishing.epaper;
 
 import static elnevo.zennebex.de.apppublishing.TestSupport.settle;
+import static elnevo.zennebex.de.apppublishing.TestSupport.subscribe;
 import static elnevo.zennebex.de.apppublishing.TestSupport.texts;
 import static elnevo.zennebex.de.apppublishing.TestSupport.views;
 import static elnevo.zennebex.de.apppublishing.TestSupport.waitFor;
@@ -33,11 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
-import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.HashMap;
 
@@ -115,8 +113,8 @@ public class EPaperMoreJobsTest {
 
         Activity reader = Robolectric.buildActivity(SinglePagePdfReaderActivity.class, opened).setup().get();
         // Drawn by the pdfium stand-in (stubs/java, PDFBox).
-        waitFor(() -> views(decor(reader), PDFView.class).get(0).getPageCount() > 0);
-        assertTrue(texts(decor(reader)).contains("02"));
+        waitFor(() -> views(reader, PDFView.class).get(0).getPageCount() > 0);
+        assertTrue(texts(reader).contains("02"));
     }
 
     /** Nothing in the app starts OfflineReaderActivity (the kiosk builds its intent but starts the single-page reader). */
@@ -135,7 +133,7 @@ public class EPaperMoreJobsTest {
         Activity chooser = Robolectric.buildActivity(OfflineGalleryPageChooserActivity.class, chooserIntent).setup().get();
         RecyclerView pages = chooser.findViewById(R.id.coverflow_discrete_scroll_view);
         waitFor(() -> pages.getAdapter().getItemCount() == 2 && pages.findViewHolderForAdapterPosition(1) != null);
-        assertTrue(texts(decor(chooser)).contains("Seite 2"));
+        assertTrue(texts(chooser).contains("Seite 2"));
         pages.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(chooser.isFinishing());
         shadowOf(reader).receiveResult(chooserIntent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
@@ -177,7 +175,7 @@ public class EPaperMoreJobsTest {
                 .putExtra("URL", BASE + "/epaper/probe").putExtra("offline_url", BASE + "/epaper/probe/offline_pdf");
         Activity reader = Robolectric.buildActivity(WebViewPdfReaderTablet.class, intent).setup().get();
         settle(500);
-        assertEquals(BASE + "/epaper/probe", shadowOf(views(decor(reader), WebView.class).get(0)).getLastLoadedUrl());
+        assertEquals(BASE + "/epaper/probe", shadowOf(views(reader, WebView.class).get(0)).getLastLoadedUrl());
     }
 
     @Test
@@ -187,11 +185,7 @@ public class EPaperMoreJobsTest {
                 .putExtra("offline_data", "{\"data\": {\"slot\": {\"items\": [{\"maintext\": {\"content\": {\"text\": \"Der Radweg am Hafen ist fertig.\"}}}]}}}")
                 .putExtra("URL", BASE + "/epaper/probe/offline_pdf").putExtra("page_index", "0");
         Activity article = Robolectric.buildActivity(OfflineArticleViewTablet.class, intent).setup().get();
-        waitFor(() -> String.join(" ", texts(decor(article))).contains("Der Radweg am Hafen ist fertig."));
-    }
-
-    private static View decor(Activity activity) {
-        return activity.getWindow().getDecorView();
+        waitFor(() -> String.join(" ", texts(article)).contains("Der Radweg am Hafen ist fertig."));
     }
 
     private void selectRegion(String id) throws Exception {
@@ -205,12 +199,7 @@ public class EPaperMoreJobsTest {
 
     /** The account gets a running subscription of group 101 in the server's state, then logs in as the login screen does. */
     private void loginWithSubscription(String username) throws Exception {
-        StringBuilder hash = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest((username + ":abo123").getBytes())) hash.append(String.format("%02x", b));
-        Path file = server.stateDir().resolve("users/" + URLEncoder.encode(username, "UTF-8") + ".json");
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, "{\"username\": \"" + username + "\", \"password\": \"" + hash + "\", \"plenigoid\": \"u2000001\", "
-                + "\"verified\": true, \"subscriptions\": [{\"group\": \"101\", \"until\": \"2099-12-31\"}]}");
+        subscribe(server, username, "2099-12-31");
         RegisterLoginViewModel login = new RegisterLoginViewModel(app);
         login.getRegions().observeForever(regions -> { });
         waitFor(() -> login.getRegions().getValue() != null);

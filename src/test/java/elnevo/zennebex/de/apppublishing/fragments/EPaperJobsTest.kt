@@ -56,10 +56,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 
 import java.io.File
-import java.net.URLEncoder
-import java.nio.file.Files
 import java.nio.file.Paths
-import java.security.MessageDigest
+import elnevo.zennebex.de.apppublishing.TestSupport.subscribe
 import elnevo.zennebex.de.apppublishing.TestSupport.waitFor
 
 /**
@@ -122,7 +120,7 @@ class EPaperJobsTest {
 
     @Test
     fun archiveOpensARegularIssueInTheReaderAndOfflineSaysAnIssueIsNotDownloaded() {
-        subscribe("abo@epaper.example")
+        subscribe(server, "abo@epaper.example", "2099-12-31")
         login("abo@epaper.example", "abo123")
         val list = host(KioskArchiveFragment.newInstance("/api/kiosk")).requireView().findViewById<RecyclerView>(R.id.kiosk_archive_recycler_view)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
@@ -198,7 +196,7 @@ class EPaperJobsTest {
     }
 
     private fun kioskOfAPayingUser(): KioskCoverflow {
-        subscribe("abo@epaper.example")
+        subscribe(server, "abo@epaper.example", "2099-12-31")
         login("abo@epaper.example", "abo123")
         val kiosk = host(KioskCoverflow.newInstance("/api/kiosk"))
         waitFor { (kiosk.requireView().findViewById<RecyclerView>(R.id.picker).adapter?.itemCount ?: 0) > 0 }
@@ -232,18 +230,6 @@ class EPaperJobsTest {
         viewModel.login(username, password)
         viewModel.getLoginSuccess().await { it == true }
         RegionPickerActivityViewModel(app).setUserSelectedRegio(repo.getRegionsPlain().first { it.idString == "1" }._id)
-    }
-
-    /**
-     * Gives the account a running subscription of access group 101 (the server's state, set by the test).
-     */
-    private fun subscribe(username: String) {
-        val password = MessageDigest.getInstance("SHA-256").digest("$username:abo123".toByteArray())
-            .joinToString("") { "%02x".format(it) }
-        val file = server.stateDir().resolve("users/" + URLEncoder.encode(username, "UTF-8") + ".json")
-        Files.createDirectories(file.parent)
-        Files.writeString(file, """{"username": "$username", "password": "$password", "plenigoid": "u2000001",
-            "verified": true, "subscriptions": [{"group": "101", "until": "2099-12-31"}]}""")
     }
 
     private fun <T> LiveData<T>.await(until: (T?) -> Boolean = { it != null }): T? {
