@@ -181,7 +181,14 @@ public final class StandInServer {
         if (path.startsWith("/svg/")) return file("svg/" + rest(path, "/svg/"), "image/svg+xml");
         if (path.startsWith("/auth/")) return auth(r, rest(path, "/auth/"));
         if (path.startsWith("/web/")) return web(r, rest(path, "/web/"));
+        if (path.startsWith("/videos/")) return video(r, rest(path, "/videos/"));
         return text(404, "Not found");
+    }
+
+    /** Vimeo's API, where the app's R.string.vimeo_api_url points: a video of data/vimeo.json by its id, 404 for another. */
+    private Answer video(Req r, String id) throws IOException {
+        Object video = load("vimeo.json", r).get(id);
+        return video == null ? json(404, obj("error", "The requested video couldn't be found.")) : json(200, video);
     }
 
     private static String rest(String path, String prefix) {

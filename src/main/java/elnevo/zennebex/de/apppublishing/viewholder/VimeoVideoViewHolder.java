@@ -86,6 +86,7 @@ public class VimeoVideoViewHolder extends BaseViewHolder {
                     null,
                     new GsonDeserializer())
                     .setCacheDirectory(itemView.getContext().getCacheDir())
+                    .setBaseUrl(itemView.getContext().getString(R.string.vimeo_api_url))
                     .build()
             );
 
@@ -117,9 +118,10 @@ public class VimeoVideoViewHolder extends BaseViewHolder {
     }
 
     /**
-     * Only the thumbnail URL is used here.
+     * Shows the thumbnail; the start button opens the embed HTML in VimeoVideoActivity.
      */
     private void loadThumbnail(final String thumbnailUrl, final String html) {
         loadBitmap(thumbnailUrl, thumbnailView, "100x100", true);
+        vimeoVideoStartButton.setOnClickListener(new VimeoVideoStartListener(this, html));
     }
 }
