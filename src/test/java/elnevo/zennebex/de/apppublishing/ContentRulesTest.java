@@ -1,0 +1,87 @@
+package elnevo.zennebex.de.apppublishing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import elnevo.zennebex.de.apppublishing.adapter.ListContentAdapter;
+import elnevo.zennebex.de.apppublishing.utils.JSONParser;
+
+/** The rules the content jobs rest on: list JSON into view types, the share bar's text, the article view's headers. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentRulesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static String page(String... items) {
+        return "{\"data\":{\"slot\":{\"meta\":{\"id\":\"p\"},\"items\":[" + String.join(",", items) + "]}}}";
+    }
+
+    private static String slot(String type, String items) {
+        return "{\"slot\":{\"meta\":{\"layout\":\"slot\",\"type\":\"" + type + "\"},\"items\":[" + items + "]}}";
+    }
+
+    private static final String HEADLINE = "{\"headline\":{\"content\":{\"text\":\"Hafenfest\"}}}";
+
+    @Test
+    public void listRowsFollowTheirElementsNameTheArticlesChildrenAndTheMediaItemsKind() {
+        ListContentAdapter adapter = new ListContentAdapter(null, false);
+        adapter.setData(JSONParser.transformJsonToDataObject(page(
+                "{\"maintext\":{\"content\":{\"text\":\"Text\"}}}",
+                slot("article", "{\"overline\":{\"content\":{\"text\":\"Lokales\"}}}," + HEADLINE),
+                slot("media_item_article", "{\"media_item\":{\"content\":{\"url\":\"4711\"},\"meta\":{\"type\":\"vimeo\"}}}"),
+                slot("media_item_article_full_width", "{\"media_item\":{\"content\":{\"url\":\"yt\"},\"meta\":{\"type\":\"youtube\"}}}"),
+                slot("media_item_article_full_width", "{\"media_item\":{\"content\":{\"url\":\"/img/a.png\"}}}"),
+                slot("umfrage", HEADLINE))));
+        // an element without layout by its name; an article's children become rows; a media item's child refines its
+        // type; a full-width picture holding a YouTube video is a video; an unknown type and the end are empty rows
+        int[] types = {24, 25, 26, 36, 53, 23, -1, -1};
+        assertEquals(types.length, adapter.getItemCount());
+        for (int i = 0; i < types.length; i++) assertEquals("row " + i, types[i], adapter.getItemViewType(i));
+    }
+
+    @Test
+    public void theShareBarSharesItsTextWithItsLinkAsPlainTextAndOnlyWhenItHasAllThree() {
+        String link = "{\"link\":{\"content\":{\"url\":\"https://nordstadt.example/hafenfest\"}}}";
+        String text = "{\"maintext\":{\"content\":{\"text\":\"<b>Musik</b> am Kai\"}}}";
+        RecyclerView.ViewHolder complete = shareBar(HEADLINE + "," + text + "," + link);
+        complete.itemView.performClick();
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
+        assertEquals("Musik am Kai: https://nordstadt.example/hafenfest", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        assertFalse(shareBar(HEADLINE + "," + text).itemView.hasOnClickListeners());
+    }
+
+    private RecyclerView.ViewHolder shareBar(String items) {
+        ListContentAdapter adapter = new ListContentAdapter(null, false);
+        adapter.setData(JSONParser.transformJsonToDataObject(page(slot("share_bar", items))));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(Robolectric.buildActivity(AppCompatActivity.class).setup().get()), adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        return holder;
+    }
+
+    @Test
+    public void theArticleViewSendsItsTokenOnlyToLinksOfItsOwnOrigin() {
+        Intent intent = new Intent(app, ArticleViewModeActivity.class).putExtra("URL", "http://localhost:8480/article/a-1-1");
+        WebView page = Robolectric.buildActivity(ArticleViewModeActivity.class, intent).setup().get().findViewById(R.id.article_view_web_view);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, ContentJobsTest.link("http://localhost:8480/article/a-1-2")));
+        assertEquals("http://localhost:8480/article/a-1-2", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastAdditionalHttpHeaders().containsKey("X-TOKEN"));
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, ContentJobsTest.link("https://nordstadt.example/")));
+    }
+}
