@@ -167,7 +167,7 @@ public class ContentJobsTest {
     }
 
     /** The page's list once loaded, laid out tall enough for every row. */
-    private static RecyclerView rows(Activity screen) throws InterruptedException {
+    private static RecyclerView rows(Activity screen) throws Exception {
         RecyclerView list = screen.findViewById(R.id.content_recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
