@@ -83,7 +83,7 @@ class GridViewHolder(
 
     /**
      * Holds every badge LiveData this holder observes, so onViewRecycled can detach them. An entry
-     * is removed once its first value arrives.
+     * is removed once its media has a local path.
      */
     val currentlyObservedLiveData = arrayListOf<LiveData<EntityMedia>>()
 
@@ -492,13 +492,13 @@ class GridViewHolder(
                             val entityMediaLiveData = repo.getBadgeOrIcon(mediaId)
                             currentlyObservedLiveData.add(entityMediaLiveData)
                             // Because this holder is the owner, the callback runs only while the
-                            // cell is STARTED. The observer detaches on the first value.
+                            // cell is STARTED. The observer detaches once the media has a local
+                            // path, so a badge downloaded now shows when its path arrives.
                             entityMediaLiveData.observe(this@GridViewHolder,  Observer { entityMedia ->
-                                entityMediaLiveData?.removeObservers(this@GridViewHolder)
-                                currentlyObservedLiveData.remove(entityMediaLiveData)
                                 entityMedia?.let { media ->
                                     if (media.localPath != null) {
                                         entityMediaLiveData.removeObservers(this@GridViewHolder)
+                                        currentlyObservedLiveData.remove(entityMediaLiveData)
                                         Glide.with(badge).load(media.localPath).override(Target.SIZE_ORIGINAL).into(badge)
                                     } else {
                                         repo.downloadBadgeOrIcon(media, itemView.context.cacheDir.absolutePath)
