@@ -8,8 +8,11 @@ import android.content.ServiceConnection
 import android.net.Uri
 import android.os.Bundle
 import android.os.IBinder
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -23,16 +26,20 @@ import elnevo.zennebex.de.apppublishing.fragments.KioskCoverflow
 import elnevo.zennebex.de.apppublishing.fragments.MyDownloadsRefactored
 import elnevo.zennebex.de.apppublishing.fragments.PremiumFragment
 import elnevo.zennebex.de.apppublishing.fragments.RatingFragment
+import elnevo.zennebex.de.apppublishing.fragments.RefactoredSearchFragment
 import elnevo.zennebex.de.apppublishing.fragments.ScannerFragment
 import elnevo.zennebex.de.apppublishing.fragments.SegmentedGridLayoutFragment
 import elnevo.zennebex.de.apppublishing.fragments.SettingsFragment
 import elnevo.zennebex.de.apppublishing.fragments.WebViewFragment
 import elnevo.zennebex.de.apppublishing.gridlayout.GridFragment
 import elnevo.zennebex.de.apppublishing.utils.JSONParser
+import elnevo.zennebex.de.apppublishing.utils.NetworkUtils
 import elnevo.zennebex.de.apppublishing.utils.customconfig.NavigationCustomConfiguration
 import elnevo.zennebex.de.apppublishing.utils.customviews.BottomNavigationTabbar
 import elnevo.zennebex.de.apppublishing.utils.viewModel.activityViewModel.MainActivityViewModel
 
+import pridano.zennebex.de.datalibrary.data.DataObjectRefactored
+import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard
 import pridano.zennebex.de.datalibrary.exceptions.ConnectionErrorException
 
 import kotlinx.coroutines.CoroutineScope
@@ -49,6 +56,7 @@ open class MainContentActivity : BaseActivity() {
 
     private lateinit var viewModel: MainActivityViewModel
     private lateinit var bottomNavigation: BottomNavigationTabbar
+    private var navigationItems = ArrayList<DataObjectRefactored>()
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -72,7 +80,7 @@ open class MainContentActivity : BaseActivity() {
         viewModel = ViewModelProvider(this).get(MainActivityViewModel::class.java)
         bottomNavigation = findViewById(R.id.bottom_navigation)
         bottomNavigation.setOnNavigationItemSelectedListener { menuItem ->
-            bottomNavigation.handleMenuItemClick(menuItem)?.let { open(it) }
+            bottomNavigation.handleMenuItemClick(menuItem)?.let { open(it, menuItem.itemId) }
             true
         }
 
@@ -113,11 +121,49 @@ open class MainContentActivity : BaseActivity() {
         bottomNavigation.selectedItemId = news ?: menu.getItem(0).itemId
     }
 
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        val searchView = SearchView(this)
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String): Boolean {
+                search(query)
+                return true
+            }
+
+            override fun onQueryTextChange(newText: String): Boolean = false
+        })
+        menu.add(R.string.search_menu_title).setIcon(android.R.drawable.ic_menu_search).setActionView(searchView)
+            .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
+        return true
+    }
+
+    /**
+     * The search URL is the configured searchUrl on currSchemeAndHost with the query as the grid's search parameter.
+     * The config's search entry of source type grid (or the custom configuration) shows the hits in a GridFragment
+     * with its template and set, any other in RefactoredSearchFragment's list.
+     */
+    private fun search(query: String) {
+        val db = DatabaseStandard.getInstance(this)
+        val url = NetworkUtils.buildNetworkUri(db?.daoUrlTable()?.getUrlWithKey("currSchemeAndHost")?.value ?: getString(R.string.base_url),
+            db?.daoUrlTable()?.getUrlWithKey("searchUrl")?.value).buildUpon()
+            .appendQueryParameter(getString(elnevo.zennebex.de.apppublishing.gridlayout.R.string.search_query_param), query).build().toString()
+        val entry = db?.openHelper?.readableDatabase?.query("SELECT source_type, template, my_set FROM search")?.use {
+            if (it.moveToFirst()) arrayOf(it.getString(0), it.getString(1), it.getString(2)) else null
+        }
+        val fragment = if (NavigationCustomConfiguration.shouldShowGridAsSearchResultFragment || entry?.get(0) == Constants.NAVIGATION_ITEM_TYPES[7]) {
+            GridFragment.newInstance(entry?.get(0) ?: "", entry?.get(1), entry?.get(2), true, arrayListOf(url), false, false)
+        } else {
+            RefactoredSearchFragment.newInstance(url)
+        }
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_placeholder, fragment).commitNow()
+        (fragment as? RefactoredSearchFragment)?.beginSearch(url)
+    }
+
     private fun showNavigation(json: String) {
         val items = JSONParser.transformJsonToDataObject(json)?.dataObject?.children ?: return
+        navigationItems = items
         bottomNavigation.setupMenuItems(items)
         if (supportFragmentManager.findFragmentById(R.id.fragment_placeholder) == null) {
-            bottomNavigation.getFirstMainNavigationItem()?.let { open(it) }
+            bottomNavigation.getFirstMainNavigationItem()?.let { open(it, 0) }
         }
     }
 
@@ -131,7 +177,11 @@ open class MainContentActivity : BaseActivity() {
         }
     }
 
-    private fun open(item: MainNavigationItem) {
+    /**
+     * index is the item's position in the navigation JSON; a segmented grid takes its segments (caption and URL)
+     * from that entry's items.
+     */
+    private fun open(item: MainNavigationItem, index: Int) {
         val types = Constants.NAVIGATION_ITEM_TYPES
         val url = item.url ?: ""
         val headline = item.headline ?: ""
@@ -145,8 +195,11 @@ open class MainContentActivity : BaseActivity() {
             types[7] -> GridFragment.newInstance(item.sourceType, item.template, item.set, false, arrayListOf(url),
                 true, item.ressortFilterActivated)
             types[13] -> SettingsFragment.newInstance(headline)
-            types[15] -> SegmentedGridLayoutFragment.newInstance(item.sourceType, item.template, item.set,
-                arrayListOf(url), arrayListOf(headline), item.ressortFilterActivated)
+            types[15] -> navigationItems.getOrNull(index)?.children.orEmpty().let { segments ->
+                SegmentedGridLayoutFragment.newInstance(item.sourceType, item.template, item.set,
+                    segments.mapTo(ArrayList()) { it.meta?.url ?: "" }, segments.mapTo(ArrayList()) { it.content?.text ?: "" },
+                    item.ressortFilterActivated)
+            }
             types[16] -> KioskArchiveFragment.newInstance(url)
             types[17] -> KioskCoverflow.newInstance(url)
             types[18] -> MyDownloadsRefactored.newInstance(headline)
