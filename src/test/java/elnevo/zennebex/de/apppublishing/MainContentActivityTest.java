@@ -60,7 +60,7 @@ public class MainContentActivityTest {
         BottomNavigationTabbar navigation = activity.findViewById(R.id.bottom_navigation);
         assertEquals(5, navigation.getMenu().size());
         assertTrue(shown(activity) instanceof GridFragment);
-        Class<?>[] screens = {GridFragment.class, GridFragment.class, null, null, SettingsFragment.class};
+        Class<?>[] screens = {GridFragment.class, elnevo.zennebex.de.apppublishing.fragments.SegmentedGridLayoutFragment.class, null, null, SettingsFragment.class};
         for (int i = 4; i >= 0; i--) {
             navigation.setSelectedItemId(navigation.getMenu().getItem(i).getItemId());
             shadowOf(Looper.getMainLooper()).idle();
