@@ -91,8 +91,8 @@ class GridViewModel(private val mApplication: Application) : BaseViewModel(mAppl
             defaultString
         }
         if (gsonString.isNotEmpty()) {
-            val listObject = JSONObject(gsonString)
-            // Each top-level key of the stored JSON becomes a map key, and its value is parsed
+            val listObject = JSONObject(gsonString).getJSONObject("grid_definition")
+            // Each key inside the stored JSON's "grid_definition" object becomes a map key, and its value is parsed
             // with Gson.
             listObject.keys().forEach { key ->
                 val gridDefinitionsAsString = listObject.optString(key)
@@ -128,7 +128,7 @@ class GridViewModel(private val mApplication: Application) : BaseViewModel(mAppl
             defaultString
         }
         if (gsonString.isNotEmpty()) {
-            val listObject = JSONObject(gsonString)
+            val listObject = JSONObject(gsonString).getJSONObject("grid_layout")
             listObject.keys().forEach { key ->
                 val gridObjectsAsString = listObject.optString(key)
                 val gridObject =
@@ -163,7 +163,7 @@ class GridViewModel(private val mApplication: Application) : BaseViewModel(mAppl
             defaultString
         }
         if (gsonString.isNotEmpty()) {
-            val listObject = JSONObject(gsonString)
+            val listObject = JSONObject(gsonString).getJSONObject("grid_set")
             listObject.keys().forEach { key ->
                 val gridObjectAsString = listObject.optString(key)
                 val gridObject =
