@@ -79,8 +79,10 @@ class GridJobsTest {
     @Test
     fun aSearchShowsItsHitsInTheSearchGridAndATermWithoutHitsTheNoHitsPage() {
         val activity = mainScreen()
-        searchFor(activity, "Radweg")
+        searchFor(activity, "Neuer Radweg")
         waitFor { shown(activity) is GridFragment && cellTexts(activity).contains("Neuer Radweg am Hafen") }
+        // the search URL: currSchemeAndHost, the config's searchUrl and the query as the grid's search parameter
+        assertEquals(arrayListOf("http://localhost:8480/api/grid/search?q=Neuer%20Radweg"), shown(activity)!!.requireArguments().getSerializable("URL"))
         shadowOf(app).clearNextStartedActivities()
         grid(activity).getChildAt(0).performClick()
         val opened = shadowOf(app).nextStartedActivity
