@@ -65,6 +65,7 @@ class GridJobsTest {
         waitFor { shown(activity) is SegmentedGridLayoutFragment }
         val segments = views(activity.findViewById(AppR.id.segmented_grid_button_group), RadioButton::class.java)
         assertEquals(listOf("Fußball", "Vereine"), segments.map { it.text.toString() })
+        segments[0].performClick()
         waitFor { cellTexts(activity).contains("Heimsieg im Derby") }
 
         segments[1].performClick()
