@@ -29,11 +29,6 @@ class SwitchSettingsViewHolder(itemView: View) : BaseViewHolder(itemView) {
             val isSwitchActivated = UserConfigurationManager.getProperty(itemView.context, item.configConstant, item.defaultValue) == "true"
             switch?.isChecked = isSwitchActivated
             switch?.text = item.headline
-            // The cast requires itemView to be the SwitchCompat itself. Flipping isChecked fires
-            // the listener below, which saves the new state.
-            itemView.setOnClickListener { view ->
-                switch?.isChecked = !(view as SwitchCompat).isChecked
-            }
             // Stores "true" or "false", the form the check above reads back.
             switch?.setOnCheckedChangeListener { _, checked -> UserConfigurationManager.setProperty(itemView.context, item.configConstant, checked.toString()) }
             // Set font typeface.
