@@ -1,0 +1,165 @@
+package elnevo.zennebex.de.apppublishing;
+
+import static elnevo.zennebex.de.apppublishing.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import elnevo.zennebex.de.apppublishing.utils.AlarmReceiver;
+import elnevo.zennebex.de.apppublishing.utils.FirebaseMessagingService;
+import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager;
+import elnevo.zennebex.de.apppublishing.utils.contracts.PdfContract;
+import elnevo.zennebex.de.apppublishing.usermanagement.RegisterLoginActivity;
+import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
+import standin.StandInServer;
+
+/**
+ * Issue 18, job 19: the auto download from a data push, the alarm and the daily run, on an app that was started
+ * once (its config loaded). The push and the alarm read their switches from the activated Remote Config; the
+ * test puts them there through the library's own activated-config cache, as a fetch would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundMoreJobsTest {
+    private StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startTheAppOnce() throws Exception {
+        server = StandInServer.start(8480, Paths.get("stubs/server/data"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aDataPushWithTheDownloadSwitchedOnDownloadsTodaysIssueWithItsNotifications() throws Exception {
+        switchOn("p2d_autodownload_enabled");
+        Bundle message = new Bundle();
+        message.putString("content_available", "1");
+        Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
+        assertDownloaded();
+    }
+
+    @Test
+    public void theAlarmWithTheScheduledDownloadSwitchedOnDownloadsTodaysIssueWithItsNotifications() throws Exception {
+        switchOn("scheduled_autodownload_enabled");
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertDownloaded();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDailyRunDownloadsTodaysIssueForASubscriber() throws Exception {
+        Path account = server.stateDir().resolve("users/leser%40epaper.example.json");
+        Files.createDirectories(account.getParent());
+        Files.writeString(account, "{\"username\": \"leser@epaper.example\", \"password\": "
+                + "\"86887e4ab2106a912c4a07df96b58f42fd24e93383d1557f634a3f86024e4d1f\", \"plenigoid\": \"u1000001\", "
+                + "\"verified\": true, \"subscriptions\": [{\"group\": \"101\", \"until\": \"2099-12-31\"}]}");
+        startTheDailyRunLoggedIn();
+        assertEquals("Automatischer Download abgeschlossen", lastNotificationTitle());
+        List<String> saved = new ArrayList<>();
+        DatabaseStandard.Companion.getInstance(app).daoContentTable().getAllEntitiesContent().forEach(c -> saved.add(c.getRequestUrl()));
+        assertTrue(saved.toString(), saved.contains("http://localhost:8480/epaper/nord-heute/offline_pdf?plenigoid=u1000001"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDailyRunStopsAUserWhoseSubscriptionRanOutWithTheErrorNotification() throws Exception {
+        startTheDailyRunLoggedIn();
+        assertEquals("Der automatische Download konnte nicht abgeschlossen werden, bitte versuchen Sie die Ausgabe manuell herunterzuladen.",
+                lastNotificationTitle());
+    }
+
+    @Test
+    public void noDownloadForAUserWhoSwitchedTheAutoDownloadOffThoughRemoteConfigHasItOn() throws Exception {
+        switchOn("p2d_autodownload_enabled");
+        UserConfigurationManager.setAutoDownloadActive(app, false);
+        Bundle message = new Bundle();
+        message.putString("content_available", "1");
+        Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+    }
+
+    /** Logs in on the login screen, then switches the auto download on, which binds the ContentService and starts the day's run. */
+    private void startTheDailyRunLoggedIn() throws Exception {
+        FeatureSplits.install(app);
+        Activity login = Robolectric.buildActivity(RegisterLoginActivity.class, new Intent().putExtra("activity_status", "status_login")).setup().get();
+        ((EditText) login.findViewById(elnevo.zennebex.de.apppublishing.usermanagement.R.id.login_form_username_email_input)).setText("leser@epaper.example");
+        ((EditText) login.findViewById(elnevo.zennebex.de.apppublishing.usermanagement.R.id.login_form_password_input)).setText("lesen123");
+        View button = login.findViewById(elnevo.zennebex.de.apppublishing.usermanagement.R.id.login_form_login_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        DatabaseStandard db = DatabaseStandard.Companion.getInstance(app);
+        waitFor(() -> db.daoUser().getUserPlain() != null && !db.daoUser().getUserPlain().getHash_id().isEmpty());
+        ContentService service = Robolectric.buildService(ContentService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ContentService.class), service.onBind(new Intent()));
+        UserConfigurationManager.setAutoDownloadActive(app, true);
+        waitFor(() -> lastNotificationTitle().startsWith("Automatischer") || lastNotificationTitle().startsWith("Der automatische"));
+    }
+
+    private void switchOn(String key) throws Exception {
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, ContentService.class));
+        UserConfigurationManager.setAutoDownloadActive(app, true);
+        String file = "frc_" + app.getString(R.string.google_app_id) + "_firebase_activate.json";
+        Task<ConfigContainer> put = ConfigCacheClient.getInstance(Executors.newSingleThreadExecutor(), ConfigStorageClient.getInstance(app, file))
+                .put(ConfigContainer.newBuilder().replaceConfigsWith(Map.of(key, "true")).build());
+        waitFor(put::isComplete);
+    }
+
+    /** The free issue of today (no region chosen: the last of the day's list) with the success notification. */
+    private void assertDownloaded() {
+        assertEquals(app.getString(R.string.pdf_autodownload_notification_success), lastNotificationTitle());
+        try (Cursor issue = app.getContentResolver().query(PdfContract.PdfEntry.CONTENT_URI, null, null, null, null)) {
+            assertTrue(issue.moveToFirst());
+            assertEquals("http://localhost:8480/epaper/probe/issue.pdf", issue.getString(issue.getColumnIndex("pdf_url")));
+            assertTrue(new File(issue.getString(issue.getColumnIndex("file_path"))).length() > 0);
+        }
+    }
+
+    private String lastNotificationTitle() {
+        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        return shown.isEmpty() ? "" : shadowOf(shown.get(shown.size() - 1)).getContentTitle().toString();
+    }
+}
