@@ -101,7 +101,7 @@ public class BackgroundMoreJobsTest {
         assertEquals("Automatischer Download abgeschlossen", lastNotificationTitle());
         List<String> saved = new ArrayList<>();
         DatabaseStandard.Companion.getInstance(app).daoContentTable().getAllEntitiesContent().forEach(c -> saved.add(c.getRequestUrl()));
-        assertTrue(saved.toString(), saved.contains("http://localhost:8480/epaper/nord-heute/offline_pdf?plenigoid=u1000001"));
+        assertTrue(saved.toString(), saved.contains("http://localhost:8480/epaper/nord-heute/offline_pdf"));
     }
 
     @Test

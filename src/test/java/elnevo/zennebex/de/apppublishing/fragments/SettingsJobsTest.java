@@ -147,8 +147,8 @@ public class SettingsJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         MainContentActivity activity = openSettingsTab("settings_refactored");
         RecyclerView list = activity.findViewById(R.id.settings_recycler_view);
-        waitFor(() -> list.getChildCount() == 3);
-        assertEquals("[Eilmeldungen, Hinweise zum PDF-Download, Datenschutz]", texts(list).toString());
+        waitFor(() -> list.getChildCount() == 4);
+        assertEquals("[Eilmeldungen, Hinweise zum PDF-Download, Datenschutz, Nachrichten]", texts(list).toString());
         SwitchCompat breaking = views(list, SwitchCompat.class).get(0);
         breaking.performClick();
         assertTrue(breaking.isChecked());
