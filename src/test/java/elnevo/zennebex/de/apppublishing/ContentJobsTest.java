@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -37,6 +39,7 @@ import java.util.Map;
 
 import elnevo.zennebex.de.apppublishing.fragments.WebViewFragment;
 import elnevo.zennebex.de.apppublishing.utils.customviews.BottomNavigationTabbar;
+import elnevo.zennebex.de.apppublishing.viewholder.AutoFillShareBarViewHolder;
 import elnevo.zennebex.de.apppublishing.viewholder.BigTeaserViewHolder;
 import elnevo.zennebex.de.apppublishing.viewholder.ButtonViewHolder;
 import elnevo.zennebex.de.apppublishing.viewholder.ShareBarViewHolder;
@@ -46,7 +49,7 @@ import elnevo.zennebex.de.apppublishing.viewholder.VimeoVideoViewHolder;
 import standin.StandInServer;
 
 /**
- * Jobs 15 and 38 of issue 16: the news list a settings row opens, its article and share bar, its web button, its Vimeo videos.
+ * Jobs 15 and 38 of issue 16: the news list a settings row opens, its articles and share bars, its web button, its Vimeo videos.
  * Retrofit (under vimeo-networking) tells Android by the VM's name and there answers on the main thread; this class has a
  * sandbox of its own (instrumentedPackages) whose Retrofit is made to see Android's VM name when it first loads.
  */
@@ -113,6 +116,35 @@ public class ContentJobsTest {
         assertEquals("Tausende beim Hafenfest", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Drei Tage Musik am Kai: http://localhost:8480/api/page/hafenfest", send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(page.findViewHolderForAdapterPosition(3) instanceof ShareBarViewHolder);
+    }
+
+    @Test
+    public void theTeasersArticleSharesThroughTheDevicesShareAppInItsAutoFilledShareBarOrThroughTheChooser() throws Exception {
+        shareApp(app, "Mail");
+        rows(news()).findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView page = rows(Robolectric.buildActivity(ContentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get());
+        AutoFillShareBarViewHolder bar = (AutoFillShareBarViewHolder) page.findViewHolderForAdapterPosition(4);
+        bar.shareAppIconOne.performClick();
+        Intent send = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName("app.Mail", "app.Mail.Send"), send.getComponent());
+        assertEquals("Radweg am Hafen", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Neuer Radweg am Hafen: http://localhost:8480/api/page/radweg", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(bar.shareAppIconTwo.hasOnClickListeners());
+
+        bar.shareAction.performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(send.getStringExtra(Intent.EXTRA_TEXT), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Installs an app that takes plain text to send, labelled and packaged by its name. */
+    static void shareApp(Application app, String name) {
+        ResolveInfo info = new ResolveInfo();
+        info.nonLocalizedLabel = name;
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "app." + name;
+        info.activityInfo.name = "app." + name + ".Send";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
     }
 
     @Test

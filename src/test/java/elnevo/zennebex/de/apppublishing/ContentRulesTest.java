@@ -21,8 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import elnevo.zennebex.de.apppublishing.adapter.ListContentAdapter;
 import elnevo.zennebex.de.apppublishing.utils.JSONParser;
+import elnevo.zennebex.de.apppublishing.viewholder.AutoFillShareBarViewHolder;
 
-/** The rules the content jobs rest on: list JSON into view types, the share bar's text, the article view's headers. */
+/** The rules the content jobs rest on: list JSON into view types, the share bars' text and apps, the article view's headers. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -67,9 +68,26 @@ public class ContentRulesTest {
         assertFalse(shareBar(HEADLINE + "," + text).itemView.hasOnClickListeners());
     }
 
+    @Test
+    public void theAutoFilledShareBarOffersTheFirstFiveShareAppsByNameAndNoneWithoutItsMediaItem() {
+        for (String name : new String[]{"F", "E", "D", "C", "B", "A"}) ContentJobsTest.shareApp(app, name);
+        String bar = "{\"slot\":{\"meta\":{\"layout\":\"share_bar\",\"type\":\"auto_fill\"},\"items\":[" + HEADLINE
+                + ",{\"link\":{\"content\":{\"url\":\"https://nordstadt.example/hafenfest\"}}}";
+        AutoFillShareBarViewHolder filled = (AutoFillShareBarViewHolder) row(bar + ",{\"media_item\":{\"content\":{\"text\":\"Bild\"}}}]}}");
+        filled.shareAppIconFive.performClick();
+        assertEquals("app.E", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+        AutoFillShareBarViewHolder bare = (AutoFillShareBarViewHolder) row(bar + "]}}");
+        assertFalse(bare.shareAppIconOne.hasOnClickListeners() || bare.shareAction.hasOnClickListeners());
+    }
+
     private RecyclerView.ViewHolder shareBar(String items) {
+        return row(slot("share_bar", items));
+    }
+
+    private RecyclerView.ViewHolder row(String item) {
         ListContentAdapter adapter = new ListContentAdapter(null, false);
-        adapter.setData(JSONParser.transformJsonToDataObject(page(slot("share_bar", items))));
+        adapter.setData(JSONParser.transformJsonToDataObject(page(item)));
         RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(Robolectric.buildActivity(AppCompatActivity.class).setup().get()), adapter.getItemViewType(0));
         adapter.bindViewHolder(holder, 0);
         return holder;

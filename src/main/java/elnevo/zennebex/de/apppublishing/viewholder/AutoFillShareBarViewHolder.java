@@ -78,7 +78,7 @@ public class AutoFillShareBarViewHolder extends BaseViewHolder{
             DataObjectContentRefactored summary = findContentObjectInDataObject(parentData, 9);
             DataObjectContentRefactored link = findContentObjectInDataObject(parentData, 16);
             
-            if(headline == null){
+            if(headline != null){
                 PackageManager pm = itemView.getContext().getPackageManager();
                 Intent startIntent = new Intent(android.content.Intent.ACTION_SEND);
                 startIntent.setType("text/plain");
@@ -89,14 +89,18 @@ public class AutoFillShareBarViewHolder extends BaseViewHolder{
 
                 int i = 0;
               
-                while(i < shareableApps.size() && views.length > 0) {
+                while(i < shareableApps.size() && views.length > i) {
                     ActivityInfo info = shareableApps.get(i).activityInfo;
                     String packageName = info.packageName;
                     if(packageName != null){
                         packageName.startsWith("com.android");
                     }
+                    views[i].setImageDrawable(shareableApps.get(i).loadIcon(pm));
+                    views[i].setOnClickListener(new ShareActivityClickListener(this, info, headline, mainText, link));
                     i++;
                 }
+                shareAction.setImageResource(R.drawable.ic_share_black_48dp);
+                shareAction.setOnClickListener(new ShareChooserClickListener(this, headline, mainText, link));
             }
            
         }
