@@ -20,11 +20,12 @@ import java.util.ArrayList;
 public class KioskViewHolder extends BaseViewHolder {
 
     private RecyclerView allIssuesRecyclerView;
+    private ImageView currentIssueImageView;
 
     public KioskViewHolder(View itemView) {
         super(itemView);
 
-        ImageView currentIssueImageView = (ImageView) itemView.findViewById(R.id.kiosk_current_issue_image_view);
+        currentIssueImageView = (ImageView) itemView.findViewById(R.id.kiosk_current_issue_image_view);
         allIssuesRecyclerView = (RecyclerView) itemView.findViewById(R.id.kiosk_issues_recycler_view);
 
     }
@@ -71,7 +72,8 @@ public class KioskViewHolder extends BaseViewHolder {
             */
 
             // Image
-            findDataObjectByType(currentIssue, 11);
+            int side = currentIssueImageView.getLayoutParams().height;
+            loadBitmap(findDataObjectByType(currentIssue, 11).getContent().getUrl(), currentIssueImageView, side + "x" + side, true);
 
             // Overline
             findContentObjectInDataObject(currentIssue, 5);

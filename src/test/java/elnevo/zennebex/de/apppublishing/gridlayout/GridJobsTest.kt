@@ -104,7 +104,9 @@ class GridJobsTest {
         waitFor { shown(activity) is RefactoredSearchFragment }
         val list = { activity.findViewById<RecyclerView?>(AppR.id.content_recycler_view) }
         waitFor { list()?.findViewHolderForAdapterPosition(0) is KioskViewHolder }
-        val issues = list()!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(AppR.id.kiosk_issues_recycler_view)
+        val kiosk = list()!!.findViewHolderForAdapterPosition(0)!!.itemView
+        waitFor { kiosk.findViewById<ImageView>(AppR.id.kiosk_current_issue_image_view).drawable != null }
+        val issues = kiosk.findViewById<RecyclerView>(AppR.id.kiosk_issues_recycler_view)
         waitFor { issues.childCount > 0 }
         assertEquals(1, issues.adapter!!.itemCount)
         assertEquals(listOf("Nordstadt", "Ausgabe von gestern", "Beilage", "Ausgabe zum Stadtfest"), texts(issues.getChildAt(0)).filter { it.isNotEmpty() })
