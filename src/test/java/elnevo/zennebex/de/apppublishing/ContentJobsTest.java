@@ -50,8 +50,7 @@ import standin.StandInServer;
 
 /**
  * Jobs 15 and 38 of issue 16: the news list a settings row opens, its articles and share bars, its web button, its Vimeo videos.
- * Retrofit (under vimeo-networking) tells Android by the VM's name and there answers on the main thread; this class has a
- * sandbox of its own (instrumentedPackages) whose Retrofit is made to see Android's VM name when it first loads.
+ * Retrofit answers on the main thread as on Android (TestSupport.retrofitAsOnAndroid).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h6000dp", instrumentedPackages = "retrofit2")
@@ -62,13 +61,7 @@ public class ContentJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
+        TestSupport.retrofitAsOnAndroid();
         server = StandInServer.start(8480, Paths.get("stubs/server/data"));
         FeatureSplits.install(app);
         ContentService service = Robolectric.buildService(ContentService.class).create().get();

@@ -39,15 +39,19 @@ import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import java.nio.file.Paths
 
-/** Jobs 37 to 41 and 43 of issue 16: the media page's rows (a content page of the stand-in) as ContentActivity shows them. */
+/**
+ * Jobs 37 to 41 and 43 of issue 16: the media page's rows (a content page of the stand-in) as ContentActivity shows them.
+ * Retrofit answers on the main thread as on Android (TestSupport.retrofitAsOnAndroid).
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h6000dp")
+@Config(qualifiers = "w411dp-h6000dp", instrumentedPackages = ["retrofit2"])
 class MediaJobsTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var server: StandInServer
 
     @Before
     fun startServerAndLoadConfig() {
+        TestSupport.retrofitAsOnAndroid()
         server = StandInServer.start(8480, Paths.get("stubs/server/data"))
         val repo = KioskArchiveViewModel(app).repo
         runBlocking(Dispatchers.IO) { repo.getConfig(app.getString(R.string.base_url), app.getString(R.string.url_app_entry_point)) }

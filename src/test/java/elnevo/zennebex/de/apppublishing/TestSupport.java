@@ -78,6 +78,21 @@ public final class TestSupport {
         return texts;
     }
 
+    /**
+     * Retrofit (under vimeo-networking) tells Android by the VM's name and there answers on the main thread: loads its
+     * Platform under Android's VM name. The test class needs a sandbox of its own, {@code @Config(instrumentedPackages = "retrofit2")},
+     * whose Retrofit is loaded first here.
+     */
+    public static void retrofitAsOnAndroid() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     /** Creates the ContentService, registers it for binding and binds it as the app's screens do. */
     public static ContentServiceInterface bindContentService(Application app) throws Exception {
         ContentService service = Robolectric.buildService(ContentService.class).create().get();
