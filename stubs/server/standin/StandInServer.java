@@ -24,6 +24,7 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -126,6 +127,7 @@ public final class StandInServer {
         form(ex.getRequestURI().getRawQuery(), r.params);
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) envelope(body, r.params);
+        else if (loginBody(body) != null) envelope(loginBody(body), r.params);
         else form(body, r.params);
         String data = r.params.get("data");
         if (data != null && data.startsWith("{")) envelope(data, r.params);
@@ -138,6 +140,16 @@ public final class StandInServer {
             int eq = pair.indexOf('=');
             String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             into.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The body of AsyncLoginTask (AppUtils.createLoginHash): Base64 of {username, password, hash} with a letter put in at index 5. */
+    private static String loginBody(String body) {
+        try {
+            String json = new String(Base64.getDecoder().decode(body.substring(0, 5) + body.substring(6)), StandardCharsets.UTF_8);
+            return json.startsWith("{") ? json : null;
+        } catch (RuntimeException notLoginBody) {
+            return null;
         }
     }
 
@@ -637,7 +649,8 @@ public final class StandInServer {
                 String username = r.p("username"), password = r.p("password");
                 if (username == null || password == null) return json(200, failure("Bitte E-Mail-Adresse und Passwort angeben."));
                 u = user(username);
-                if (u == null || !hash(username, password).equals(u.get("password")))
+                if (u == null || !hash(username, password).equals(u.get("password"))
+                        || r.p("hash") != null && !r.p("hash").equals(hex("SHA-512", salt + username + password)))
                     return json(200, obj("success", false, "message", "E-Mail-Adresse oder Passwort ist falsch.", "error", "invalid_credentials"));
                 if (!Boolean.TRUE.equals(u.get("verified")))
                     return json(200, obj("success", false, "message", "Bitte bestätigen Sie zuerst Ihre E-Mail-Adresse.", "error", "not_verified"));
