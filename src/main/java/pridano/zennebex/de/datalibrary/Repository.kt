@@ -140,8 +140,9 @@ class Repository @Inject constructor(
             sql.put(ConfigContract.SupportedServersEntry.TABLE_NAME, "server_adress" to it.getString(Constants.JSON_CONSTANT_URL),
                 "salt" to it.optString("salt"))
         }
+        val groupRows = HashMap<String, Long>()
         objects(config.optJSONArray(Constants.JSON_CONSTANT_ACCESS_GROUPS)).forEach { group ->
-            sql.put(ConfigContract.AccessGroupsEntry.TABLE_NAME, "id" to group.getString("id"), "name" to group.getString("name"),
+            groupRows[group.getString("id")] = sql.put(ConfigContract.AccessGroupsEntry.TABLE_NAME, "id" to group.getString("id"), "name" to group.getString("name"),
                 "description" to group.optString("description"), "visible" to group.optInt("visible"),
                 "deactivated" to group.optInt("deactivated"))
             strings(group.optJSONArray(Constants.JSON_CONSTANT_REGION_IDS)).forEach {
@@ -150,14 +151,15 @@ class Repository @Inject constructor(
                     ConfigContract.AccessGroupRegionIdMappingEntry.REGION_ID to it)
             }
         }
+        // The mapping links the rows' _ids, as InAppPurchaseActivity reads it.
         objects(config.optJSONArray(Constants.JSON_CONSTANT_PURCHASES)).forEach { purchase ->
-            sql.put(ConfigContract.PurchaseEntry.TABLE_NAME, "id" to purchase.getString("id"), "name" to purchase.getString("name"),
+            val purchaseRow = sql.put(ConfigContract.PurchaseEntry.TABLE_NAME, "id" to purchase.getString("id"), "name" to purchase.getString("name"),
                 "description" to purchase.optString("description"),
                 "duration" to if (purchase.isNull("duration")) null else purchase.getInt("duration"),
                 "visible" to purchase.optInt("visible"), "deactivated" to purchase.optInt("deactivated"))
-            strings(purchase.optJSONArray(Constants.JSON_CONSTANT_ACCESS_GROUPS)).forEach {
+            strings(purchase.optJSONArray(Constants.JSON_CONSTANT_ACCESS_GROUPS)).mapNotNull { groupRows[it] }.forEach {
                 sql.put(ConfigContract.PurchaseAccessGroupMappingEntry.TABLE_NAME,
-                    ConfigContract.PurchaseAccessGroupMappingEntry.PURCHASE_ID to purchase.getString("id"),
+                    ConfigContract.PurchaseAccessGroupMappingEntry.PURCHASE_ID to purchaseRow,
                     ConfigContract.PurchaseAccessGroupMappingEntry.ACCESSGROUP_ID to it)
             }
         }
@@ -724,9 +726,8 @@ class Repository @Inject constructor(
         return if (response.isSuccessful) body else null
     }
 
-    private fun SupportSQLiteDatabase.put(table: String, vararg values: Pair<String, Any?>) {
+    private fun SupportSQLiteDatabase.put(table: String, vararg values: Pair<String, Any?>): Long =
         insert(table, SQLiteDatabase.CONFLICT_REPLACE, contentValuesOf(*values))
-    }
 
     private fun keyValues(sql: SupportSQLiteDatabase, table: String, values: List<Pair<String, String>>) =
         values.forEach { (key, value) -> sql.put(table, "KEY" to key, "VALUE" to value) }
