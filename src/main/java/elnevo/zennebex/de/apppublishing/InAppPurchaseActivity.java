@@ -30,10 +30,14 @@ import elnevo.zennebex.de.apppublishing.adapter.InAppPurchaseAdapter;
 import elnevo.zennebex.de.apppublishing.utils.AppUtils;
 import elnevo.zennebex.de.apppublishing.utils.TrackingManager;
 import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager;
+import elnevo.zennebex.de.apppublishing.utils.NetworkUtils;
 import elnevo.zennebex.de.apppublishing.utils.contracts.ConfigContract;
+import elnevo.zennebex.de.apppublishing.utils.liveData.AccessorLiveDataBuyProduct;
 
 import pridano.zennebex.de.datalibrary.data.AccessGroupRefactored;
 import pridano.zennebex.de.datalibrary.data.PurchaseRefactored;
+import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
+import pridano.zennebex.de.datalibrary.database.standard.dao.DaoUrlTable;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -43,7 +47,7 @@ import java.util.Locale;
  * purchases mapped to the selected one. When there is more than one group, tapping the label opens
  * AccessGroupChooserActivity to switch.
  */
-public class InAppPurchaseActivity extends BaseActivity {
+public class InAppPurchaseActivity extends BaseActivity implements InAppPurchaseAdapter.onInAppPurchaseClickedListener {
 
     private static final String TAG = "InAppPurchaseActivity";
     private ContentServiceInterface mBinder;
@@ -62,7 +66,7 @@ public class InAppPurchaseActivity extends BaseActivity {
     private TextView accessGroupDescription;
     private TextView timeLeftTextView;
 
-    private InAppPurchaseAdapter adapter;
+    private InAppPurchaseAdapter adapter = new InAppPurchaseAdapter(new ArrayList<PurchaseRefactored>(), this);
 
     /**
      * Appended to the group label only when there is more than one group, marking the label as a
@@ -370,7 +374,8 @@ public class InAppPurchaseActivity extends BaseActivity {
 
     /**
      * Maps the purchase id to its row, then to its access groups. If the user already holds one of
-     * those groups, a notice dialog is shown; otherwise this method does nothing beyond tracking.
+     * those groups, a notice dialog is shown; otherwise the purchase is sent to the server through
+     * AccessorLiveDataBuyProduct.
      */
     public void onInAppPurchaseClicked(String purchaseId) {
         TrackingManager.getInstance().trackEventNew(getApplicationContext(), "premium", "make_purchase", "", 0);
@@ -449,6 +454,13 @@ public class InAppPurchaseActivity extends BaseActivity {
                         }
                     })
                     .show();
+        } else {
+            DaoUrlTable urls = DatabaseStandard.Companion.getInstance(this).daoUrlTable();
+            Bundle args = new Bundle();
+            args.putString("productshortcut", purchaseId);
+            args.putString("URL", NetworkUtils.INSTANCE.buildNetworkUri(urls.getUrlWithKey("currSchemeAndHost").getValue(), urls.getUrlWithKey("authProductBuyUrl").getValue()).toString());
+            args.putString("plenigo_id", UserConfigurationManager.getProperty(this, "plenigo_id", null));
+            AccessorLiveDataBuyProduct.INSTANCE.buyProduct(args);
         }
     }
 }
