@@ -35,6 +35,7 @@ class RegisterDoneActivity : BaseActivity() {
                 applyLayout(response)
             }
         })
+        viewModel.getLayout_2()
         // Tablets are locked to landscape and phones to portrait.
         requestedOrientation =
             if (!isTablet()) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
