@@ -44,6 +44,8 @@ public final class StandInServer {
     /** NetworkUtils.theToken: web views send X-TOKEN = sha512(theToken + scheme and host). */
     public String appToken = "epaper-app-local-token";
     public String salt = "epaper-local-image-salt";
+    /** Only a test sets it: then a purchase counts as paid and /auth/buy answers success. */
+    public volatile boolean paid;
 
     private final Path data;
     private final Path state;
@@ -704,7 +706,7 @@ public final class StandInServer {
                 String product = r.p("productshortcut");
                 if (product == null || !regionPermissions(r).contains(product) && !purchaseIds(r).contains(product))
                     return json(200, failure("Unbekanntes Produkt."));
-                return json(200, failure("Der Kauf ist nicht abgeschlossen: es ist keine Zahlung eingegangen."));
+                return json(200, paid ? obj("success", true) : failure("Der Kauf ist nicht abgeschlossen: es ist keine Zahlung eingegangen."));
             }
             case "logout" -> {
                 boolean dropped = r.p("sessionid") != null && sessions.remove(r.p("sessionid")) != null;
