@@ -38,6 +38,7 @@ import pridano.zennebex.de.datalibrary.data.AccessGroupRefactored;
 import pridano.zennebex.de.datalibrary.data.PurchaseRefactored;
 import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import pridano.zennebex.de.datalibrary.database.standard.dao.DaoUrlTable;
+import pridano.zennebex.de.datalibrary.database.standard.entity.EntityUser;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -459,7 +460,8 @@ public class InAppPurchaseActivity extends BaseActivity implements InAppPurchase
             Bundle args = new Bundle();
             args.putString("productshortcut", purchaseId);
             args.putString("URL", NetworkUtils.INSTANCE.buildNetworkUri(urls.getUrlWithKey("currSchemeAndHost").getValue(), urls.getUrlWithKey("authProductBuyUrl").getValue()).toString());
-            args.putString("plenigo_id", UserConfigurationManager.getProperty(this, "plenigo_id", null));
+            EntityUser user = DatabaseStandard.Companion.getInstance(this).daoUser().getUserPlain();
+            args.putString("plenigo_id", UserConfigurationManager.getProperty(this, "plenigo_id", user == null ? null : user.getHash_id()));
             AccessorLiveDataBuyProduct.INSTANCE.buyProduct(args);
         }
     }
