@@ -21,7 +21,7 @@ import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
  * Android does before Application.onCreate (FirebaseInitProvider is one of them). Firebase's sessions
  * client binds a service in another process, which Robolectric cannot give it, so the library's own
  * setting switches sessions off here. Each test is a new process: the Dagger components, the database and
- * the Remote Config caches that an earlier test's application built are forgotten, and the database is bound
+ * the Remote Config caches and the access groups (UserConfigurationManager) that an earlier test's application built are forgotten, and the database is bound
  * to this application at once, so that IO work an earlier test left running cannot re-open that test's
  * database for this one.
  */
@@ -47,6 +47,11 @@ public class TestCustomApplication extends CustomApplication {
                 Field component = Class.forName(wrapper + ".dagger.DaggerWrapper").getDeclaredField("component");
                 component.setAccessible(true);
                 component.set(null, null);
+            }
+            for (String permissions : new String[]{"setLoginPermissions", "setUserPermissions"}) {
+                Field set = UserConfigurationManager.class.getDeclaredField(permissions);
+                set.setAccessible(true);
+                set.set(null, null);
             }
             ManifestProviders.install(this);
         } catch (Exception e) {
