@@ -48,6 +48,7 @@ import elnevo.zennebex.de.apppublishing.TestSupport;
 import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager;
 import elnevo.zennebex.de.apppublishing.utils.liveData.AccessorLiveDataBuyProduct;
 import elnevo.zennebex.de.apppublishing.utils.liveData.LiveDataBuyProduct;
+import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import standin.StandInServer;
 
 /**
@@ -97,7 +98,8 @@ public class PurchaseJobsTest {
         View button = login.findViewById(elnevo.zennebex.de.apppublishing.usermanagement.R.id.login_form_login_button);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        TestSupport.waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+        TestSupport.waitFor(() -> DatabaseStandard.Companion.getInstance(app).daoUser().getUserPlain() != null
+                && !DatabaseStandard.Companion.getInstance(app).daoUser().getUserPlain().getHash_id().isEmpty());
         InAppPurchaseActivity shop = shop(Robolectric.buildActivity(PremiumActivity.class).setup().get());
 
         shop.findViewById(R.id.access_group_chooser).performClick();
