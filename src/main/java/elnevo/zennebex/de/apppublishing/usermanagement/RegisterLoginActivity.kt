@@ -23,6 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 
@@ -32,6 +33,7 @@ import elnevo.zennebex.de.apppublishing.utils.AppUtils
 import elnevo.zennebex.de.apppublishing.utils.FontManager
 import elnevo.zennebex.de.apppublishing.utils.ImageLoader
 import elnevo.zennebex.de.apppublishing.utils.NetworkUtils
+import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager
 import elnevo.zennebex.de.apppublishing.utils.contracts.ConfigContract
 import elnevo.zennebex.de.apppublishing.utils.viewModel.ViewModelRegionsLoad
 
@@ -314,6 +316,8 @@ class RegisterLoginActivity : BaseActivity() {
                 // the orientation change requested below.
                 val modelRegions = ViewModelProviders.of(this).get(ViewModelRegionsLoad::class.java)
                 val preferedRequestMethod = getString(R.string.server_preferred_request_method)
+                // The loaded regions are what the login and register screens read as "all_regions".
+                modelRegions.observe(this, Observer { UserConfigurationManager.setPropertySerializable(this, Constants.ALL_AVAILABLE_REGIONS, it) })
                 modelRegions.loadRegions(regionsUrl, preferedRequestMethod)
             }
         }

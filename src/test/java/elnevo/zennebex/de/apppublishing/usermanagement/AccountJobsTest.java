@@ -26,9 +26,11 @@ import elnevo.zennebex.de.apppublishing.MainContentActivityTablet;
 import elnevo.zennebex.de.apppublishing.RegionPickerActivity;
 import elnevo.zennebex.de.apppublishing.SubscriptionExpirationActivity;
 import elnevo.zennebex.de.apppublishing.fragments.KioskArchiveFragment;
+import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager;
 import androidx.fragment.app.FragmentActivity;
 import android.content.ComponentName;
 import elnevo.zennebex.de.apppublishing.ContentService;
+import pridano.zennebex.de.datalibrary.data.RegionData;
 import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import pridano.zennebex.de.datalibrary.database.standard.entity.EntityFeature;
 
@@ -129,6 +131,17 @@ public class AccountJobsTest {
     public void theStaticLoginOnATabletGoesOnToTheTabletMainScreen() throws Exception {
         staticForms();
         assertEquals(MainContentActivityTablet.class.getName(), logIn(loginScreen(RegisterLoginActivityTablet.class, "status_login"), "lesen123"));
+    }
+
+    @Test
+    public void theStaticLoginOfASubscriberTakesTheFirstOfTheLoadedRegions() throws Exception {
+        staticForms();
+        TestSupport.subscribe(server, "leser@epaper.example", "2099-12-31");
+        Activity activity = loginScreen(RegisterLoginActivity.class, "status_login");
+        TestSupport.waitFor(() -> UserConfigurationManager.getPropertySerializable(app, "all_regions") != null);
+        logIn(activity, "abo123");
+        TestSupport.waitFor(() -> UserConfigurationManager.getPropertySerializable(app, "user_selected_region") != null);
+        assertEquals("1", ((RegionData) UserConfigurationManager.getPropertySerializable(app, "user_selected_region")).getRegionKey());
     }
 
     @Test

@@ -28,11 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,7 +80,7 @@ public class PurchaseJobsTest {
 
     @Test
     public void thePremiumLoginListsTheAccessGroupsOfTheAccount() throws Exception {
-        subscribe("abo@epaper.example");
+        TestSupport.subscribe(server, "abo@epaper.example", "2099-12-31");
         PremiumActivity premium = premiumLogin("abo@epaper.example", "abo123");
         assertEquals("Anmeldung erfolgreich", dialogTexts().get(0));
         assertEquals("Freigeschaltete Zugänge: E-Paper Nordstadt ", text(premium, R.id.premium_unlocked_access_groups));
@@ -129,7 +125,7 @@ public class PurchaseJobsTest {
 
     @Test
     public void aUserHoldingThePurchasesGroupIsToldSoAndNothingIsBought() throws Exception {
-        subscribe("abo@epaper.example");
+        TestSupport.subscribe(server, "abo@epaper.example", "2099-12-31");
         InAppPurchaseActivity shop = shop(premiumLogin("abo@epaper.example", "abo123"));
         TestSupport.views(shop.findViewById(R.id.inapp_purchase_recycler), Button.class).get(0).performClick();
         assertEquals(app.getString(R.string.premium_dialog_time_pass_active_title), dialogTexts().get(0));
@@ -160,17 +156,5 @@ public class PurchaseJobsTest {
 
     private static List<String> dialogTexts() {
         return TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    /**
-     * Gives the account a running subscription of access group 101 (the server's state, set by the test).
-     */
-    private void subscribe(String username) throws Exception {
-        StringBuilder password = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest((username + ":abo123").getBytes())) password.append(String.format("%02x", b));
-        Path file = server.stateDir().resolve("users/" + URLEncoder.encode(username, "UTF-8") + ".json");
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, "{\"username\": \"" + username + "\", \"password\": \"" + password + "\", \"plenigoid\": \"u2000001\","
-                + " \"verified\": true, \"subscriptions\": [{\"group\": \"101\", \"until\": \"2099-12-31\"}]}");
     }
 }
