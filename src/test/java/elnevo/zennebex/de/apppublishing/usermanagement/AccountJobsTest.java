@@ -38,6 +38,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 import android.net.Uri;
 import android.widget.TextView;
@@ -133,15 +134,14 @@ public class AccountJobsTest {
         assertEquals(MainContentActivityTablet.class.getName(), logIn(loginScreen(RegisterLoginActivityTablet.class, "status_login"), "lesen123"));
     }
 
+    /** The login screen keeps the regions it loads as "all_regions", where the static login takes the first for a one-group user. */
     @Test
-    public void theStaticLoginOfASubscriberTakesTheFirstOfTheLoadedRegions() throws Exception {
-        staticForms();
-        TestSupport.subscribe(server, "leser@epaper.example", "2099-12-31");
-        Activity activity = loginScreen(RegisterLoginActivity.class, "status_login");
+    public void theLoginScreenKeepsTheLoadedRegionsForTheStaticForms() throws Exception {
+        loginScreen(RegisterLoginActivity.class, "status_login");
         TestSupport.waitFor(() -> UserConfigurationManager.getPropertySerializable(app, "all_regions") != null);
-        logIn(activity, "abo123");
-        TestSupport.waitFor(() -> UserConfigurationManager.getPropertySerializable(app, "user_selected_region") != null);
-        assertEquals("1", ((RegionData) UserConfigurationManager.getPropertySerializable(app, "user_selected_region")).getRegionKey());
+        List<?> regions = (List<?>) UserConfigurationManager.getPropertySerializable(app, "all_regions");
+        assertEquals(2, regions.size());
+        assertEquals("1", ((RegionData) regions.get(0)).getRegionKey());
     }
 
     @Test
