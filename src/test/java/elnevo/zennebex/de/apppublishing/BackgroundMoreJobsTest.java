@@ -63,8 +63,7 @@ public class BackgroundMoreJobsTest {
     @Before
     public void startTheAppOnce() throws Exception {
         server = StandInServer.start(8480, Paths.get("stubs/server/data"));
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+        TestSupport.startFromLauncher(app);
     }
 
     @After
@@ -133,8 +132,7 @@ public class BackgroundMoreJobsTest {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         DatabaseStandard db = DatabaseStandard.Companion.getInstance(app);
         waitFor(() -> db.daoUser().getUserPlain() != null && !db.daoUser().getUserPlain().getHash_id().isEmpty());
-        ContentService service = Robolectric.buildService(ContentService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ContentService.class), service.onBind(new Intent()));
+        TestSupport.registerContentService(app);
         UserConfigurationManager.setAutoDownloadActive(app, true);
         waitFor(() -> lastNotificationTitle().startsWith("Automatischer") || lastNotificationTitle().startsWith("Der automatische"));
     }

@@ -14,10 +14,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.file.Paths;
-import java.util.Collections;
-import java.util.Map;
 
 import elnevo.zennebex.de.apppublishing.fragments.WebViewFragment;
 import elnevo.zennebex.de.apppublishing.utils.customviews.BottomNavigationTabbar;
@@ -64,10 +60,8 @@ public class ContentJobsTest {
         TestSupport.retrofitAsOnAndroid();
         server = StandInServer.start(8480, Paths.get("stubs/server/data"));
         FeatureSplits.install(app);
-        ContentService service = Robolectric.buildService(ContentService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ContentService.class), service.onBind(new Intent()));
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+        TestSupport.registerContentService(app);
+        TestSupport.startFromLauncher(app);
     }
 
     @After
@@ -152,7 +146,7 @@ public class ContentJobsTest {
         assertTrue(web.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder) instanceof WebViewFragment);
         WebView page = views(web.getWindow().getDecorView(), WebView.class).get(0);
         assertEquals("http://localhost:8480/web/abo", shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link("http://localhost:8480/web/agb"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, TestSupport.request("http://localhost:8480/web/agb"));
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 
@@ -173,17 +167,6 @@ public class ContentJobsTest {
         TestSupport.settle(1000);
         for (ImageView image : views(unknown, ImageView.class)) assertFalse(image.hasOnClickListeners());
         assertTrue(texts(unknown).contains("Nicht mehr bei Vimeo"));
-    }
-
-    static WebResourceRequest link(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
     }
 
     private Activity news() {

@@ -97,9 +97,9 @@ public class ContentRulesTest {
     public void theArticleViewSendsItsTokenOnlyToLinksOfItsOwnOrigin() {
         Intent intent = new Intent(app, ArticleViewModeActivity.class).putExtra("URL", "http://localhost:8480/article/a-1-1");
         WebView page = Robolectric.buildActivity(ArticleViewModeActivity.class, intent).setup().get().findViewById(R.id.article_view_web_view);
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, ContentJobsTest.link("http://localhost:8480/article/a-1-2")));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, TestSupport.request("http://localhost:8480/article/a-1-2")));
         assertEquals("http://localhost:8480/article/a-1-2", shadowOf(page).getLastLoadedUrl());
         assertTrue(shadowOf(page).getLastAdditionalHttpHeaders().containsKey("X-TOKEN"));
-        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, ContentJobsTest.link("https://nordstadt.example/")));
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, TestSupport.request("https://nordstadt.example/")));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -40,9 +39,7 @@ public class MainContentActivityTest {
         server = StandInServer.start(8480, Paths.get("stubs/server/data"));
         Application app = RuntimeEnvironment.getApplication();
         FeatureSplits.install(app);
-        ContentService service = Robolectric.buildService(ContentService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ContentService.class), service.onBind(new Intent()));
+        TestSupport.registerContentService(app);
     }
 
     @After
@@ -109,8 +106,7 @@ public class MainContentActivityTest {
 
     private MainContentActivity startAfterSplash() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        TestSupport.waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+        TestSupport.startFromLauncher(app);
         MainContentActivity activity = Robolectric.buildActivity(MainContentActivity.class).setup().get();
         TestSupport.waitFor(() -> shown(activity) != null);
         return activity;

@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Stream;
 
 import pridano.zennebex.de.datalibrary.data.RessortEntity;
@@ -134,7 +131,7 @@ public class StartUpJobsTest {
         assertEquals(FullScreenWebView.class, wall.getClass());
         WebView web = wall.findViewById(R.id.full_screen_web_view_web_view);
         assertEquals("http://localhost:8480/web/cmp", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("http://localhost:8480/web/cmp-accept"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestSupport.request("http://localhost:8480/web/cmp-accept"));
         assertEquals(PushScreenActivity.class.getName(), next().getComponent().getClassName());
     }
 
@@ -205,17 +202,6 @@ public class StartUpJobsTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
-        };
     }
 
     private void serve(Path data) throws Exception {

@@ -9,10 +9,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -22,7 +24,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -93,10 +97,33 @@ public final class TestSupport {
         }
     }
 
-    /** Creates the ContentService, registers it for binding and binds it as the app's screens do. */
-    public static ContentServiceInterface bindContentService(Application app) throws Exception {
+    /** Starts the launcher and waits until it routes to its next screen (the config is loaded by then). */
+    public static void startFromLauncher(Application app) throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+    }
+
+    /** Creates the ContentService and registers it, so that the app's bindService calls reach it. */
+    public static void registerContentService(Application app) {
         ContentService service = Robolectric.buildService(ContentService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ContentService.class), service.onBind(new Intent()));
+    }
+
+    /** A main-frame GET request for url, as a WebView hands it to its client. */
+    public static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    /** Creates the ContentService, registers it for binding and binds it as the app's screens do. */
+    public static ContentServiceInterface bindContentService(Application app) throws Exception {
+        registerContentService(app);
         ContentServiceInterface[] binder = new ContentServiceInterface[1];
         app.bindService(new Intent(app, ContentService.class), new ServiceConnection() {
             @Override

@@ -3,7 +3,6 @@ package pridano.zennebex.de.datalibrary
 import android.app.Application
 import android.net.Uri
 
-import androidx.lifecycle.LiveData
 
 import elnevo.zennebex.de.apppublishing.R
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.AccessibilityEnabledReaderViewModel
@@ -28,11 +27,6 @@ import pridano.zennebex.de.datalibrary.database.standard.entity.EntityUser
 import pridano.zennebex.de.datalibrary.exceptions.ConnectionErrorException
 import pridano.zennebex.de.datalibrary.parser.data_json.FullDataJsonObject
 
-import kotlinx.coroutines.DelicateCoroutinesApi
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -53,12 +47,13 @@ import java.net.URLEncoder
 import java.nio.file.Files
 import java.nio.file.Paths
 import elnevo.zennebex.de.apppublishing.TestSupport.subscribe
+import elnevo.zennebex.de.apppublishing.await
+import elnevo.zennebex.de.apppublishing.call
 import elnevo.zennebex.de.apppublishing.TestSupport.waitFor
 
 /**
  * The Repository's jobs as the view models call them, against the stand-in server.
  */
-@OptIn(DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class RepositoryTest {
 
@@ -375,17 +370,5 @@ class RepositoryTest {
         val mailbox = server.stateDir().resolve("mail/" + URLEncoder.encode(username, "UTF-8") + ".txt")
         return if (Files.exists(mailbox)) Regex("http\\S+token=\\w+").findAll(Files.readString(mailbox)).map { it.value }.toList()
         else emptyList()
-    }
-
-    private fun <T> LiveData<T>.await(until: (T?) -> Boolean = { it != null }): T? {
-        observeForever {}
-        waitFor { until(value) }
-        return value
-    }
-
-    private fun <T> call(block: suspend () -> T): T {
-        val result = GlobalScope.async(Dispatchers.IO) { block() }
-        waitFor { result.isCompleted }
-        return runBlocking { result.await() }
     }
 }

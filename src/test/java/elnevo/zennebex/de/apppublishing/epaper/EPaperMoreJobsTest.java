@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -39,7 +38,7 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.HashMap;
 
-import elnevo.zennebex.de.apppublishing.ContentService;
+import elnevo.zennebex.de.apppublishing.TestSupport;
 import elnevo.zennebex.de.apppublishing.EPaperDetailActivity;
 import elnevo.zennebex.de.apppublishing.FeatureSplits;
 import elnevo.zennebex.de.apppublishing.MainContentActivity;
@@ -47,7 +46,6 @@ import elnevo.zennebex.de.apppublishing.OfflineGalleryPageChooserActivity;
 import elnevo.zennebex.de.apppublishing.OfflineReaderActivity;
 import elnevo.zennebex.de.apppublishing.PdfReaderActivity;
 import elnevo.zennebex.de.apppublishing.R;
-import elnevo.zennebex.de.apppublishing.SplashActivity;
 import elnevo.zennebex.de.apppublishing.WebViewPdfReaderTablet;
 import elnevo.zennebex.de.apppublishing.fragments.KioskCoverflow;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OfflineArticleViewTablet;
@@ -76,11 +74,9 @@ public class EPaperMoreJobsTest {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         FeatureSplits.install(app);
         server = StandInServer.start(8480, Paths.get("stubs/server/data"));
-        ContentService service = Robolectric.buildService(ContentService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ContentService.class), service.onBind(new Intent()));
+        TestSupport.registerContentService(app);
         // The launcher loads the config (URLs, features) before any e-paper screen.
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+        TestSupport.startFromLauncher(app);
     }
 
     @After

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static elnevo.zennebex.de.apppublishing.TestSupport.bindContentService;
+import static elnevo.zennebex.de.apppublishing.TestSupport.request;
 import static elnevo.zennebex.de.apppublishing.TestSupport.settle;
 import static elnevo.zennebex.de.apppublishing.TestSupport.texts;
 import static elnevo.zennebex.de.apppublishing.TestSupport.views;
@@ -24,25 +25,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import android.view.View;
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
+import elnevo.zennebex.de.apppublishing.TestSupport;
 import elnevo.zennebex.de.apppublishing.ArticleViewModeActivity;
 import elnevo.zennebex.de.apppublishing.OfflineReaderActivity;
 import elnevo.zennebex.de.apppublishing.SimplePdfReader;
-import elnevo.zennebex.de.apppublishing.SplashActivity;
 import elnevo.zennebex.de.apppublishing.WebViewPdfReader;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.AccessibilityOfflineArticleReader;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OfflineArticleView;
@@ -75,8 +71,7 @@ public class EPaperReaderJobsTest {
         FeatureSplits.install(app);
         server = StandInServer.start(8480, Paths.get("stubs/server/data"));
         // The app's start: the launcher loads the config (URLs, features) before any e-paper screen.
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+        TestSupport.startFromLauncher(app);
     }
 
     @After
@@ -174,14 +169,7 @@ public class EPaperReaderJobsTest {
         WebView page = views(preview, WebView.class).get(0);
         assertEquals(BASE + "/epaper/probe/1", shadowOf(page).getLastLoadedUrl());
 
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(BASE + "/article/probe-1-1"); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
-        });
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request(BASE + "/article/probe-1-1"));
         Activity article = Robolectric.buildActivity(OnlineArticleViewPreviewIssue.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals(BASE + "/article/probe-1-1", shadowOf(views(article, WebView.class).get(0)).getLastLoadedUrl());
     }

@@ -1,7 +1,6 @@
 package elnevo.zennebex.de.apppublishing.fragments
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -19,11 +18,9 @@ import elnevo.zennebex.de.apppublishing.EPaperDetailActivity
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import elnevo.zennebex.de.apppublishing.ContentService
 import elnevo.zennebex.de.apppublishing.MainContentActivity
 import elnevo.zennebex.de.apppublishing.R
 import elnevo.zennebex.de.apppublishing.SimplePdfReader
@@ -49,21 +46,18 @@ import org.robolectric.shadows.ShadowBitmapFactory
 import pridano.zennebex.de.datalibrary.Repository
 import standin.StandInServer
 
-import kotlinx.coroutines.DelicateCoroutinesApi
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 
 import java.io.File
 import java.nio.file.Paths
+import elnevo.zennebex.de.apppublishing.TestSupport
 import elnevo.zennebex.de.apppublishing.TestSupport.subscribe
+import elnevo.zennebex.de.apppublishing.await
+import elnevo.zennebex.de.apppublishing.call
 import elnevo.zennebex.de.apppublishing.TestSupport.waitFor
 
 /**
  * The e-paper side as the main screen hosts it (kiosk, archive, downloads) and the legacy e-paper detail, on the stand-in server.
  */
-@OptIn(DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class EPaperJobsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -79,8 +73,7 @@ class EPaperJobsTest {
         repo = KioskArchiveViewModel(app).repo
         call { repo.getConfig(app.getString(R.string.base_url), app.getString(R.string.url_app_entry_point)) }
         call { repo.getRegionData("", "") }
-        val service = Robolectric.buildService(ContentService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ContentService::class.java), service.onBind(Intent()))
+        TestSupport.registerContentService(app)
     }
 
     @After
@@ -230,17 +223,5 @@ class EPaperJobsTest {
         viewModel.login(username, password)
         viewModel.getLoginSuccess().await { it == true }
         RegionPickerActivityViewModel(app).setUserSelectedRegio(repo.getRegionsPlain().first { it.idString == "1" }._id)
-    }
-
-    private fun <T> LiveData<T>.await(until: (T?) -> Boolean = { it != null }): T? {
-        observeForever {}
-        waitFor { until(value) }
-        return value
-    }
-
-    private fun <T> call(block: suspend () -> T): T {
-        val result = GlobalScope.async(Dispatchers.IO) { block() }
-        waitFor { result.isCompleted }
-        return runBlocking { result.await() }
     }
 }

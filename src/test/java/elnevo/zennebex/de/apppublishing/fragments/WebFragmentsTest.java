@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -25,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
+
+import elnevo.zennebex.de.apppublishing.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebFragmentsTest {
@@ -37,8 +36,8 @@ public class WebFragmentsTest {
                 new ArrayList<>(Arrays.asList("https://example.org/b")))));
         assertEquals("https://example.org/a", shadowOf(webView).getLastLoadedUrl());
 
-        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("https://example.org/b")));
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("https://other.org/")));
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, TestSupport.request("https://example.org/b")));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, TestSupport.request("https://other.org/")));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://other.org/", opened.getDataString());
@@ -67,16 +66,5 @@ public class WebFragmentsTest {
     /** The page's WebView, after the refresh layout's own spinner. */
     private static WebView webViewOf(View page) {
         return (WebView) ((SwipeRefreshLayout) page).getChildAt(1);
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return null; }
-        };
     }
 }

@@ -1,7 +1,5 @@
 package elnevo.zennebex.de.apppublishing.gridlayout
 
-import android.content.ComponentName
-import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.RadioButton
@@ -9,12 +7,11 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import elnevo.zennebex.de.apppublishing.ContentService
 import elnevo.zennebex.de.apppublishing.EPaperDetailActivity
 import elnevo.zennebex.de.apppublishing.FeatureSplits
 import elnevo.zennebex.de.apppublishing.InAppBrowser
 import elnevo.zennebex.de.apppublishing.MainContentActivity
-import elnevo.zennebex.de.apppublishing.SplashActivity
+import elnevo.zennebex.de.apppublishing.TestSupport
 import elnevo.zennebex.de.apppublishing.TestSupport.texts
 import elnevo.zennebex.de.apppublishing.TestSupport.views
 import elnevo.zennebex.de.apppublishing.TestSupport.waitFor
@@ -50,8 +47,7 @@ class GridJobsTest {
     fun startServer() {
         server = StandInServer.start(8480, Paths.get("stubs/server/data"))
         FeatureSplits.install(app)
-        val service = Robolectric.buildService(ContentService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ContentService::class.java), service.onBind(Intent()))
+        TestSupport.registerContentService(app)
     }
 
     @After
@@ -119,8 +115,7 @@ class GridJobsTest {
     }
 
     private fun mainScreen(): MainContentActivity {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        waitFor { shadowOf(app).nextStartedActivity != null }
+        TestSupport.startFromLauncher(app)
         val activity = Robolectric.buildActivity(MainContentActivity::class.java).setup().get()
         waitFor { shown(activity) != null }
         return activity

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import elnevo.zennebex.de.apppublishing.MainContentActivity;
 import elnevo.zennebex.de.apppublishing.MainContentActivityTablet;
@@ -28,8 +27,6 @@ import elnevo.zennebex.de.apppublishing.SubscriptionExpirationActivity;
 import elnevo.zennebex.de.apppublishing.fragments.KioskArchiveFragment;
 import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager;
 import androidx.fragment.app.FragmentActivity;
-import android.content.ComponentName;
-import elnevo.zennebex.de.apppublishing.ContentService;
 import pridano.zennebex.de.datalibrary.data.RegionData;
 import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import pridano.zennebex.de.datalibrary.database.standard.entity.EntityFeature;
@@ -187,8 +184,7 @@ public class AccountJobsTest {
     @Test
     public void theArchiveSendsAUserWithoutRunningSubscriptionToTheExpirationScreen() throws Exception {
         logIn(loginScreen(RegisterLoginActivity.class, "status_login"), "lesen123");
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ContentService.class),
-                Robolectric.setupService(ContentService.class).onBind(null));
+        TestSupport.registerContentService(app);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.setTheme(elnevo.zennebex.de.apppublishing.R.style.AppTheme);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, KioskArchiveFragment.Factory.newInstance("")).commitNow();

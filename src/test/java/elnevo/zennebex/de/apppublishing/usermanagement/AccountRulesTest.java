@@ -30,7 +30,6 @@ import java.nio.file.Paths;
 import java.util.List;
 
 import elnevo.zennebex.de.apppublishing.FeatureSplits;
-import elnevo.zennebex.de.apppublishing.SplashActivity;
 import elnevo.zennebex.de.apppublishing.TestSupport;
 import elnevo.zennebex.de.apppublishing.utils.viewModel.RegionPickerActivityViewModel;
 import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
@@ -53,8 +52,7 @@ public class AccountRulesTest {
         server = StandInServer.start(8480, Paths.get("stubs/server/data"));
         app = RuntimeEnvironment.getApplication();
         FeatureSplits.install(app);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        TestSupport.waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+        TestSupport.startFromLauncher(app);
     }
 
     @After

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,12 +33,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import elnevo.zennebex.de.apppublishing.AccessGroupChooserActivity;
-import elnevo.zennebex.de.apppublishing.ContentService;
 import elnevo.zennebex.de.apppublishing.FeatureSplits;
 import elnevo.zennebex.de.apppublishing.InAppPurchaseActivity;
 import elnevo.zennebex.de.apppublishing.PremiumActivity;
 import elnevo.zennebex.de.apppublishing.R;
-import elnevo.zennebex.de.apppublishing.SplashActivity;
 import elnevo.zennebex.de.apppublishing.TestSupport;
 import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager;
 import elnevo.zennebex.de.apppublishing.utils.liveData.AccessorLiveDataBuyProduct;
@@ -64,10 +61,8 @@ public class PurchaseJobsTest {
         server = StandInServer.start(8480, Paths.get("stubs/server/data"));
         app = RuntimeEnvironment.getApplication();
         FeatureSplits.install(app);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        TestSupport.waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ContentService.class),
-                Robolectric.setupService(ContentService.class).onBind(null));
+        TestSupport.startFromLauncher(app);
+        TestSupport.registerContentService(app);
         AccessorLiveDataBuyProduct.INSTANCE.getData().observeForever(buyAnswer);
         buyAnswers.clear();
     }
