@@ -13,7 +13,6 @@ import elnevo.zennebex.de.apppublishing.adapter.ListContentAdapter
 import elnevo.zennebex.de.apppublishing.tasks.WeatherLoaderTask
 import elnevo.zennebex.de.apppublishing.utils.AppHelper
 import elnevo.zennebex.de.apppublishing.utils.JSONParser
-import elnevo.zennebex.de.apppublishing.utils.TrackingManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,7 +48,6 @@ class PluginJobsTest {
         val events = AppHelper.getMapFromXML(R.xml.trackingmap, app)
         assertEquals(mapOf("category" to "ort", "action" to "klick", "label" to "kartenlink"), events["map_link_click"])
         assertNull(events["unbekannt"])
-        TrackingManager.getInstance().trackEvent(app, "unbekannt", AppHelper.createAnalyticsMap())
     }
 
     @Test

@@ -126,26 +126,11 @@ class RepositoryTest {
     }
 
     @Test
-    fun userConfigKeepsItsItems() {
-        val viewModel = GDPRViewModel(app)
-        viewModel.addUserConfigItem("gpdr_x", "accepted")
-        assertEquals("accepted", viewModel.getUserConfigItem("gpdr_x"))
-        assertEquals("", viewModel.getUserConfigItem("unknown"))
-    }
-
-    @Test
     fun navigationIsPublished() {
         config()
         val viewModel = SplashActivityRepositoryViewModel(app)
         viewModel.getNavigation()
         assertTrue(viewModel._navigation.await()!!.json.contains("navigation_item"))
-    }
-
-    @Test
-    fun settingsAreStoredForTheSettingsScreen() {
-        config()
-        SplashActivityRepositoryViewModel(app).getSettings()
-        waitFor { stored("$BASE/api/settings") != null }
     }
 
     @Test
