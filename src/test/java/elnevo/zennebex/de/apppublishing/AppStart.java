@@ -28,8 +28,8 @@ import standin.StandInServer;
 
 /**
  * The README's start command: starts the app the way Android does, under Robolectric (the Application of
- * the manifest, then its MAIN/LAUNCHER activity), lets the main looper run, follows the screens the app
- * starts, and prints each screen's view tree and writes it as target/start-N.png. The stand-in server
+ * the manifest, then its MAIN/LAUNCHER activity, with the app's ContentService there to bind), lets the main
+ * looper run, follows the screens the app starts, and prints each screen's view tree and writes it as target/start-N.png. The stand-in server
  * answers on localhost:8480 meanwhile. Host code only; plain `mvn test` does not run it (not named *Test).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +58,8 @@ public class AppStart {
     private void startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FeatureSplits.install(app);
+        TestSupport.registerContentService(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (intent == null) {
-            System.out.println("[start] No launcher activity is in the build yet (see build/excluded-sources.txt).");
-            return;
-        }
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
