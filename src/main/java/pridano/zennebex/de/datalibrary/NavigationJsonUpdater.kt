@@ -5,5 +5,5 @@ package pridano.zennebex.de.datalibrary
  */
 internal suspend fun Repository.updateNavigationJson(navigationUrl: String){
     //publish the navigation saved in db
-    get_navigationJson().value = db.daoContentTable().getOneEntityContentWithRequestUrl(navigationUrl)
+    _navigationJson.value = db.daoContentTable().getOneEntityContentWithRequestUrl(navigationUrl)
 }

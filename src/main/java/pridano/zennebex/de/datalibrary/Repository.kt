@@ -86,8 +86,8 @@ class Repository @Inject constructor(
     val regions = db.daoRegions().getRegionsLiveData() as LiveData<List<EntityRegion>>
     val userConfig: LiveData<String> = db.daoAppInfo().getUserConfig()
 
-    private val navigationJson = MutableLiveData<EntityContent>()
-    private val staticLayout = MutableLiveData<ResponseObject?>()
+    internal val _navigationJson = MutableLiveData<EntityContent>()
+    internal val staticLayout = MutableLiveData<ResponseObject?>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var pendingMagicLink: Pair<Uri, String?>? = null
     private var pendingGeometryUrl: String? = null
@@ -221,7 +221,7 @@ class Repository @Inject constructor(
         withContext(Dispatchers.Main) { updateNavigationJson(url) }
     }
 
-    fun get_navigationJson(): MutableLiveData<EntityContent> = navigationJson
+    fun get_navigationJson(): MutableLiveData<EntityContent> = _navigationJson
 
     suspend fun getSettings(token: String) {
         val url = urlFor(Constants.URL_CONSTANT_SETTINGS)
@@ -705,9 +705,6 @@ class Repository @Inject constructor(
     }
 
     /**
-     * The geometry of an issue sits beside its offline url: ".../42/offline_pdf" -> ".../42_geometry".
-     */
-    /**
      * The body at url, or null after onFailure (error status) or onError (no answer) ran on the main
      * thread.
      */
@@ -751,6 +748,9 @@ class Repository @Inject constructor(
             .mapNotNull { AppUtils.findContentObjectByType(it, 11)?.url }
             .map { buildNetworkUri(base, it).toString() }
 
+    /**
+     * The geometry of an issue sits beside its offline url: ".../42/offline_pdf" -> ".../42_geometry".
+     */
     private fun geometryUrl(offlineUrl: String): String = offlineUrl.substringBeforeLast('/') + "_geometry"
 
     private fun today(): String = SimpleDateFormat("yyyy-MM-dd", Locale.GERMANY).format(Date())

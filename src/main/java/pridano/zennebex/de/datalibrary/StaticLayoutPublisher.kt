@@ -4,5 +4,5 @@ import pridano.zennebex.de.datalibrary.data.ResponseObject
 
 internal suspend fun Repository.publishStaticLayout(result: ResponseObject){
     // The published layout is replaced whole by result, with nothing merged from before.
-    getStaticLayout().value = result
+    staticLayout.value = result
 }
