@@ -386,7 +386,7 @@ public final class StandInServer {
     private Answer day(Req r, String day) throws IOException {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> is : issues(r)) if (date(is).toString().equals(day)) rows.add(issueObject(r, is, true));
-        return contentAnswer(r, obj("rows", rows));
+        return contentAnswer(r, obj("meta", obj("id", day), "rows", rows));
     }
 
     private static final Pattern EPAPER = Pattern.compile("([\\w-]+?)(_geometry|/offline|/offline_pdf|/issue\\.pdf|/page-(\\d+)\\.pdf|/(\\d+))?");

@@ -1,9 +1,7 @@
 package elnevo.zennebex.de.apppublishing;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -14,12 +12,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import elnevo.zennebex.de.apppublishing.fragments.RatingFragment;
 import elnevo.zennebex.de.apppublishing.utils.AppUtils;
-import elnevo.zennebex.de.apppublishing.utils.SortChildComparator;
+import elnevo.zennebex.de.apppublishing.viewholder.BaseViewHolder;
 import elnevo.zennebex.de.apppublishing.utils.viewModel.ViewModelLoadJson;
 
 import pridano.zennebex.de.datalibrary.data.DataObjectContentRefactored;
-import pridano.zennebex.de.datalibrary.data.DataObjectMetaRefactored;
 import pridano.zennebex.de.datalibrary.data.DataObjectRefactored;
 
 import com.bumptech.glide.Glide;
@@ -28,7 +26,6 @@ import com.bumptech.glide.request.transition.Transition;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -126,20 +123,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The children in the order the object's meta asks for (prio_source, prio_type, prio_desc),
-     * else as they are.
+     * The children in the order the object's meta asks for, as the view holders sort them.
      */
     protected ArrayList<DataObjectRefactored> sortChildren(DataObjectRefactored dataObject) {
-        ArrayList<DataObjectRefactored> result = new ArrayList<>(dataObject.getChildren());
-        DataObjectMetaRefactored meta = dataObject.getMeta();
-        if (meta != null && isSet(meta.getPrio_source()) && isSet(meta.getPrio_type()) && isSet(meta.getPrio_desc())) {
-            Collections.sort(result, new SortChildComparator(meta.getPrio_source(), meta.getPrio_type(), meta.getPrio_desc()));
-        }
-        return result;
-    }
-
-    private static boolean isSet(String value) {
-        return value != null && !value.equals("");
+        return BaseViewHolder.sortChildren(dataObject);
     }
 
     /**
@@ -166,10 +153,6 @@ public class BaseActivity extends AppCompatActivity {
         if (position != 0) {
             return;
         }
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-        } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-        }
+        RatingFragment.openStoreListing(this);
     }
 }

@@ -1,6 +1,7 @@
 package elnevo.zennebex.de.apppublishing.fragments;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -211,16 +212,7 @@ public class RatingFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (dialog != null) {
                             dialog.dismiss();
-
-                            // The app's own package name is the store listing id, so this needs no
-                            // per-app setting.
-                            final String appPackageName = getContext().getPackageName();
-                            try {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                            } catch (ActivityNotFoundException anfe) {
-                                // No store app installed, fall back to the web page
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
-                            }
+                            openStoreListing(getContext());
                         }
                     }
                 })
@@ -232,6 +224,21 @@ public class RatingFragment extends BaseFragment {
                 .setMessage(R.string.positive_feedback_rating);
 
         builder.show();
+    }
+
+    /**
+     * Opens the app's store listing, or its web page when no store app is installed.
+     */
+    public static void openStoreListing(Context context) {
+        // The app's own package name is the store listing id, so this needs no
+        // per-app setting.
+        final String appPackageName = context.getPackageName();
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+        } catch (ActivityNotFoundException anfe) {
+            // No store app installed, fall back to the web page
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+        }
     }
 
     private void showNegativeDialog() {

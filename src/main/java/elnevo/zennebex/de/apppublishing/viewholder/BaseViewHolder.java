@@ -149,7 +149,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
      * prio_source, prio_type and prio_desc are all non-empty; otherwise the children keep their
      * order.
      */
-    ArrayList<DataObjectRefactored> sortChildren(DataObjectRefactored dataObject){
+    public static ArrayList<DataObjectRefactored> sortChildren(DataObjectRefactored dataObject){
         ArrayList<DataObjectRefactored> result = null;
         if(dataObject != null){
             DataObjectMetaRefactored meta = dataObject.getMeta();
