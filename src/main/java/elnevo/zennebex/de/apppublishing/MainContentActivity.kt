@@ -14,9 +14,14 @@ import android.view.View
 
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.graphics.drawable.toBitmap
+import androidx.core.os.bundleOf
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.Loader
 
 import elnevo.zennebex.de.apppublishing.adapter.MainNavigationItem
 import elnevo.zennebex.de.apppublishing.fragments.ConfigurationFragment
@@ -32,10 +37,13 @@ import elnevo.zennebex.de.apppublishing.fragments.SegmentedGridLayoutFragment
 import elnevo.zennebex.de.apppublishing.fragments.SettingsFragment
 import elnevo.zennebex.de.apppublishing.fragments.WebViewFragment
 import elnevo.zennebex.de.apppublishing.gridlayout.GridFragment
+import elnevo.zennebex.de.apppublishing.tasks.SvgLoader
+import elnevo.zennebex.de.apppublishing.utils.ImageLoader
 import elnevo.zennebex.de.apppublishing.utils.JSONParser
 import elnevo.zennebex.de.apppublishing.utils.NetworkUtils
 import elnevo.zennebex.de.apppublishing.utils.customconfig.NavigationCustomConfiguration
 import elnevo.zennebex.de.apppublishing.utils.customviews.BottomNavigationTabbar
+import elnevo.zennebex.de.apppublishing.utils.viewModel.ViewModelRenderSvgToBitmap
 import elnevo.zennebex.de.apppublishing.utils.viewModel.activityViewModel.MainActivityViewModel
 
 import pridano.zennebex.de.datalibrary.data.DataObjectRefactored
@@ -57,6 +65,7 @@ open class MainContentActivity : BaseActivity() {
     private lateinit var viewModel: MainActivityViewModel
     private lateinit var bottomNavigation: BottomNavigationTabbar
     private var navigationItems = ArrayList<DataObjectRefactored>()
+    private val iconVariants = listOf("", "_selected")
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -82,6 +91,14 @@ open class MainContentActivity : BaseActivity() {
         bottomNavigation.setOnNavigationItemSelectedListener { menuItem ->
             bottomNavigation.handleMenuItemClick(menuItem)?.let { open(it, menuItem.itemId) }
             true
+        }
+
+        for (variant in iconVariants) {
+            iconRenderer(variant).data.observe(this, Observer { (tabs, icon) ->
+                val name = iconUrl(tabs[0], variant) ?: return@Observer
+                ImageLoader.putBitmapToLruCache(name, icon?.toBitmap() ?: return@Observer)
+                tabs.forEach { bottomNavigation.setIconForMenuItem(it, name, 0) }
+            })
         }
 
         bindService(Intent(this, ContentService::class.java), connection, Context.BIND_AUTO_CREATE)
@@ -162,10 +179,42 @@ open class MainContentActivity : BaseActivity() {
         val items = JSONParser.transformJsonToDataObject(json)?.dataObject?.children ?: return
         navigationItems = items
         bottomNavigation.setupMenuItems(items)
+        loadIcons()
         if (supportFragmentManager.findFragmentById(R.id.fragment_placeholder) == null) {
             bottomNavigation.getFirstMainNavigationItem()?.let { open(it, 0) }
         }
     }
+
+    /**
+     * The tab icons: SvgLoader loads each SVG a tab names, ViewModelRenderSvgToBitmap of its variant renders it once for
+     * the tabs (menu indexes) that name it, and the observer in onCreate hands it to the tab bar.
+     */
+    private fun loadIcons() {
+        val tabs = 0 until bottomNavigation.menu.size()
+        val urls = iconVariants.flatMap { variant -> tabs.mapNotNull { iconUrl(it, variant) } }.distinct()
+        LoaderManager.getInstance(this).restartLoader(0, bundleOf("data" to ArrayList(urls)), object : LoaderManager.LoaderCallbacks<ArrayList<Pair<String, String>>> {
+            override fun onCreateLoader(id: Int, args: Bundle?) = SvgLoader(this@MainContentActivity, args)
+
+            override fun onLoadFinished(loader: Loader<ArrayList<Pair<String, String>>>, svgs: ArrayList<Pair<String, String>>) {
+                for ((url, svg) in svgs) for (variant in iconVariants) {
+                    val named = tabs.filter { iconUrl(it, variant) == url }
+                    if (named.isNotEmpty()) iconRenderer(variant).renderSvgToDrawable(ArrayList(named), svg)
+                }
+            }
+
+            override fun onLoaderReset(loader: Loader<ArrayList<Pair<String, String>>>) {}
+        })
+    }
+
+    /**
+     * A tab's icon is the SVG its navigation item names in content.url; its selected icon is the SVG of that name with
+     * "_selected", the name by which setIconForMenuItem tells the two apart.
+     */
+    private fun iconUrl(menuIndex: Int, variant: String): String? =
+        bottomNavigation.menu.children.elementAtOrNull(menuIndex)?.let { navigationItems.getOrNull(it.itemId) }?.content?.url
+            ?.replace(".svg", "$variant.svg")
+
+    private fun iconRenderer(variant: String) = ViewModelProvider(this).get("icon$variant", ViewModelRenderSvgToBitmap::class.java)
 
     /**
      * The widget's rows send URL and type=web.

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MenuItem;
 
 import android.webkit.WebView;
 
@@ -23,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import elnevo.zennebex.de.apppublishing.fragments.SettingsFragment;
 import elnevo.zennebex.de.apppublishing.gridlayout.GridFragment;
@@ -32,6 +37,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainContentActivityTest {
+    /** The centre of the stand-in's tab icon, start.svg, and of its start_selected.svg. */
+    private static final int ICON = Color.parseColor("#1f4e79");
+    private static final int SELECTED = Color.parseColor("#c0392b");
     private StandInServer server;
 
     @Before
@@ -53,12 +61,15 @@ public class MainContentActivityTest {
         BottomNavigationTabbar navigation = activity.findViewById(R.id.bottom_navigation);
         assertEquals(5, navigation.getMenu().size());
         assertTrue(shown(activity) instanceof GridFragment);
+        // a phone's tabs have no titles: each shows the icon its item names, the chosen tab its selected icon
+        TestSupport.waitFor(() -> iconColors(navigation).equals(icons(0, 5)));
         Class<?>[] screens = {GridFragment.class, elnevo.zennebex.de.apppublishing.fragments.SegmentedGridLayoutFragment.class, null, null, SettingsFragment.class};
         for (int i = 4; i >= 0; i--) {
             navigation.setSelectedItemId(navigation.getMenu().getItem(i).getItemId());
             shadowOf(Looper.getMainLooper()).idle();
             if (screens[i] != null) {
                 assertEquals(screens[i], shown(activity).getClass());
+                assertEquals(icons(i, 5), iconColors(navigation));
                 continue;
             }
             // the kiosk tabs stop a user without access and switch back to the news grid
@@ -66,7 +77,25 @@ public class MainContentActivityTest {
             assertEquals(SubscriptionExpirationActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(navigation.getMenu().getItem(0).getItemId(), navigation.getSelectedItemId());
             assertTrue(shown(activity) instanceof GridFragment);
+            assertEquals(icons(0, 5), iconColors(navigation));
         }
+    }
+
+    @Test
+    public void aNavigationWithAnInactiveItemOpensWithoutItsTab() throws Exception {
+        server.stop();
+        server = StandInServer.start(8480, TestSupport.standInData("navigation.json",
+                "\"id\": \"archiv\", \"active\": \"true\"", "\"id\": \"archiv\", \"active\": \"false\""));
+        MainContentActivity activity = startAfterSplash();
+        BottomNavigationTabbar navigation = activity.findViewById(R.id.bottom_navigation);
+        assertEquals(4, navigation.getMenu().size());
+        assertTrue(shown(activity) instanceof GridFragment);
+        // the tab after the skipped item opens its screen and swaps the icons as the others do
+        TestSupport.waitFor(() -> iconColors(navigation).equals(icons(0, 4)));
+        navigation.setSelectedItemId(navigation.getMenu().getItem(3).getItemId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof SettingsFragment);
+        assertEquals(icons(3, 4), iconColors(navigation));
     }
 
     @Test
@@ -110,6 +139,23 @@ public class MainContentActivityTest {
         MainContentActivity activity = Robolectric.buildActivity(MainContentActivity.class).setup().get();
         TestSupport.waitFor(() -> shown(activity) != null);
         return activity;
+    }
+
+    /** The centre colour of each tab's icon, 0 for a tab without one. */
+    private static List<Integer> iconColors(BottomNavigationTabbar navigation) {
+        List<Integer> colors = new ArrayList<>();
+        for (int i = 0; i < navigation.getMenu().size(); i++) {
+            MenuItem item = navigation.getMenu().getItem(i);
+            colors.add(item.getIcon() == null ? 0 : ((BitmapDrawable) item.getIcon()).getBitmap().getPixel(12, 12));
+        }
+        return colors;
+    }
+
+    /** The icon colours of a bar of size tabs whose chosen tab is selected. */
+    private static List<Integer> icons(int selected, int size) {
+        List<Integer> colors = new ArrayList<>();
+        for (int i = 0; i < size; i++) colors.add(i == selected ? SELECTED : ICON);
+        return colors;
     }
 
     private static Fragment shown(MainContentActivity activity) {

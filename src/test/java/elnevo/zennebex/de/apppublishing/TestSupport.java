@@ -19,14 +19,17 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import standin.StandInServer;
 
@@ -137,6 +140,22 @@ public final class TestSupport {
         }, Context.BIND_AUTO_CREATE);
         waitFor(() -> binder[0] != null);
         return binder[0];
+    }
+
+    /** A copy of the stand-in's data in which file has each text of replacements replaced by the one after it. */
+    public static Path standInData(String file, String... replacements) throws IOException {
+        Path shipped = Paths.get("stubs/server/data");
+        Path data = Files.createTempDirectory("standin");
+        try (Stream<Path> files = Files.walk(shipped)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                if (!Files.isDirectory(f)) Files.createDirectories(data.resolve(shipped.relativize(f)).getParent());
+                if (!Files.isDirectory(f)) Files.copy(f, data.resolve(shipped.relativize(f)));
+            }
+        }
+        String text = Files.readString(data.resolve(file));
+        for (int i = 0; i < replacements.length; i += 2) text = text.replace(replacements[i], replacements[i + 1]);
+        Files.writeString(data.resolve(file), text);
+        return data;
     }
 
     /** Gives the account a subscription of access group 101 running until the date (the stand-in server's state). */

@@ -34,11 +34,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import elnevo.zennebex.de.apppublishing.TestSupport;
 import elnevo.zennebex.de.apppublishing.ContentActivity;
@@ -196,17 +193,7 @@ public class SettingsJobsTest {
 
     /** The main screen after the splash, with its fifth tab chosen; the stand-in serves that tab as of sourceType. */
     private MainContentActivity openSettingsTab(String sourceType) throws Exception {
-        Path data = Files.createTempDirectory("standin");
-        Path shipped = Paths.get("stubs/server/data");
-        try (Stream<Path> files = Files.walk(shipped)) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                if (!Files.isDirectory(f)) Files.createDirectories(data.resolve(shipped.relativize(f)).getParent());
-                if (!Files.isDirectory(f)) Files.copy(f, data.resolve(shipped.relativize(f)));
-            }
-        }
-        Path nav = data.resolve("navigation.json");
-        Files.writeString(nav, Files.readString(nav).replace("\"settings_refactored\"", "\"" + sourceType + "\""));
-        server = StandInServer.start(8480, data);
+        server = StandInServer.start(8480, TestSupport.standInData("navigation.json", "\"settings_refactored\"", "\"" + sourceType + "\""));
         Application app = RuntimeEnvironment.getApplication();
         FeatureSplits.install(app);
         TestSupport.registerContentService(app);

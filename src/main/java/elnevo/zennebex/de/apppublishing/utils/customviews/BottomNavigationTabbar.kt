@@ -143,10 +143,10 @@ class BottomNavigationTabbar : BottomNavigationView {
                             // Labels are shown only on tablets. On phones the text is only part of
                             // the content description.
                             val text = if(AppUtils.isTablet(context)) mainNavigationItem.content?.text else ""
-                            this.menu.add(0, i, 0, text)
+                            val menuItem = this.menu.add(0, i, 0, text)
                             // Example: the third entry with text "Home" gets "Element 3: Home".
                             MenuItemCompat.setContentDescription(
-                                this.menu.getItem(i),
+                                menuItem,
                                 "Element ${i + 1}: ${mainNavigationItem.content?.text ?: ""}"
                             )
 
@@ -289,12 +289,14 @@ class BottomNavigationTabbar : BottomNavigationView {
         this.currentlySelectedItemIndex = menuItem.itemId
         setSelectionActive()
         var currentMainNavigationItemToReturn: MainNavigationItem? = null
+        // iconData is keyed by menu index, which is not the item id once an entry was skipped.
+        val menuIndex = (0 until this.menu.size()).first { this.menu.getItem(it) == menuItem }
         // Compares drawable instances, so this only matches an icon that was set from iconData.
-        if (iconData[menuItem.itemId]?.get("unselected") == menuItem.icon) {
+        if (iconData[menuIndex]?.get("unselected") == menuItem.icon) {
             selectMenuItem(menuItem)
             currentMainNavigationItemToReturn = this.mainNavigationItems[menuItem.itemId]
         } else {
-            makeSureIconIsSelected(menuItem)
+            makeSureIconIsSelected(menuItem, menuIndex)
         }
         return currentMainNavigationItemToReturn
     }
@@ -373,9 +375,9 @@ class BottomNavigationTabbar : BottomNavigationView {
     /**
      * Replaces the icon only when a selected drawable is cached and a different one is shown.
      */
-    private fun makeSureIconIsSelected(menuItem: MenuItem): Boolean{
-        if(iconData[menuItem.itemId]?.get("selected") != null && iconData[menuItem.itemId]?.get("selected") != menuItem.icon) {
-            menuItem.icon = iconData[menuItem.itemId]?.get("selected")
+    private fun makeSureIconIsSelected(menuItem: MenuItem, menuIndex: Int): Boolean{
+        if(iconData[menuIndex]?.get("selected") != null && iconData[menuIndex]?.get("selected") != menuItem.icon) {
+            menuItem.icon = iconData[menuIndex]?.get("selected")
         }
         return true
     }
