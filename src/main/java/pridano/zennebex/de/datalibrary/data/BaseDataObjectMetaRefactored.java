@@ -12,6 +12,7 @@ public class BaseDataObjectMetaRefactored implements Serializable {
     private String publication_timestamp;
     private String source_type;
     private String template;
+    private String set;
     private String layout;
     private String _default;
     private String message;
@@ -64,6 +65,10 @@ public class BaseDataObjectMetaRefactored implements Serializable {
 
     public String getTemplate() {
         return template;
+    }
+
+    public String getSet() {
+        return set;
     }
 
     public String getLayout() {

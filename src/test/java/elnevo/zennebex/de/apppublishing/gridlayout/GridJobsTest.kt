@@ -11,6 +11,7 @@ import elnevo.zennebex.de.apppublishing.EPaperDetailActivity
 import elnevo.zennebex.de.apppublishing.FeatureSplits
 import elnevo.zennebex.de.apppublishing.InAppBrowser
 import elnevo.zennebex.de.apppublishing.MainContentActivity
+import elnevo.zennebex.de.apppublishing.MainContentActivityTablet
 import elnevo.zennebex.de.apppublishing.TestSupport
 import elnevo.zennebex.de.apppublishing.TestSupport.texts
 import elnevo.zennebex.de.apppublishing.TestSupport.views
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard
 import standin.StandInServer
@@ -74,6 +76,17 @@ class GridJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "sw720dp")
+    fun aTabletsNewsGridShowsTheColumnsOfItsSet() {
+        val activity = mainScreen(MainContentActivityTablet::class.java)
+        val grid = grid(activity)
+        waitFor { grid.childCount > 0 }
+        // the news tab's set_1 gives a portrait tablet three columns: its three cells share the first row
+        assertEquals(grid.width / 3, grid.getChildAt(0).width)
+        assertEquals(listOf(0, 0, 0), (0 until grid.childCount).map { grid.getChildAt(it).top })
+    }
+
+    @Test
     fun aSearchShowsItsHitsInTheSearchGridAndATermWithoutHitsTheNoHitsPage() {
         val activity = mainScreen()
         searchFor(activity, "Neuer Radweg")
@@ -114,9 +127,9 @@ class GridJobsTest {
         assertEquals("http://localhost:8480/epaper/beilage-heute?output=app", opened.getStringExtra("URL"))
     }
 
-    private fun mainScreen(): MainContentActivity {
+    private fun mainScreen(type: Class<out MainContentActivity> = MainContentActivity::class.java): MainContentActivity {
         TestSupport.startFromLauncher(app)
-        val activity = Robolectric.buildActivity(MainContentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(type).setup().get()
         waitFor { shown(activity) != null }
         return activity
     }

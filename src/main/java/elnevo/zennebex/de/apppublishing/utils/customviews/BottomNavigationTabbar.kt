@@ -164,6 +164,7 @@ class BottomNavigationTabbar : BottomNavigationView {
                             )
                             newNavItem.sourceType = mainNavigationItem.meta?.source_type ?: ""
                             newNavItem.template = mainNavigationItem.meta?.template
+                            newNavItem.set = mainNavigationItem.meta?.set
 
 
                             mainNavigationItems.put(i,newNavItem)
