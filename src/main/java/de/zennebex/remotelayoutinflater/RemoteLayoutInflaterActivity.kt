@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import de.zennebex.remotelayoutinflater.viewmodel.RemoteLayoutInflaterViewModel
 
-class RemoteLayoutInflaterActivity : AppCompatActivity() {
+open class RemoteLayoutInflaterActivity : AppCompatActivity() {
 
     lateinit var viewModel: RemoteLayoutInflaterViewModel
 

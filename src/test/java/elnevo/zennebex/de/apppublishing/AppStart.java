@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.BindException;
 import java.nio.file.Paths;
 
@@ -40,18 +41,23 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = null;
-        try {
-            server = StandInServer.start(8480, Paths.get("stubs/server/data"));
-        } catch (BindException e) {
-            System.out.println("[start] Port 8480 is taken: the app talks to the server that holds it.");
-        }
+        StandInServer server = serve();
         try {
             startApp();
         } finally {
             if (server != null) {
                 server.stop();
             }
+        }
+    }
+
+    /** Starts the stand-in server on 8480; null when the port is taken (the app then talks to the server that holds it). */
+    static StandInServer serve() throws IOException {
+        try {
+            return StandInServer.start(8480, Paths.get("stubs/server/data"));
+        } catch (BindException e) {
+            System.out.println("[start] Port 8480 is taken: the app talks to the server that holds it.");
+            return null;
         }
     }
 
@@ -95,7 +101,7 @@ public class AppStart {
         return null;
     }
 
-    private static void print(View view, String indent) {
+    static void print(View view, String indent) {
         String id = view.getId() == View.NO_ID ? "" : " #" + idName(view);
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         String shown = view.getVisibility() == View.VISIBLE ? "" : " (hidden)";

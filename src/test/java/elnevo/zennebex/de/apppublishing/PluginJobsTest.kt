@@ -3,6 +3,7 @@ package elnevo.zennebex.de.apppublishing
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -62,8 +63,8 @@ class PluginJobsTest {
     }
 
     @Test
-    fun aRemoteLayoutIsBuiltFromItsDescription() {
-        val layout = layout("hinweis") as ConstraintLayout
+    fun theReadmeExampleShowsTheRemoteLayoutItAsksFor() {
+        val layout = RemoteLayoutStart.start(app).findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ConstraintLayout
         assertTrue(layout.getChildAt(0) is TextView)
         assertTrue((layout.getChildAt(1) as ConstraintLayout).getChildAt(0) is ImageView)
 
