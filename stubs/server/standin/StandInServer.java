@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -180,7 +181,8 @@ public final class StandInServer {
         if (path.equals("/api/regions")) return json(200, load("regions.json", r));
         if (path.equals("/api/navigation")) return content(r, "navigation.json");
         if (path.equals("/api/settings")) return content(r, "settings.json");
-        if (path.startsWith("/api/page/")) return content(r, "pages/" + rest(path, "/api/page/") + ".json");
+        if (path.startsWith("/api/page/")) return "webview".equals(r.p("output")) ? webview(r, "pages/" + rest(path, "/api/page/") + ".json")
+                : content(r, "pages/" + rest(path, "/api/page/") + ".json");
         if (path.startsWith("/api/layout/")) return content(r, "layouts/" + rest(path, "/api/layout/") + ".json");
         if (path.equals("/api/grid/search")) return search(r);
         if (path.startsWith("/api/grid/")) return content(r, "grid/" + rest(path, "/api/grid/") + ".json");
@@ -260,6 +262,15 @@ public final class StandInServer {
     private Answer content(Req r, String name) throws IOException {
         Map<String, Object> m = load(name, r);
         return m == null ? text(404, "Not found") : contentAnswer(r, m.get("data"));
+    }
+
+    /** A content page as a web view shows it (output=webview): its texts, each once, as HTML paragraphs. */
+    private Answer webview(Req r, String name) throws IOException {
+        Map<String, Object> m = load(name, r);
+        if (m == null) return text(404, "Not found");
+        StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+        for (String t : new LinkedHashSet<>(texts(m.get("data")))) b.append("<p>").append(t).append("</p>");
+        return html(200, b.append("</body></html>").toString());
     }
 
     @SuppressWarnings("unchecked")
@@ -389,7 +400,8 @@ public final class StandInServer {
         return contentAnswer(r, obj("rows", rows));
     }
 
-    private static final Pattern EPAPER = Pattern.compile("([\\w-]+?)(_geometry|/offline|/offline_pdf|/issue\\.pdf|/page-(\\d+)\\.pdf|/(\\d+))?");
+    /** The issue's URLs; a geometry is asked for at {id}_geometry and, by the preview's page chooser, at its offline URL + _geometry. */
+    private static final Pattern EPAPER = Pattern.compile("([\\w-]+?)(_geometry|/offline(?:_pdf)?(?:_geometry)?|/issue\\.pdf|/page-(\\d+)\\.pdf|/(\\d+))?");
 
     private Answer epaper(Req r, String rest) throws IOException {
         Matcher m = EPAPER.matcher(rest);
@@ -398,13 +410,13 @@ public final class StandInServer {
         String id = m.group(1), what = m.group(2) == null ? "" : m.group(2);
         List<Map<String, Object>> pages = pages(issue);
         if (what.isEmpty() && "app".equals(r.p("output"))) return contentAnswer(r, obj("rows", List.of(issueObject(r, issue, true))));
-        if (what.equals("_geometry")) return json(200, geometry(r, issue, pages));
-        if (what.equals("/offline") || what.equals("/offline_pdf")) {
+        if (what.endsWith("_geometry")) return json(200, geometry(r, issue, pages));
+        if (what.startsWith("/offline")) {
             List<Object> items = new ArrayList<>();
             for (int n = 1; n <= pages.size(); n++) {
                 String url = "/epaper/" + id + "/page-" + n + ".pdf";
                 items.add(obj("slot_box_item", obj("meta", obj("id", String.valueOf(n), "url", url), "items", List.of(
-                        obj("headline", obj("content", obj("text", "Seite " + n))),
+                        obj("headline", obj("content", obj("text", pages.get(n - 1).get("ressort")))),
                         obj("media_item", obj("content", obj("url", url)))))));
             }
             return contentAnswer(r, obj("rows", List.of(obj("slot", obj("meta", obj("id", id), "items", items)))));
@@ -430,7 +442,10 @@ public final class StandInServer {
         return html(200, b.append("</body></html>").toString());
     }
 
-    /** The reader's geometry: per page its PDF, image and size, per article its URL, title, boxes and, when entitled, its text. */
+    /**
+     * The reader's geometry: per page, keyed by its number from 1, its PDF, image and size, per article its URL, title, boxes
+     * (percent of the page) and, when entitled, its text.
+     */
     private Map<String, Object> geometry(Req r, Map<String, Object> issue, List<Map<String, Object>> pages) throws IOException {
         Map<String, Object> out = new LinkedHashMap<>();
         String id = (String) issue.get("id");
@@ -439,7 +454,7 @@ public final class StandInServer {
             Map<String, Object> articles = new LinkedHashMap<>();
             List<Map<String, Object>> list = articles(pages.get(n - 1));
             for (int k = 1; k <= list.size(); k++) articles.put(String.valueOf(k - 1), articleGeometry(id + "-" + n + "-" + k, list.get(k - 1), withText));
-            out.put(String.valueOf(n - 1), obj("pageId", n, "pageUrl", "/epaper/" + id + "/page-" + n + ".pdf",
+            out.put(String.valueOf(n), obj("pageId", n, "pageUrl", "/epaper/" + id + "/page-" + n + ".pdf",
                     "pageImageUrl", pages.get(n - 1).get("image"), "pageImageSizeOriginal", obj("w", 595, "h", 842), "articles", articles));
         }
         return out;
@@ -693,10 +708,6 @@ public final class StandInServer {
                 u.put("verified", true);
                 save(u);
                 return json(200, obj("success", true, "sessionid", newSession(u), "user", account(u), "permissions", permissions(u)));
-            }
-            case "session" -> {
-                if (r.p("sessionid") == null || !sessions.containsKey(r.p("sessionid"))) return json(400, failure("Unbekannte Sitzung."));
-                return json(200, obj("success", true, "user", account(u), "permissions", permissions(u)));
             }
             case "permissions" -> {
                 if (u == null) return json(400, failure("Unbekanntes Konto, bitte melden Sie sich neu an."));

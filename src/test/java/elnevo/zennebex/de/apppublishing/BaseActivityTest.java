@@ -34,7 +34,7 @@ public class BaseActivityTest {
             RecyclerView list = activity.findViewById(elnevo.zennebex.de.apppublishing.singlepagepdfreader.R.id.ressorts_chooser_recycler_view);
             TestSupport.waitFor(() -> list.getChildCount() > 0);
             List<String> texts = TestSupport.texts(list);
-            assertTrue(texts.contains("Seite 1") && texts.contains("Seite 2"));
+            assertTrue(texts.toString(), texts.contains("Lokales") && texts.contains("Sport"));
         } finally {
             server.stop();
         }

@@ -80,7 +80,7 @@ public class MainContentActivityTest {
     }
 
     @Test
-    public void aGridRowOpensItsArticleInTheInAppBrowser() throws Exception {
+    public void aGridRowOpensItsArticleAsAPageInTheInAppBrowser() throws Exception {
         MainContentActivity activity = startAfterSplash();
         RecyclerView grid = activity.findViewById(elnevo.zennebex.de.apppublishing.gridlayout.R.id.grid_fragment_recycler);
         TestSupport.waitFor(() -> grid.getChildCount() > 0);
@@ -92,6 +92,7 @@ public class MainContentActivityTest {
         InAppBrowser browser = Robolectric.buildActivity(InAppBrowser.class, started).setup().get();
         WebView page = browser.findViewById(R.id.content_web_view);
         assertEquals(started.getStringExtra("URL"), shadowOf(page).getLastLoadedUrl());
+        assertTrue(TestSupport.loadedPage(page).contains("<p>Der Radweg am Hafen ist fertig. Ab Montag rollen dort die ersten Räder.</p>"));
     }
 
     @Test

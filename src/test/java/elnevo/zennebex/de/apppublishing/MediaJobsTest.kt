@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.youtube.player.YouTubeThumbnailView
+import elnevo.zennebex.de.apppublishing.utils.customviews.ZoomImageView
 import elnevo.zennebex.de.apppublishing.utils.viewModel.KioskArchiveViewModel
 import elnevo.zennebex.de.apppublishing.viewholder.AdViewHolder
 import elnevo.zennebex.de.apppublishing.viewholder.DetailYoutubeViewHolder
@@ -77,6 +78,19 @@ class MediaJobsTest {
 
         val unknown = Robolectric.buildActivity(GalleryActivity::class.java, Intent(opened).putExtra("URL", "/api/page/keine")).setup().get()
         assertEquals(1, rows(unknown, R.id.gallery_recycler).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aGalleryImageLoadsFromTheRegionsHostOnceARegionIsChosen() {
+        val picker = Robolectric.buildActivity(RegionPickerActivity::class.java).setup().get()
+        val cards = picker.findViewById<RecyclerView>(R.id.region_picker_coverflow)
+        TestSupport.waitFor { cards.findViewHolderForAdapterPosition(0) != null }
+        cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val intent = Intent(app, GalleryActivity::class.java).putExtra("URL", "/api/page/galerie")
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+        val image = find(row<GalleryViewHolder>(rows(gallery, R.id.gallery_recycler, 0), 0).itemView, ZoomImageView::class.java)!!
+        TestSupport.waitFor { image.drawable != null }
     }
 
     @Test

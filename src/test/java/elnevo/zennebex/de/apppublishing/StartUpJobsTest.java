@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -125,13 +124,15 @@ public class StartUpJobsTest {
     }
 
     @Test
-    public void theCmpWallLoadsTheConfiguredPageAndAcceptingGoesOn() throws Exception {
+    public void theCmpWallLoadsTheConfiguredPageWhoseAcceptLinkGoesOn() throws Exception {
         serve(data("\"cmp_wall\": {\"enabled\": false", "\"cmp_wall\": {\"enabled\": true"));
         Activity wall = follow(consent());
         assertEquals(FullScreenWebView.class, wall.getClass());
         WebView web = wall.findViewById(R.id.full_screen_web_view_web_view);
         assertEquals("http://localhost:8480/web/cmp", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestSupport.request("http://localhost:8480/web/cmp-accept"));
+        // the page's link labelled "Akzeptieren", as the web view hands its tap to its client
+        String accept = TestSupport.loadedPage(web).replaceAll("(?s).*href=\"([^\"]*)\">Akzeptieren<.*", "$1");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestSupport.request("http://localhost:8480" + accept));
         assertEquals(PushScreenActivity.class.getName(), next().getComponent().getClassName());
     }
 
@@ -148,7 +149,7 @@ public class StartUpJobsTest {
             FirebaseRemoteConfig.getInstance().setDefaultsAsync(new HashMap<>());
         }
         assertEquals(TopicsActivity.class, topics.getClass());
-        clickRow(topics.findViewById(R.id.topicsRecyclerView), "Sport");
+        TestSupport.row(topics.findViewById(R.id.topicsRecyclerView), "Sport").performClick();
         SharedPreferences topicPreferences = app.getSharedPreferences("topicsPreferences", 0);
         assertTrue(topicPreferences.getStringSet("savedActiveManualTopics", null).contains("sport"));
         assertTrue(topicPreferences.getStringSet("savedSubs", null).containsAll(Arrays.asList("android", "allDevices")));
@@ -176,7 +177,7 @@ public class StartUpJobsTest {
         follow(consent()).findViewById(R.id.push_screen_deny_button_text_view).performClick();
         Activity ressorts = follow(next());
         assertEquals(RessortsActivity.class, ressorts.getClass());
-        clickRow(ressorts.findViewById(R.id.topicsRecyclerView), "Kultur");
+        TestSupport.row(ressorts.findViewById(R.id.topicsRecyclerView), "Kultur").performClick();
         List<Boolean> active = new ArrayList<>();
         for (RessortEntity ressort : RessortsManager.INSTANCE.getUserSortedRessortEntities(app)) active.add(ressort.getActive());
         assertEquals(Arrays.asList(true, true, true), active);
@@ -189,19 +190,6 @@ public class StartUpJobsTest {
         assertEquals(GDPRActivity.class, gdpr.getClass());
         gdpr.findViewById(R.id.gdpr_accept_button_text_view).performClick();
         return next();
-    }
-
-    private static void clickRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            ArrayList<View> found = new ArrayList<>();
-            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     private void serve(Path data) throws Exception {

@@ -15,11 +15,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
@@ -141,13 +146,47 @@ public final class TestSupport {
 
     /** Gives the account a subscription of access group 101 running until the date (the stand-in server's state). */
     public static void subscribe(StandInServer server, String username, String until) throws Exception {
+        subscribe(server, username, until, "101");
+    }
+
+    /** Gives the account a subscription of each access group, running until the date. */
+    public static void subscribe(StandInServer server, String username, String until, String... groups) throws Exception {
+        StringBuilder subscriptions = new StringBuilder();
+        for (String group : groups) subscriptions.append(subscriptions.length() == 0 ? "" : ", ").append("{\"group\": \"" + group + "\", \"until\": \"" + until + "\"}");
         StringBuilder password = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-256").digest((username + ":abo123").getBytes())) password.append(String.format("%02x", b));
         Path file = server.stateDir().resolve("users/" + URLEncoder.encode(username, "UTF-8") + ".json");
         Files.createDirectories(file.getParent());
         Files.writeString(file, "{\"username\": \"" + username + "\", \"password\": \"" + password + "\", \"firstname\": \"Abo\", "
                 + "\"lastname\": \"Leser\", \"plenigoid\": \"u2000001\", \"verified\": true, "
-                + "\"subscriptions\": [{\"group\": \"101\", \"until\": \"" + until + "\"}]}");
+                + "\"subscriptions\": [" + subscriptions + "]}");
+    }
+
+    /** The page a web view shows: its last loaded URL, fetched with the headers it was loaded with. */
+    public static String loadedPage(WebView web) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
+        if (headers != null) headers.forEach(connection::setRequestProperty);
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The row of the list that shows the text. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** Clicks the view a screen describes (content description) as described, e.g. a bottom bar's item. */
+    public static void clickDescribed(Activity activity, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
     }
 
     private static <T extends View> void collect(View view, Class<T> type, List<T> found) {

@@ -222,7 +222,7 @@ class RepositoryTest {
         configAndRegions()
         val viewModel = RegisterLoginViewModel(app)
         viewModel.register(hashMapOf("username" to "neu@epaper.example", "firstname" to "Nora", "lastname" to "Neu",
-            "productshortcut" to "epaper_nord", "optin_privacy" to "true"))
+            "productshortcut" to "101", "optin_privacy" to "true"))
         assertTrue(viewModel.getRegisterSuccess().await()!!)
         viewModel.register(hashMapOf("username" to "kein-name", "optin_privacy" to "true"))
         assertEquals("Bitte geben Sie eine gültige E-Mail-Adresse an.", viewModel.getRegisterError().await { !it.isNullOrEmpty() })

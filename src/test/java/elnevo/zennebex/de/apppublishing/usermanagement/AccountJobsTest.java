@@ -27,6 +27,7 @@ import elnevo.zennebex.de.apppublishing.SubscriptionExpirationActivity;
 import elnevo.zennebex.de.apppublishing.fragments.KioskArchiveFragment;
 import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import pridano.zennebex.de.datalibrary.data.RegionData;
 import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import pridano.zennebex.de.datalibrary.database.standard.entity.EntityFeature;
@@ -90,8 +91,8 @@ public class AccountJobsTest {
                 .insertFeatures(new EntityFeature("static_registration", true, "", ""));
     }
 
-    private String logIn(Activity activity, String password) throws Exception {
-        ((EditText) activity.findViewById(R.id.login_form_username_email_input)).setText("leser@epaper.example");
+    private String logIn(Activity activity, String username, String password) throws Exception {
+        ((EditText) activity.findViewById(R.id.login_form_username_email_input)).setText(username);
         ((EditText) activity.findViewById(R.id.login_form_password_input)).setText(password);
         View button = activity.findViewById(R.id.login_form_login_button);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -121,14 +122,14 @@ public class AccountJobsTest {
 
     @Test
     public void theDynamicLoginGoesOnToTheMainScreen() throws Exception {
-        assertEquals(MainContentActivity.class.getName(), logIn(loginScreen(RegisterLoginActivity.class, "status_login"), "lesen123"));
+        assertEquals(MainContentActivity.class.getName(), logIn(loginScreen(RegisterLoginActivity.class, "status_login"), "leser@epaper.example", "lesen123"));
     }
 
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void theStaticLoginOnATabletGoesOnToTheTabletMainScreen() throws Exception {
         staticForms();
-        assertEquals(MainContentActivityTablet.class.getName(), logIn(loginScreen(RegisterLoginActivityTablet.class, "status_login"), "lesen123"));
+        assertEquals(MainContentActivityTablet.class.getName(), logIn(loginScreen(RegisterLoginActivityTablet.class, "status_login"), "leser@epaper.example", "lesen123"));
     }
 
     /** The login screen keeps the regions it loads as "all_regions", where the static login takes the first for a one-group user. */
@@ -143,7 +144,7 @@ public class AccountJobsTest {
 
     @Test
     public void aWrongPasswordShowsTheServersError() throws Exception {
-        assertNull(logIn(loginScreen(RegisterLoginActivity.class, "status_login"), "falsch"));
+        assertNull(logIn(loginScreen(RegisterLoginActivity.class, "status_login"), "leser@epaper.example", "falsch"));
         assertEquals("E-Mail-Adresse oder Passwort ist falsch.", dialogMessage());
     }
 
@@ -182,8 +183,22 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aSubscriberOfBothRegionsPicksOneInThePickerAfterTheLogin() throws Exception {
+        TestSupport.subscribe(server, "abo@epaper.example", "2099-12-31", "101", "102");
+        Activity login = loginScreen(RegisterLoginActivity.class, "status_login");
+        TestSupport.waitFor(() -> !DatabaseStandard.Companion.getInstance(app).daoRegions().getRegions().isEmpty());
+        assertEquals(RegionPickerActivity.class.getName(), logIn(login, "abo@epaper.example", "abo123"));
+        Activity picker = Robolectric.buildActivity(RegionPickerActivity.class).setup().visible().get();
+        RecyclerView cards = picker.findViewById(elnevo.zennebex.de.apppublishing.R.id.region_picker_coverflow);
+        TestSupport.waitFor(() -> cards.getAdapter().getItemCount() == 2 && cards.findViewHolderForAdapterPosition(1) != null);
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(MainContentActivity.class.getName(), nextScreen());
+        assertEquals(Integer.valueOf(2), DatabaseStandard.Companion.getInstance(app).daoUser().getUserRegionId());
+    }
+
+    @Test
     public void theArchiveSendsAUserWithoutRunningSubscriptionToTheExpirationScreen() throws Exception {
-        logIn(loginScreen(RegisterLoginActivity.class, "status_login"), "lesen123");
+        logIn(loginScreen(RegisterLoginActivity.class, "status_login"), "leser@epaper.example", "lesen123");
         TestSupport.registerContentService(app);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.setTheme(elnevo.zennebex.de.apppublishing.R.style.AppTheme);
