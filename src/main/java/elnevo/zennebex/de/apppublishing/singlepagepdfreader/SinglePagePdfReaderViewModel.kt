@@ -64,7 +64,8 @@ class SinglePagePdfReaderViewModel(application: Application) : BaseRepositoryVie
 
     /**
      * Appends the suffix at most once, so the result does not depend on the caller. Example: "abc"
-     * becomes "abc_geometry", and "abc_geometry" stays as it is.
+     * becomes "abc_geometry", and "abc_geometry" stays as it is. The geometry is loaded from that
+     * URL into the database, where _geometryData shows it.
      */
     fun getGeometryData(url : String) {
         var tempLink = url
@@ -75,6 +76,7 @@ class SinglePagePdfReaderViewModel(application: Application) : BaseRepositoryVie
         // watching the old one. Reading _geometryData before the first call throws, because it is
         // lateinit.
         _geometryData = repo.getGeometryOfPdf(tempLink)
+        mScope.launch { repo.downloadGeometry(tempLink, null, null) }
     }
 
     val _parsedGeometryAndArticles = MutableLiveData<List<PageItem>>()

@@ -158,7 +158,7 @@ class CoverflowViewHolder(itemView : View) : BaseViewHolder(itemView)
                                 // The Basic header is always sent. With no stored entry it encodes
                                 // just ":".
                                 val headers = LazyHeaders.Builder().
-                                    addHeader("Authorization", "Basic " + Base64.encodeToString("$userName:$password".toByteArray(Charset.forName("UTF-8")), Base64.DEFAULT)).
+                                    addHeader("Authorization", "Basic " + Base64.encodeToString("$userName:$password".toByteArray(Charset.forName("UTF-8")), Base64.NO_WRAP)).
                                     build()
                                 Glide.with(itemView).
                                     load(GlideUrl(urlToImage, headers)).

@@ -15,10 +15,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.barteksc.pdfviewer.PDFView;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import elnevo.zennebex.de.apppublishing.TestSupport;
@@ -49,6 +53,9 @@ import elnevo.zennebex.de.apppublishing.R;
 import elnevo.zennebex.de.apppublishing.WebViewPdfReaderTablet;
 import elnevo.zennebex.de.apppublishing.fragments.KioskCoverflow;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OfflineArticleViewTablet;
+import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OfflineReaderPdfViewHolder;
+import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OnlineArticleView;
+import elnevo.zennebex.de.apppublishing.singlepagepdfreader.SinglePagePdfReaderViewModel;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.SinglePagePdfReaderActivity;
 import elnevo.zennebex.de.apppublishing.usermanagement.RegisterLoginViewModel;
 import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager;
@@ -86,6 +93,47 @@ public class EPaperMoreJobsTest {
 
     @Test
     public void aPayingUserDownloadsAPaidIssueFromTheKioskAndReadsIt() throws Exception {
+        Activity reader = paidIssueFromTheKiosk();
+        // Drawn by the pdfium stand-in (stubs/java, PDFBox).
+        waitFor(() -> views(reader, PDFView.class).get(0).getPageCount() > 0);
+        assertTrue(texts(reader).contains("02"));
+    }
+
+    @Test
+    public void theReaderListsTheIssuesPagesAndRessortsOpensAChosenPageAndTheArticleTappedOnIt() throws Exception {
+        Activity reader = paidIssueFromTheKiosk();
+        SinglePagePdfReaderViewModel model = new ViewModelProvider((ViewModelStoreOwner) reader).get(SinglePagePdfReaderViewModel.class);
+        waitFor(() -> model.get_parsedGeometryAndArticles().getValue() != null);
+
+        Activity pages = chooser(reader, "Seiteninhalt");
+        RecyclerView list = pages.findViewById(elnevo.zennebex.de.apppublishing.singlepagepdfreader.R.id.pages_chooser_recycler_view);
+        // the pages, the current one with its articles
+        waitFor(() -> texts(list).containsAll(Arrays.asList("Seite 1", "Artikel: Neuer Radweg am Hafen", "Artikel: Markt zieht um", "Seite 2")));
+        TestSupport.row(list, "Seite 2").performClick();
+        settle(0);
+        TestSupport.row(list, "Seite 2").findViewById(elnevo.zennebex.de.apppublishing.singlepagepdfreader.R.id.open_page_text_view).performClick();
+        shadowOf(reader).receiveResult(pages.getIntent(), shadowOf(pages).getResultCode(), shadowOf(pages).getResultIntent());
+        assertEquals("02", ((TextView) reader.findViewById(elnevo.zennebex.de.apppublishing.singlepagepdfreader.R.id.page_indicator_one)).getText().toString());
+
+        Activity ressorts = chooser(reader, "Ressortinhalt");
+        waitFor(() -> texts(ressorts).containsAll(Arrays.asList("Lokales", "Sport")));
+
+        // A tap in the middle of page 2, where its one article's box lies, as the PDF view reports it to the page.
+        RecyclerView pager = reader.findViewById(elnevo.zennebex.de.apppublishing.singlepagepdfreader.R.id.paged_recycler_discrete);
+        waitFor(() -> pager.findViewHolderForAdapterPosition(1) != null
+                && ((PDFView) pager.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pdf_view)).getPageCount() > 0);
+        OfflineReaderPdfViewHolder page = (OfflineReaderPdfViewHolder) pager.findViewHolderForAdapterPosition(1);
+        PDFView pdf = page.itemView.findViewById(R.id.pdf_view);
+        page.onTap(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pdf.getCurrentXOffset() + pdf.getPageSize(0).getWidth() / 2,
+                pdf.getCurrentYOffset() + pdf.getPageSize(0).getHeight() / 2, 0));
+        Intent article = shadowOf(app).getNextStartedActivity();
+        assertEquals(OnlineArticleView.class.getName(), article.getComponent().getClassName());
+        assertEquals("/article/nord-heute-2-1", article.getStringExtra("URL"));
+        assertEquals("1", article.getStringExtra("page_index"));
+    }
+
+    /** A subscriber opens today's paid issue of region 1 from the kiosk: the reader, once the issue's pages are downloaded. */
+    private Activity paidIssueFromTheKiosk() throws Exception {
         loginWithSubscription("abo@epaper.example");
         selectRegion("1");
         MainContentActivity main = Robolectric.buildActivity(MainContentActivity.class).setup().get();
@@ -106,11 +154,18 @@ public class EPaperMoreJobsTest {
             return last != stale && last.getFirst().equals(offlineUrl) && last.getSecond() != null
                     && Integer.valueOf(2).equals(last.getSecond().get("alreadyDownloaded"));
         });
-
         Activity reader = Robolectric.buildActivity(SinglePagePdfReaderActivity.class, opened).setup().get();
-        // Drawn by the pdfium stand-in (stubs/java, PDFBox).
-        waitFor(() -> views(reader, PDFView.class).get(0).getPageCount() > 0);
-        assertTrue(texts(reader).contains("02"));
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the reader's tutorial
+        return reader;
+    }
+
+    /** Opens the reader's bottom bar item and the chooser it starts. */
+    private Activity chooser(Activity reader, String item) throws Exception {
+        TestSupport.clickDescribed(reader, "Navigationselement: " + item);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        settle(500);
+        return chooser;
     }
 
     /** Nothing in the app starts OfflineReaderActivity (the kiosk builds its intent but starts the single-page reader). */

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -47,6 +48,7 @@ import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OnlineArticleViewPre
 import elnevo.zennebex.de.apppublishing.utils.viewModel.RegionPickerActivityViewModel;
 import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import pridano.zennebex.de.datalibrary.database.standard.entity.EntityRegion;
+import elnevo.zennebex.de.apppublishing.singlepagepdfreader.PageChooserActivity;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.PreviewIssueActivity;
 import elnevo.zennebex.de.apppublishing.utils.AppUtils;
 import elnevo.zennebex.de.apppublishing.utils.FontManager;
@@ -152,7 +154,7 @@ public class EPaperReaderJobsTest {
     }
 
     @Test
-    public void previewIssueShowsItsPagesAndOpensTheirArticles() throws Exception {
+    public void previewIssueShowsItsPagesAndOpensTheirArticlesAndItsPageChooserListsThePages() throws Exception {
         // The user's region, as the region picker stores it before the main screen.
         RegionPickerActivityViewModel picker = new RegionPickerActivityViewModel(app);
         picker.getRegions();
@@ -172,6 +174,10 @@ public class EPaperReaderJobsTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request(BASE + "/article/probe-1-1"));
         Activity article = Robolectric.buildActivity(OnlineArticleViewPreviewIssue.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals(BASE + "/article/probe-1-1", shadowOf(views(article, WebView.class).get(0)).getLastLoadedUrl());
+
+        TestSupport.clickDescribed(preview, "Navigationselement: Seiteninhalt");
+        Activity chooser = Robolectric.buildActivity(PageChooserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(chooser).containsAll(Arrays.asList("Seite 1", "Seite 2")));
     }
 
     @Test

@@ -13,6 +13,7 @@ import elnevo.zennebex.de.apppublishing.PremiumActivity
 import elnevo.zennebex.de.apppublishing.RegioActivity
 import elnevo.zennebex.de.apppublishing.TableOfContentsActivity
 import pridano.zennebex.de.datalibrary.data.OutlineData
+import android.widget.ImageView
 import android.widget.TextView
 import elnevo.zennebex.de.apppublishing.EPaperDetailActivity
 import org.robolectric.shadows.ShadowDialog
@@ -80,10 +81,11 @@ class EPaperJobsTest {
     fun stop() = server.stop()
 
     @Test
-    fun kioskShowsTheRegionsIssuesAndARegularOneOpensTheReaderAndAsksTheServiceForIt() {
+    fun kioskShowsTheRegionsIssuesWithTheirCoversAndARegularOneOpensTheReaderAndAsksTheServiceForIt() {
         val kiosk = kioskOfAPayingUser()
         val picker = kiosk.requireView().findViewById<RecyclerView>(R.id.picker)
         assertEquals(3, picker.adapter!!.itemCount)
+        waitFor { (0 until 3).all { picker.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<ImageView>(R.id.kiosk_coverflow_item_cover)?.drawable != null } }
         val progress = ArrayList<String>()
         AccessorLiveDataIssueDownloadProgress.data.observeForever { progress.add(it.first) }
 
