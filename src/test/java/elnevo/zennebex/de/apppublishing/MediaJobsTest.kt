@@ -89,7 +89,7 @@ class MediaJobsTest {
 
         val intent = Intent(app, GalleryActivity::class.java).putExtra("URL", "/api/page/galerie")
         val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
-        val image = find(row<GalleryViewHolder>(rows(gallery, R.id.gallery_recycler, 0), 0).itemView, ZoomImageView::class.java)!!
+        val image = find(row<GalleryViewHolder>(rows(gallery, R.id.gallery_recycler), 0).itemView, ZoomImageView::class.java)!!
         TestSupport.waitFor { image.drawable != null }
     }
 
