@@ -19,6 +19,7 @@ import elnevo.zennebex.de.apppublishing.utils.database.regions.DatabaseRegions
 import pridano.zennebex.de.datalibrary.constants.Constants
 import pridano.zennebex.de.datalibrary.contracts.ConfigContract
 import pridano.zennebex.de.datalibrary.data.DataObjectRefactored
+import pridano.zennebex.de.datalibrary.data.LoginResponse
 import pridano.zennebex.de.datalibrary.data.RequestObject
 import pridano.zennebex.de.datalibrary.data.ResponseObject
 import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard
@@ -363,6 +364,16 @@ class Repository @Inject constructor(
         storeUser(body[Constants.JSON_CONSTANT_USERNAME] ?: "", id, json, json.optString(Constants.JSON_CONSTANT_SESSION_ID))
         storePermissions(json.optJSONArray(Constants.JSON_CONSTANT_PERMISSIONS))
         return true
+    }
+
+    /**
+     * Keeps a login of the static login screen (its answer as LiveDataRegisterLogin gets it) as login keeps its own;
+     * the answer's "key=value" entries (remaining_subscription_days) are no access groups.
+     */
+    fun storeLogin(username: String, answer: LoginResponse) {
+        storeUser(username, answer.plenigoId, JSONObject().put(Constants.JSON_CONSTANT_FIRST_NAME, answer.firstname)
+            .put(Constants.JSON_CONSTANT_LAST_NAME, answer.lastname), null)
+        storePermissions(JSONArray(answer.permission.filterNot { it.contains("=") }))
     }
 
     /**
@@ -756,7 +767,7 @@ class Repository @Inject constructor(
     private fun today(): String = SimpleDateFormat("yyyy-MM-dd", Locale.GERMANY).format(Date())
 
     companion object {
-        private const val REGISTERED_USERNAME = "registered_username"
+        const val REGISTERED_USERNAME = "registered_username"
         private const val AUTODOWNLOAD_DAY = "autodownload_day"
         private const val MIGRATION_POLICY = "migration_policy"
         private val CONFIG_TABLES = mapOf(

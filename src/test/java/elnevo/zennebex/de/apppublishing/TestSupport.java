@@ -12,9 +12,11 @@ import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -28,6 +30,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import elnevo.zennebex.de.apppublishing.usermanagement.RegisterLoginActivity;
+import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import standin.StandInServer;
 
 /**
@@ -139,15 +143,32 @@ public final class TestSupport {
         return binder[0];
     }
 
-    /** Gives the account a subscription of access group 101 running until the date (the stand-in server's state). */
-    public static void subscribe(StandInServer server, String username, String until) throws Exception {
+    /** Gives the account a subscription of the access groups (101 when none is named) running until the date (the stand-in server's state). */
+    public static void subscribe(StandInServer server, String username, String until, String... groups) throws Exception {
         StringBuilder password = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-256").digest((username + ":abo123").getBytes())) password.append(String.format("%02x", b));
+        StringBuilder subscriptions = new StringBuilder();
+        for (String group : groups.length == 0 ? new String[]{"101"} : groups) {
+            subscriptions.append(subscriptions.length() == 0 ? "" : ", ").append("{\"group\": \"" + group + "\", \"until\": \"" + until + "\"}");
+        }
         Path file = server.stateDir().resolve("users/" + URLEncoder.encode(username, "UTF-8") + ".json");
         Files.createDirectories(file.getParent());
         Files.writeString(file, "{\"username\": \"" + username + "\", \"password\": \"" + password + "\", \"firstname\": \"Abo\", "
                 + "\"lastname\": \"Leser\", \"plenigoid\": \"u2000001\", \"verified\": true, "
-                + "\"subscriptions\": [{\"group\": \"101\", \"until\": \"" + until + "\"}]}");
+                + "\"subscriptions\": [" + subscriptions + "]}");
+    }
+
+    /** Logs in on the login screen as a user would and waits for the account the login stores. */
+    public static Activity logIn(Application app, String username, String password) throws Exception {
+        Activity login = Robolectric.buildActivity(RegisterLoginActivity.class, new Intent().putExtra("activity_status", "status_login")).setup().visible().get();
+        ((EditText) login.findViewById(elnevo.zennebex.de.apppublishing.usermanagement.R.id.login_form_username_email_input)).setText(username);
+        ((EditText) login.findViewById(elnevo.zennebex.de.apppublishing.usermanagement.R.id.login_form_password_input)).setText(password);
+        View button = login.findViewById(elnevo.zennebex.de.apppublishing.usermanagement.R.id.login_form_login_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        DatabaseStandard db = DatabaseStandard.Companion.getInstance(app);
+        waitFor(() -> db.daoUser().getUserPlain() != null && !db.daoUser().getUserPlain().getHash_id().isEmpty());
+        return login;
     }
 
     private static <T extends View> void collect(View view, Class<T> type, List<T> found) {

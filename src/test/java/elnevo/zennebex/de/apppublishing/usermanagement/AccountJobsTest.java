@@ -20,13 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import elnevo.zennebex.de.apppublishing.GDPRActivity;
 import elnevo.zennebex.de.apppublishing.MainContentActivity;
+import elnevo.zennebex.de.apppublishing.OnboardingActivity;
 import elnevo.zennebex.de.apppublishing.MainContentActivityTablet;
 import elnevo.zennebex.de.apppublishing.RegionPickerActivity;
 import elnevo.zennebex.de.apppublishing.SubscriptionExpirationActivity;
 import elnevo.zennebex.de.apppublishing.fragments.KioskArchiveFragment;
 import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import pridano.zennebex.de.datalibrary.data.RegionData;
 import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import pridano.zennebex.de.datalibrary.database.standard.entity.EntityFeature;
@@ -184,10 +187,43 @@ public class AccountJobsTest {
     @Test
     public void theArchiveSendsAUserWithoutRunningSubscriptionToTheExpirationScreen() throws Exception {
         logIn(loginScreen(RegisterLoginActivity.class, "status_login"), "lesen123");
+        openTheArchive();
+        assertEquals(SubscriptionExpirationActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void aSubscribersStaticLoginSurvivesTheNextStartAndOpensTheArchive() throws Exception {
+        TestSupport.subscribe(server, "abo@epaper.example", "2099-12-31");
+        staticForms();
+        // The first start's consent and tour, which the next start does not repeat.
+        Robolectric.buildActivity(GDPRActivity.class).setup().get().findViewById(elnevo.zennebex.de.apppublishing.R.id.gdpr_accept_button_text_view).performClick();
+        Robolectric.buildActivity(OnboardingActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        TestSupport.logIn(app, "abo@epaper.example", "abo123");
+        assertEquals(RegionPickerActivity.class.getName(), nextScreen());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(RegionPickerActivity.class.getName(), nextScreen());
+        RecyclerView issues = openTheArchive().requireView().findViewById(elnevo.zennebex.de.apppublishing.R.id.kiosk_archive_recycler_view);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        TestSupport.waitFor(() -> issues.getAdapter() != null && issues.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theResendAfterAStaticRegistrationMailsASecondLinkToTheRegisteredAddress() throws Exception {
+        registerStatically("nina@epaper.example");
+        Activity done = Robolectric.buildActivity(RegisterDoneActivity.class).setup().visible().get();
+        TestSupport.settle(1000);
+        done.findViewById(R.id.register_done_login_button).performClick();
+        TestSupport.waitFor(() -> mail("nina@epaper.example").split("/auth/verify").length == 3);
+    }
+
+    /** The archive as the main screen's tab opens it. */
+    private KioskArchiveFragment openTheArchive() {
         TestSupport.registerContentService(app);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.setTheme(elnevo.zennebex.de.apppublishing.R.style.AppTheme);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, KioskArchiveFragment.Factory.newInstance("")).commitNow();
-        assertEquals(SubscriptionExpirationActivity.class.getName(), nextScreen());
+        KioskArchiveFragment archive = KioskArchiveFragment.Factory.newInstance("/api/kiosk");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, archive).commitNow();
+        return archive;
     }
 }

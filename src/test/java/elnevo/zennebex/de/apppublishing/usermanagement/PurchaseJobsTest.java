@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,7 +39,6 @@ import elnevo.zennebex.de.apppublishing.TestSupport;
 import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager;
 import elnevo.zennebex.de.apppublishing.utils.liveData.AccessorLiveDataBuyProduct;
 import elnevo.zennebex.de.apppublishing.utils.liveData.LiveDataBuyProduct;
-import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import standin.StandInServer;
 
 /**
@@ -83,14 +80,7 @@ public class PurchaseJobsTest {
 
     @Test
     public void aPurchaseInTheChosenGroupGoesToTheServerWhichAnswersUnpaidUntilATestPays() throws Exception {
-        Activity login = Robolectric.buildActivity(RegisterLoginActivity.class, new Intent().putExtra("activity_status", "status_login")).setup().visible().get();
-        ((EditText) login.findViewById(elnevo.zennebex.de.apppublishing.usermanagement.R.id.login_form_username_email_input)).setText("leser@epaper.example");
-        ((EditText) login.findViewById(elnevo.zennebex.de.apppublishing.usermanagement.R.id.login_form_password_input)).setText("lesen123");
-        View button = login.findViewById(elnevo.zennebex.de.apppublishing.usermanagement.R.id.login_form_login_button);
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        TestSupport.waitFor(() -> DatabaseStandard.Companion.getInstance(app).daoUser().getUserPlain() != null
-                && !DatabaseStandard.Companion.getInstance(app).daoUser().getUserPlain().getHash_id().isEmpty());
+        TestSupport.logIn(app, "leser@epaper.example", "lesen123");
         InAppPurchaseActivity shop = shop(Robolectric.buildActivity(PremiumActivity.class).setup().get());
 
         shop.findViewById(R.id.access_group_chooser).performClick();

@@ -11,6 +11,7 @@ import elnevo.zennebex.de.apppublishing.utils.TopicsManager
 import elnevo.zennebex.de.apppublishing.utils.TrackingManager
 import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager
 
+import pridano.zennebex.de.datalibrary.Repository
 import pridano.zennebex.de.datalibrary.data.LoginResponse
 import pridano.zennebex.de.datalibrary.data.RegisterResponse
 import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard
@@ -22,7 +23,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-class LiveDataRegisterLogin : MutableLiveData<Any>() {
+class LiveDataRegisterLogin(private val repo: Repository) : MutableLiveData<Any>() {
     private val NUMBER_OF_CORES = Runtime.getRuntime().availableProcessors()
     private val KEEP_ALIVE_TIME = 10
     private val KEEP_ALIVE_TIME_UNIT = TimeUnit.SECONDS
@@ -58,6 +59,8 @@ class LiveDataRegisterLogin : MutableLiveData<Any>() {
             override fun onFinished(result: RegisterResponse) {
                 // The stored region choice is cleared for every result before observers see it.
                 UserConfigurationManager.setPropertySerializable(context,"user_selected_region", null)
+                // The registration done screen resends the link to this address.
+                if (result.success) repo.setUserConfigData(Repository.REGISTERED_USERNAME, username)
                 // setValue must run on the main thread, so the task must call onFinished there.
                 this@LiveDataRegisterLogin.value = result
             }
@@ -94,6 +97,8 @@ class LiveDataRegisterLogin : MutableLiveData<Any>() {
                     TopicsManager.getInstance(context).setLoginAccessGroupTopics(context,result.permission.toMutableSet())
                     UserConfigurationManager.setProperty(context, "username_set", username)
                     UserConfigurationManager.setProperty(context, "plenigo_id", result.plenigoId)
+                    // The routing and the permission checks read the login from the Repository.
+                    repo.storeLogin(username, result)
 
                     UserConfigurationManager.setProperty(
                         context,

@@ -1,7 +1,6 @@
 package elnevo.zennebex.de.apppublishing.utils.viewModel
 
 import android.app.Application
-import androidx.lifecycle.AndroidViewModel
 import elnevo.zennebex.de.apppublishing.R
 import elnevo.zennebex.de.apppublishing.utils.liveData.LiveDataRegisterLogin
 
@@ -9,9 +8,9 @@ import elnevo.zennebex.de.apppublishing.utils.liveData.LiveDataRegisterLogin
  * Register and login both read package info and the app name at call time. They pass these with
  * the application context to LiveDataRegisterLogin, and results arrive on data.
  */
-class ViewModelRegisterLogin(private val mApplication: Application): AndroidViewModel(mApplication) {
+class ViewModelRegisterLogin(private val mApplication: Application): BaseRepositoryViewModel(mApplication) {
 
-    val data = LiveDataRegisterLogin()
+    val data = LiveDataRegisterLogin(repo)
 
     fun register(
         username: String,
