@@ -14,12 +14,16 @@ import androidx.multidex.MultiDex;
 
 import elnevo.zennebex.de.apppublishing.R;
 
+import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
+import pridano.zennebex.de.datalibrary.database.standard.entity.EntityPermission;
+
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.play.core.splitcompat.SplitCompatApplication;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
+import java.util.TreeSet;
 
 public class CustomApplication extends SplitCompatApplication {
 
@@ -75,6 +79,14 @@ public class CustomApplication extends SplitCompatApplication {
         FirebaseMessaging.getInstance().subscribeToTopic("allDevices");
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+
+        // The access groups the login keeps (Repository) are the user's groups that the e-paper detail and the
+        // auto downloads read.
+        DatabaseStandard.Companion.getInstance(this).daoPermissions().getPermissions().observeForever(held -> {
+            TreeSet<String> groups = new TreeSet<>();
+            if (held != null) for (EntityPermission permission : held) groups.add(permission.getPermission_key());
+            UserConfigurationManager.setUserPermissions(this, groups);
+        });
     }
 
     @Override

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.nio.file.Files;
@@ -51,7 +52,6 @@ import elnevo.zennebex.de.apppublishing.fragments.KioskCoverflow;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OfflineArticleViewTablet;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.SinglePagePdfReaderActivity;
 import elnevo.zennebex.de.apppublishing.usermanagement.RegisterLoginViewModel;
-import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager;
 import elnevo.zennebex.de.apppublishing.utils.contracts.PdfContract;
 import elnevo.zennebex.de.apppublishing.utils.liveData.AccessorLiveDataIssueDownloadProgress;
 import elnevo.zennebex.de.apppublishing.utils.viewModel.RegionPickerActivityViewModel;
@@ -137,31 +137,28 @@ public class EPaperMoreJobsTest {
     }
 
     @Test
-    public void legacyDetailDownloadsTheIssueOnceAndThenOpensItInThePdfReader() throws Exception {
-        // The access group a legacy login stores; set by the test, as no payment is taken here.
-        UserConfigurationManager.addLoginPermission(app, "101");
-        try {
-            EPaperDetailActivity detail = Robolectric.buildActivity(EPaperDetailActivity.class,
-                    new Intent().putExtra("URL", "/api/epaper/" + LocalDate.now())).setup().get();
-            TextView headline = detail.findViewById(R.id.detail_epaper_headline);
-            waitFor(() -> headline.getText().length() > 0);
-            View button = detail.findViewById(R.id.detail_epaper_download_buy_button);
-            button.performClick();
-            waitFor(() -> {
-                try (Cursor rows = app.getContentResolver().query(PdfContract.PdfEntry.CONTENT_URI, null, null, null, null)) {
-                    return rows != null && rows.getCount() > 0;
-                }
-            });
-            while (shadowOf(app).getNextStartedActivity() != null) ;
-            button.performClick();
-            Intent open = shadowOf(app).getNextStartedActivity();
-            assertEquals(PdfReaderActivity.class.getName(), open.getComponent().getClassName());
-            assertArrayEquals("%PDF".getBytes(), java.util.Arrays.copyOf(Files.readAllBytes(Paths.get(open.getStringExtra("localpath"))), 4));
-            Activity reader = Robolectric.buildActivity(PdfReaderActivity.class, open).setup().get();
-            assertFalse(reader.isFinishing());
-        } finally {
-            UserConfigurationManager.removeLoginPermission(app);
-        }
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void legacyDetailDownloadsTheIssueOnceForASubscriberOfItsGroupAndThenOpensItInThePdfReader() throws Exception {
+        subscribe(server, "abo@epaper.example", "2099-12-31");
+        TestSupport.logIn(app, "abo@epaper.example", "abo123");
+        EPaperDetailActivity detail = Robolectric.buildActivity(EPaperDetailActivity.class,
+                new Intent().putExtra("URL", "/api/epaper/" + LocalDate.now())).setup().get();
+        TextView headline = detail.findViewById(R.id.detail_epaper_headline);
+        waitFor(() -> headline.getText().length() > 0);
+        View button = detail.findViewById(R.id.detail_epaper_download_buy_button);
+        button.performClick();
+        waitFor(() -> {
+            try (Cursor rows = app.getContentResolver().query(PdfContract.PdfEntry.CONTENT_URI, null, null, null, null)) {
+                return rows != null && rows.getCount() > 0;
+            }
+        });
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        button.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(PdfReaderActivity.class.getName(), open.getComponent().getClassName());
+        assertArrayEquals("%PDF".getBytes(), java.util.Arrays.copyOf(Files.readAllBytes(Paths.get(open.getStringExtra("localpath"))), 4));
+        Activity reader = Robolectric.buildActivity(PdfReaderActivity.class, open).setup().get();
+        assertFalse(reader.isFinishing());
     }
 
     @Test

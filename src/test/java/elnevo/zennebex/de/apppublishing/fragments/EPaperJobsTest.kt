@@ -156,6 +156,7 @@ class EPaperJobsTest {
      */
     @Test
     fun ePaperDetailSendsAUserWithoutTheAccessGroupToPremiumAndChangesTheRegionInRegioActivity() {
+        login("leser@epaper.example", "lesen123")
         val detail = Robolectric.buildActivity(EPaperDetailActivity::class.java,
             Intent().putExtra("URL", "/api/epaper/" + LocalDate.now())).setup().get()
         val region = detail.findViewById<TextView>(R.id.region_choose)
