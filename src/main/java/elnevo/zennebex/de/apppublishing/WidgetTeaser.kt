@@ -9,6 +9,8 @@ import android.content.Context
 import android.content.Intent
 import android.preference.PreferenceManager
 import android.widget.RemoteViews
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 /**
  * Implementation of App Widget functionality.
@@ -56,6 +58,8 @@ class WidgetTeaser : AppWidgetProvider() {
             // Update widget
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }
+        // The worker fetches the teasers and then sends the refresh broadcast, whose missing widget ids call no onUpdate.
+        WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(RefreshContentWorker::class.java))
         super.onUpdate(context, appWidgetManager, appWidgetIds)
     }
 

@@ -21,7 +21,6 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
-import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -37,7 +36,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import elnevo.zennebex.de.apppublishing.utils.AlarmReceiver;
 import elnevo.zennebex.de.apppublishing.utils.FirebaseMessagingService;
@@ -68,24 +66,19 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void workerFetchesTheTeasersAndTheWidgetShowsThemWithTheirUrl() throws Exception {
+    public void aNewWidgetsUpdateRunsTheWorkerWhoseTeasersTheWidgetShowsWithTheirUrl() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetTeaser.class, R.layout.widget_teaser);
         StandInServer server = StandInServer.start(8480, Paths.get("stubs/server/data"));
         RemoteViews row;
         try {
+            // On a device WorkManager's startup initializer does this before the app runs.
             WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build());
-            OneTimeWorkRequest request = OneTimeWorkRequest.from(RefreshContentWorker.class);
-            WorkManager.getInstance(app).enqueue(request);
-            WorkInfo.State state;
-            do {
-                Future<WorkInfo> info = WorkManager.getInstance(app).getWorkInfoById(request.getId());
-                while (!info.isDone()) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
-                state = info.get().getState();
-            } while (!state.isFinished());
-            assertEquals(WorkInfo.State.SUCCEEDED, state);
+            ComponentName provider = new ComponentName(app, WidgetTeaser.class);
+            shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(1, provider);
+            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{1}));
+            TestSupport.waitFor(() -> WorkManager.getInstance(app).getWorkInfosByTag(RefreshContentWorker.class.getName()).get()
+                    .stream().anyMatch(work -> work.getState() == WorkInfo.State.SUCCEEDED));
 
             Intent bind = new Intent(app, WidgetTeaserRemoteViewsService.class);
             RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(WidgetTeaserRemoteViewsService.class, bind)
