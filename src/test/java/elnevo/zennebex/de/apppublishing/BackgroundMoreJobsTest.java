@@ -14,9 +14,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.RemoteMessage;
@@ -46,14 +45,15 @@ import elnevo.zennebex.de.apppublishing.utils.AlarmReceiver;
 import elnevo.zennebex.de.apppublishing.utils.FirebaseMessagingService;
 import elnevo.zennebex.de.apppublishing.utils.UserConfigurationManager;
 import elnevo.zennebex.de.apppublishing.utils.contracts.PdfContract;
-import elnevo.zennebex.de.apppublishing.usermanagement.RegisterLoginActivity;
+import elnevo.zennebex.de.apppublishing.fragments.ConfigurationFragment;
 import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import standin.StandInServer;
 
 /**
  * Issue 18, job 19: the auto download from a data push, the alarm and the daily run, on an app that was started
  * once (its config loaded). The push and the alarm read their switches from the activated Remote Config; the
- * test puts them there through the library's own activated-config cache, as a fetch would.
+ * test puts them there through the library's own activated-config cache, as a fetch would. The push and the alarm
+ * load the edition chosen in the settings, for a subscriber logged in on the login screen (issues 25, 26).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundMoreJobsTest {
@@ -72,20 +72,37 @@ public class BackgroundMoreJobsTest {
     }
 
     @Test
-    public void aDataPushWithTheDownloadSwitchedOnDownloadsTodaysIssueWithItsNotifications() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDataPushDownloadsTheChosenEditionsIssueForAUserHoldingItsGroup() throws Exception {
         switchOn("p2d_autodownload_enabled");
+        logInAndChooseSouthstadt("101", "102");
         Bundle message = new Bundle();
         message.putString("content_available", "1");
         Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
-        assertDownloaded();
+        assertDownloaded("sued-heute");
     }
 
     @Test
-    public void theAlarmWithTheScheduledDownloadSwitchedOnDownloadsTodaysIssueWithItsNotifications() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAlarmDownloadsTheChosenEditionsIssueForAUserHoldingItsGroup() throws Exception {
         switchOn("scheduled_autodownload_enabled");
+        logInAndChooseSouthstadt("101", "102");
         app.sendBroadcast(new Intent(app, AlarmReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
-        assertDownloaded();
+        assertDownloaded("sued-heute");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAlarmDownloadsNothingForAUserWithoutTheChosenEditionsGroup() throws Exception {
+        switchOn("scheduled_autodownload_enabled");
+        logInAndChooseSouthstadt("101");
+        app.sendBroadcast(new Intent(app, AlarmReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", lastNotificationTitle());
+        try (Cursor issue = app.getContentResolver().query(PdfContract.PdfEntry.CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, issue.getCount());
+        }
     }
 
     @Test
@@ -124,17 +141,25 @@ public class BackgroundMoreJobsTest {
     /** Logs in on the login screen, then switches the auto download on, which binds the ContentService and starts the day's run. */
     private void startTheDailyRunLoggedIn() throws Exception {
         FeatureSplits.install(app);
-        Activity login = Robolectric.buildActivity(RegisterLoginActivity.class, new Intent().putExtra("activity_status", "status_login")).setup().get();
-        ((EditText) login.findViewById(elnevo.zennebex.de.apppublishing.usermanagement.R.id.login_form_username_email_input)).setText("leser@epaper.example");
-        ((EditText) login.findViewById(elnevo.zennebex.de.apppublishing.usermanagement.R.id.login_form_password_input)).setText("lesen123");
-        View button = login.findViewById(elnevo.zennebex.de.apppublishing.usermanagement.R.id.login_form_login_button);
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        DatabaseStandard db = DatabaseStandard.Companion.getInstance(app);
-        waitFor(() -> db.daoUser().getUserPlain() != null && !db.daoUser().getUserPlain().getHash_id().isEmpty());
+        TestSupport.logIn(app, "leser@epaper.example", "lesen123");
         TestSupport.registerContentService(app);
         UserConfigurationManager.setAutoDownloadActive(app, true);
         waitFor(() -> lastNotificationTitle().startsWith("Automatischer") || lastNotificationTitle().startsWith("Der automatische"));
+    }
+
+    /** A subscriber of the groups logs in on the login screen and chooses the edition Südstadt in the settings (ConfigurationFragment). */
+    private void logInAndChooseSouthstadt(String... groups) throws Exception {
+        TestSupport.subscribe(server, "abo@epaper.example", "2099-12-31", groups);
+        FeatureSplits.install(app);
+        TestSupport.logIn(app, "abo@epaper.example", "abo123");
+        MainContentActivity main = Robolectric.buildActivity(MainContentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_placeholder, ConfigurationFragment.newInstance()).commitNow();
+        main.findViewById(R.id.region_choose).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        RegioActivity regio = Robolectric.buildActivity(RegioActivity.class, picker).setup().get();
+        RecyclerView list = regio.findViewById(R.id.recycler_regio_chooser);
+        list.getChildAt(TestSupport.texts(list).indexOf("Südstadt")).performClick();
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, shadowOf(regio).getResultIntent());
     }
 
     private void switchOn(String key) throws Exception {
@@ -146,12 +171,12 @@ public class BackgroundMoreJobsTest {
         waitFor(put::isComplete);
     }
 
-    /** The free issue of today (no region chosen: the last of the day's list) with the success notification. */
-    private void assertDownloaded() {
+    /** Today's issue with the success notification. */
+    private void assertDownloaded(String id) {
         assertEquals(app.getString(R.string.pdf_autodownload_notification_success), lastNotificationTitle());
         try (Cursor issue = app.getContentResolver().query(PdfContract.PdfEntry.CONTENT_URI, null, null, null, null)) {
             assertTrue(issue.moveToFirst());
-            assertEquals("http://localhost:8480/epaper/probe/issue.pdf", issue.getString(issue.getColumnIndex("pdf_url")));
+            assertEquals("http://localhost:8480/epaper/" + id + "/issue.pdf", issue.getString(issue.getColumnIndex("pdf_url")));
             assertTrue(new File(issue.getString(issue.getColumnIndex("file_path"))).length() > 0);
         }
     }

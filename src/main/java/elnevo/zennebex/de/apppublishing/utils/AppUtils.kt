@@ -1089,7 +1089,10 @@ object AppUtils {
             val calendar = GregorianCalendar.getInstance()
             val todayString = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DATE)
 
-            val autoDownloadRegion = UserConfigurationManager.readPreferredEdition(context)
+            // The settings keep the chosen edition's title, the issues name it by its key in the region mapping.
+            val autoDownloadRegion = context.contentResolver.query(ConfigContract.RegionIdEntry.CONTENT_URI, arrayOf("KEY"), "VALUE = ?",
+                arrayOf(UserConfigurationManager.readPreferredEdition(context)), null)?.use { if (it.moveToFirst()) it.getString(0) else null }
+                ?: UserConfigurationManager.readPreferredEdition(context)
 
             if (UserConfigurationManager.autoDownloadLastRun(context) != todayString) {
                 UserConfigurationManager.setAutodownloadLastRun(context, todayString)
