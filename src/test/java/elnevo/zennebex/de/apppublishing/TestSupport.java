@@ -12,10 +12,12 @@ import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -36,6 +38,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
+import elnevo.zennebex.de.apppublishing.usermanagement.RegisterLoginActivity;
+import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import standin.StandInServer;
 
 /**
@@ -163,17 +167,14 @@ public final class TestSupport {
         return data;
     }
 
-    /** Gives the account a subscription of access group 101 running until the date (the stand-in server's state). */
-    public static void subscribe(StandInServer server, String username, String until) throws Exception {
-        subscribe(server, username, until, "101");
-    }
-
-    /** Gives the account a subscription of each access group, running until the date. */
+    /** Gives the account a subscription of the access groups (101 when none is named) running until the date (the stand-in server's state). */
     public static void subscribe(StandInServer server, String username, String until, String... groups) throws Exception {
-        StringBuilder subscriptions = new StringBuilder();
-        for (String group : groups) subscriptions.append(subscriptions.length() == 0 ? "" : ", ").append("{\"group\": \"" + group + "\", \"until\": \"" + until + "\"}");
         StringBuilder password = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-256").digest((username + ":abo123").getBytes())) password.append(String.format("%02x", b));
+        StringBuilder subscriptions = new StringBuilder();
+        for (String group : groups.length == 0 ? new String[]{"101"} : groups) {
+            subscriptions.append(subscriptions.length() == 0 ? "" : ", ").append("{\"group\": \"" + group + "\", \"until\": \"" + until + "\"}");
+        }
         Path file = server.stateDir().resolve("users/" + URLEncoder.encode(username, "UTF-8") + ".json");
         Files.createDirectories(file.getParent());
         Files.writeString(file, "{\"username\": \"" + username + "\", \"password\": \"" + password + "\", \"firstname\": \"Abo\", "
@@ -206,6 +207,24 @@ public final class TestSupport {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         found.get(0).performClick();
+    }
+
+    /** Types username and password into a login screen's form and taps its login button, as a user would. */
+    public static void submitLogin(Activity login, String username, String password) {
+        ((EditText) login.findViewById(elnevo.zennebex.de.apppublishing.usermanagement.R.id.login_form_username_email_input)).setText(username);
+        ((EditText) login.findViewById(elnevo.zennebex.de.apppublishing.usermanagement.R.id.login_form_password_input)).setText(password);
+        View button = login.findViewById(elnevo.zennebex.de.apppublishing.usermanagement.R.id.login_form_login_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Logs in on the login screen as a user would and waits for the account the login stores. */
+    public static Activity logIn(Application app, String username, String password) throws Exception {
+        Activity login = Robolectric.buildActivity(RegisterLoginActivity.class, new Intent().putExtra("activity_status", "status_login")).setup().visible().get();
+        submitLogin(login, username, password);
+        DatabaseStandard db = DatabaseStandard.Companion.getInstance(app);
+        waitFor(() -> db.daoUser().getUserPlain() != null && !db.daoUser().getUserPlain().getHash_id().isEmpty());
+        return login;
     }
 
     private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
