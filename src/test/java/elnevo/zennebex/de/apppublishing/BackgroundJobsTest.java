@@ -20,7 +20,6 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -71,8 +70,6 @@ public class BackgroundJobsTest {
         StandInServer server = StandInServer.start(8480, Paths.get("stubs/server/data"));
         RemoteViews row;
         try {
-            // On a device WorkManager's startup initializer does this before the app runs.
-            WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build());
             ComponentName provider = new ComponentName(app, WidgetTeaser.class);
             shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(1, provider);
             app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)

@@ -9,6 +9,9 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
 import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
 
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
+
 import elnevo.zennebex.de.apppublishing.ManifestProviders;
 
 import java.lang.reflect.Field;
@@ -18,10 +21,11 @@ import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 /**
  * Robolectric starts this in place of the manifest's CustomApplication (its Test-prefix rule). It first
  * does the platform's part that Robolectric leaves out: it creates the manifest's content providers, as
- * Android does before Application.onCreate (FirebaseInitProvider is one of them). Firebase's sessions
+ * Android does before Application.onCreate (FirebaseInitProvider and WorkManager's initializer are among them), and
+ * names the app's process in its ApplicationInfo. Firebase's sessions
  * client binds a service in another process, which Robolectric cannot give it, so the library's own
  * setting switches sessions off here. Each test is a new process: the Dagger components, the database, the
- * Remote Config caches and the editions and access groups UserConfigurationManager keeps that an earlier test's
+ * Remote Config caches, WorkManager and the editions and access groups UserConfigurationManager keeps that an earlier test's
  * application built are forgotten, and the database is bound to this application at once, so that IO work an
  * earlier test left running cannot re-open that test's database for this one.
  */
@@ -42,21 +46,29 @@ public class TestCustomApplication extends CustomApplication {
             info.metaData = new Bundle();
         }
         info.metaData.putBoolean("firebase_sessions_enabled", false);
+        // Android names the app's process after its package (the manifest names no other); WorkManager runs work there.
+        getApplicationInfo().processName = getPackageName();
         try {
             for (String wrapper : DAGGER_WRAPPERS) {
                 Field component = Class.forName(wrapper + ".dagger.DaggerWrapper").getDeclaredField("component");
                 component.setAccessible(true);
                 component.set(null, null);
             }
-            for (String kept : new String[]{"userPreferredEdition", "userLastLocalEdition", "setLoginPermissions", "setUserPermissions"}) {
-                Field field = UserConfigurationManager.class.getDeclaredField(kept);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
+            forget(UserConfigurationManager.class, "userPreferredEdition", "userLastLocalEdition", "setLoginPermissions", "setUserPermissions");
+            forget(WorkManagerImpl.class, "sDelegatedInstance", "sDefaultInstance");
+            forget(AppInitializer.class, "sInstance");
             ManifestProviders.install(this);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    private static void forget(Class<?> type, String... kept) throws ReflectiveOperationException {
+        for (String name : kept) {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 }
