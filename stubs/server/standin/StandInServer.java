@@ -181,8 +181,10 @@ public final class StandInServer {
         if (path.equals("/api/regions")) return json(200, load("regions.json", r));
         if (path.equals("/api/navigation")) return content(r, "navigation.json");
         if (path.equals("/api/settings")) return content(r, "settings.json");
-        if (path.startsWith("/api/page/")) return "webview".equals(r.p("output")) ? webview(r, "pages/" + rest(path, "/api/page/") + ".json")
-                : content(r, "pages/" + rest(path, "/api/page/") + ".json");
+        if (path.startsWith("/api/page/")) {
+            String page = "pages/" + rest(path, "/api/page/") + ".json";
+            return "webview".equals(r.p("output")) ? webview(r, page) : content(r, page);
+        }
         if (path.startsWith("/api/layout/")) return content(r, "layouts/" + rest(path, "/api/layout/") + ".json");
         if (path.equals("/api/grid/search")) return search(r);
         if (path.startsWith("/api/grid/")) return content(r, "grid/" + rest(path, "/api/grid/") + ".json");

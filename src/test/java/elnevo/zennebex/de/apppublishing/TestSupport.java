@@ -157,8 +157,10 @@ public final class TestSupport {
         Path data = Files.createTempDirectory("standin");
         try (Stream<Path> files = Files.walk(shipped)) {
             for (Path f : (Iterable<Path>) files::iterator) {
-                if (!Files.isDirectory(f)) Files.createDirectories(data.resolve(shipped.relativize(f)).getParent());
-                if (!Files.isDirectory(f)) Files.copy(f, data.resolve(shipped.relativize(f)));
+                if (Files.isDirectory(f)) continue;
+                Path copy = data.resolve(shipped.relativize(f));
+                Files.createDirectories(copy.getParent());
+                Files.copy(f, copy);
             }
         }
         String text = Files.readString(data.resolve(file));

@@ -1090,9 +1090,9 @@ object AppUtils {
             val todayString = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DATE)
 
             // The settings keep the chosen edition's title, the issues name it by its key in the region mapping.
+            val preferredEdition = UserConfigurationManager.readPreferredEdition(context)
             val autoDownloadRegion = context.contentResolver.query(ConfigContract.RegionIdEntry.CONTENT_URI, arrayOf("KEY"), "VALUE = ?",
-                arrayOf(UserConfigurationManager.readPreferredEdition(context)), null)?.use { if (it.moveToFirst()) it.getString(0) else null }
-                ?: UserConfigurationManager.readPreferredEdition(context)
+                arrayOf(preferredEdition), null)?.use { if (it.moveToFirst()) it.getString(0) else null } ?: preferredEdition
 
             if (UserConfigurationManager.autoDownloadLastRun(context) != todayString) {
                 UserConfigurationManager.setAutodownloadLastRun(context, todayString)
