@@ -9,6 +9,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
 import com.google.firebase.remoteconfig.internal.ConfigStorageClient;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -25,8 +26,8 @@ import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
  * names the app's process in its ApplicationInfo. Firebase's sessions
  * client binds a service in another process, which Robolectric cannot give it, so the library's own
  * setting switches sessions off here. Each test is a new process: the Dagger components, the database, the
- * Remote Config caches, WorkManager and the editions and access groups UserConfigurationManager keeps that an earlier test's
- * application built are forgotten, and the database is bound to this application at once, so that IO work an
+ * Remote Config caches, WorkManager, the ViewModel factory (it holds the application its view models get) and the
+ * editions and access groups UserConfigurationManager keeps that an earlier test's application built are forgotten, and the database is bound to this application at once, so that IO work an
  * earlier test left running cannot re-open that test's database for this one.
  */
 public class TestCustomApplication extends CustomApplication {
@@ -57,6 +58,7 @@ public class TestCustomApplication extends CustomApplication {
             forget(UserConfigurationManager.class, "userPreferredEdition", "userLastLocalEdition", "setLoginPermissions", "setUserPermissions");
             forget(WorkManagerImpl.class, "sDelegatedInstance", "sDefaultInstance");
             forget(AppInitializer.class, "sInstance");
+            forget(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
             ManifestProviders.install(this);
         } catch (Exception e) {
             throw new IllegalStateException(e);
