@@ -22,13 +22,14 @@ import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 /**
  * Robolectric starts this in place of the manifest's CustomApplication (its Test-prefix rule). It first
  * does the platform's part that Robolectric leaves out: it creates the manifest's content providers, as
- * Android does before Application.onCreate (FirebaseInitProvider and WorkManager's initializer are among them), and
- * names the app's process in its ApplicationInfo. Firebase's sessions
- * client binds a service in another process, which Robolectric cannot give it, so the library's own
- * setting switches sessions off here. Each test is a new process: the Dagger components, the database, the
- * Remote Config caches, WorkManager, the ViewModel factory (it holds the application its view models get) and the
- * editions and access groups UserConfigurationManager keeps that an earlier test's application built are forgotten, and the database is bound to this application at once, so that IO work an
- * earlier test left running cannot re-open that test's database for this one.
+ * Android does before Application.onCreate (FirebaseInitProvider and WorkManager's initializer are among
+ * them), and names the app's process in its ApplicationInfo. Firebase's sessions client binds a service in
+ * another process, which Robolectric cannot give it, so the library's own setting switches sessions off here.
+ * Each test is a new process: the Dagger components, the database, the Remote Config caches, WorkManager,
+ * the ViewModel factory (it holds the application its view models get) and the editions and access groups
+ * UserConfigurationManager keeps that an earlier test's application built are forgotten, and the database is
+ * bound to this application at once, so that IO work an earlier test left running cannot re-open that
+ * test's database for this one.
  */
 public class TestCustomApplication extends CustomApplication {
     private static final String[] DAGGER_WRAPPERS = {"pridano.zennebex.de.datalibrary", "elnevo.zennebex.de.apppublishing",
@@ -51,9 +52,7 @@ public class TestCustomApplication extends CustomApplication {
         getApplicationInfo().processName = getPackageName();
         try {
             for (String wrapper : DAGGER_WRAPPERS) {
-                Field component = Class.forName(wrapper + ".dagger.DaggerWrapper").getDeclaredField("component");
-                component.setAccessible(true);
-                component.set(null, null);
+                forget(Class.forName(wrapper + ".dagger.DaggerWrapper"), "component");
             }
             forget(UserConfigurationManager.class, "userPreferredEdition", "userLastLocalEdition", "setLoginPermissions", "setUserPermissions");
             forget(WorkManagerImpl.class, "sDelegatedInstance", "sDefaultInstance");
