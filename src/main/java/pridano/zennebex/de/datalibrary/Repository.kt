@@ -297,7 +297,6 @@ class Repository @Inject constructor(
     suspend fun getRegionData(url: String, path: String) {
         val json = JSONObject(request(buildNetworkUri(url.ifEmpty { urlValue(Constants.URL_CONSTANT_BASE) },
             path.ifEmpty { urlValue(Constants.URL_CONSTANT_REGIONS) }).toString()))
-        val stored = db.daoRegions().getRegions()
         val loaded = ArrayList<EntityRegion>()
         val list = json.getJSONArray("regions")
         for (i in 0 until list.length()) {
@@ -309,10 +308,13 @@ class Repository @Inject constructor(
                     r.optString("kioskUrl"), r.optString("searchUrl"), r.optString("authLoginUrl"),
                     r.optString("authPermissionUrl"), r.optString("authRegisterUrl"), r.optString("authProductBuyUrl"),
                     r.optString("epaperNewsUrl"), r.optString("image"), (r.optJSONArray("permissions") ?: JSONArray()).toString()
-                ).apply { _id = stored.firstOrNull { it.idString == key }?._id ?: 0 })
+                ))
             }
         }
+        // Read in the transaction, so that fetches running at once (the splash's, the picker's) store each region once
         db.runInTransaction {
+            val stored = db.daoRegions().getRegions()
+            loaded.forEach { region -> region._id = stored.firstOrNull { it.idString == region.idString }?._id ?: 0 }
             db.daoRegions().deleteRegions(stored)
             db.daoRegions().addRegions(loaded)
         }

@@ -42,6 +42,9 @@ import org.robolectric.RuntimeEnvironment
 
 import standin.StandInServer
 
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+
 import java.io.File
 import java.net.URLEncoder
 import java.nio.file.Files
@@ -142,6 +145,13 @@ class RepositoryTest {
 
         call { repo.getRegionData("", "") }
         assertEquals("Südstadt", MainActivityViewModel(app).getUserSelectedRegion().label)
+    }
+
+    @Test
+    fun regionsFetchedAtOnceAreStoredOnce() {
+        config()
+        call { coroutineScope { repeat(2) { launch { repo.getRegionData("", "") } } } }
+        assertEquals(2, repo.getRegionsPlain().size)
     }
 
     @Test
