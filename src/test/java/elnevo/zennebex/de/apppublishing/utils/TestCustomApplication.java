@@ -13,9 +13,13 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 
+import elnevo.zennebex.de.apppublishing.ContentService;
 import elnevo.zennebex.de.apppublishing.ManifestProviders;
+import elnevo.zennebex.de.apppublishing.utils.liveData.AccessorLiveDataIssueDownloadProgress;
+import elnevo.zennebex.de.apppublishing.utils.liveData.LiveDataIssueDownloadProgress;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 
@@ -26,10 +30,10 @@ import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
  * them), and names the app's process in its ApplicationInfo. Firebase's sessions client binds a service in
  * another process, which Robolectric cannot give it, so the library's own setting switches sessions off here.
  * Each test is a new process: the Dagger components, the database, the Remote Config caches, WorkManager,
- * the ViewModel factory (it holds the application its view models get) and the editions and access groups
- * UserConfigurationManager keeps that an earlier test's application built are forgotten, and the database is
- * bound to this application at once, so that IO work an earlier test left running cannot re-open that
- * test's database for this one.
+ * the ViewModel factory (it holds the application its view models get), the issue downloads ContentService
+ * runs and their tracked progress, and the editions and access groups UserConfigurationManager keeps that an
+ * earlier test's application built are forgotten, and the database is bound to this application at once, so
+ * that IO work an earlier test left running cannot re-open that test's database for this one.
  */
 public class TestCustomApplication extends CustomApplication {
     private static final String[] DAGGER_WRAPPERS = {"pridano.zennebex.de.datalibrary", "elnevo.zennebex.de.apppublishing",
@@ -58,6 +62,9 @@ public class TestCustomApplication extends CustomApplication {
             forget(WorkManagerImpl.class, "sDelegatedInstance", "sDefaultInstance");
             forget(AppInitializer.class, "sInstance");
             forget(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
+            ((Map<?, ?>) field(ContentService.class, "downloads").get(null)).clear();
+            Object progress = field(AccessorLiveDataIssueDownloadProgress.class, "progress").get(null);
+            ((Map<?, ?>) field(LiveDataIssueDownloadProgress.class, "downloadsToTrack").get(progress)).clear();
             ManifestProviders.install(this);
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -67,9 +74,13 @@ public class TestCustomApplication extends CustomApplication {
 
     private static void forget(Class<?> type, String... kept) throws ReflectiveOperationException {
         for (String name : kept) {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
+            field(type, name).set(null, null);
         }
+    }
+
+    private static Field field(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }
