@@ -250,7 +250,8 @@ public class EPaperMoreJobsTest {
         subscribe(server, username, "2099-12-31");
         RegisterLoginViewModel login = new RegisterLoginViewModel(app);
         login.getRegions().observeForever(regions -> { });
-        waitFor(() -> login.getRegions().getValue() != null);
+        // The login reports success only once the regions are loaded, as the login screen shows them first.
+        waitFor(() -> login.getRegions().getValue() != null && !login.getRegions().getValue().isEmpty());
         login.login(username, "abo123");
         login.getLoginSuccess().observeForever(ok -> { });
         waitFor(() -> Boolean.TRUE.equals(login.getLoginSuccess().getValue()));
