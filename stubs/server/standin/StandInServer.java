@@ -411,7 +411,7 @@ public final class StandInServer {
         if (issue == null) return text(404, "Not found");
         String id = m.group(1), what = m.group(2) == null ? "" : m.group(2);
         List<Map<String, Object>> pages = pages(issue);
-        if (what.isEmpty() && "app".equals(r.p("output"))) return contentAnswer(r, obj("rows", List.of(issueObject(r, issue, true))));
+        if (what.isEmpty() && "app".equals(r.p("output"))) return contentAnswer(r, obj("meta", obj("id", id), "rows", List.of(issueObject(r, issue, true))));
         if (what.endsWith("_geometry")) return json(200, geometry(r, issue, pages));
         if (what.startsWith("/offline")) {
             List<Object> items = new ArrayList<>();
@@ -503,7 +503,10 @@ public final class StandInServer {
         Path f = data.resolve("images/" + m.group(1) + m.group(7));
         if (!Files.isRegularFile(f)) return text(404, "Not found");
         BufferedImage src = ImageIO.read(new ByteArrayInputStream(Files.readAllBytes(f)));
+        // A side of 0 (the app asks so while no maximum texture size is stored) is the image's own.
         int w = Integer.parseInt(m.group(5)), h = Integer.parseInt(m.group(6));
+        if (w == 0) w = src.getWidth();
+        if (h == 0) h = src.getHeight();
         if (m.group(4).equals("mb")) {
             double s = Math.min((double) w / src.getWidth(), (double) h / src.getHeight());
             w = (int) Math.max(1, src.getWidth() * s);

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import elnevo.zennebex.de.apppublishing.FeatureSplits
 import elnevo.zennebex.de.apppublishing.PremiumActivity
@@ -14,6 +15,7 @@ import elnevo.zennebex.de.apppublishing.RegioActivity
 import elnevo.zennebex.de.apppublishing.TableOfContentsActivity
 import pridano.zennebex.de.datalibrary.data.OutlineData
 import android.widget.ImageView
+import android.graphics.drawable.BitmapDrawable
 import android.widget.TextView
 import elnevo.zennebex.de.apppublishing.EPaperDetailActivity
 import org.robolectric.shadows.ShadowDialog
@@ -61,6 +63,8 @@ import elnevo.zennebex.de.apppublishing.TestSupport.waitFor
  */
 @RunWith(RobolectricTestRunner::class)
 class EPaperJobsTest {
+    /** The shipped covers' size, as drawn in stubs/server/data/images. */
+    private val COVER_SIZE = "60x85"
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var server: StandInServer
     private lateinit var repo: Repository
@@ -85,7 +89,7 @@ class EPaperJobsTest {
         val kiosk = kioskOfAPayingUser()
         val picker = kiosk.requireView().findViewById<RecyclerView>(R.id.picker)
         assertEquals(3, picker.adapter!!.itemCount)
-        waitFor { (0 until 3).all { picker.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<ImageView>(R.id.kiosk_coverflow_item_cover)?.drawable != null } }
+        waitFor { (0 until 3).all { coverSize(picker.findViewHolderForAdapterPosition(it)?.itemView?.findViewById(R.id.kiosk_coverflow_item_cover)) == COVER_SIZE } }
         val progress = ArrayList<String>()
         AccessorLiveDataIssueDownloadProgress.data.observeForever { progress.add(it.first) }
 
@@ -119,6 +123,7 @@ class EPaperJobsTest {
         login("abo@epaper.example", "abo123")
         val list = host(KioskArchiveFragment.newInstance("/api/kiosk")).requireView().findViewById<RecyclerView>(R.id.kiosk_archive_recycler_view)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        waitFor { coverSize(list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<ViewGroup>(R.id.kiosk_archive_image_container)?.getChildAt(0)) == COVER_SIZE }
         val reader = click(list, 1)
         assertEquals("elnevo.zennebex.de.apppublishing.singlepagepdfreader.SinglePagePdfReaderActivity", reader.component!!.className)
         assertEquals("http://localhost:8480/epaper/nord-heute/offline_pdf", reader.getStringExtra("offline_url"))
@@ -190,6 +195,9 @@ class EPaperJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(toc).resultCode)
         assertEquals(5, (shadowOf(toc).resultIntent.getSerializableExtra("data") as OutlineData).destination)
     }
+
+    /** The size of the cover an image view shows, as it was served. */
+    private fun coverSize(cover: View?) = ((cover as? ImageView)?.drawable as? BitmapDrawable)?.bitmap?.let { "${it.width}x${it.height}" }
 
     private fun kioskOfAPayingUser(): KioskCoverflow {
         subscribe(server, "abo@epaper.example", "2099-12-31")

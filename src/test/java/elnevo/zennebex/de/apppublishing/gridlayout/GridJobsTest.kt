@@ -3,6 +3,7 @@ package elnevo.zennebex.de.apppublishing.gridlayout
 import android.view.View
 import android.widget.ImageView
 import android.widget.RadioButton
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -125,6 +126,8 @@ class GridJobsTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(EPaperDetailActivity::class.java.name, opened.component!!.className)
         assertEquals("http://localhost:8480/epaper/beilage-heute?output=app", opened.getStringExtra("URL"))
+        val detail = Robolectric.buildActivity(EPaperDetailActivity::class.java, opened).setup().get()
+        waitFor { detail.findViewById<TextView>(AppR.id.detail_epaper_headline).text.toString() == "Stadtfest-Beilage" }
     }
 
     private fun mainScreen(type: Class<out MainContentActivity> = MainContentActivity::class.java): MainContentActivity {
