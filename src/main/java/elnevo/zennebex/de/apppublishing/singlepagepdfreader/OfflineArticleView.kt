@@ -338,8 +338,9 @@ class OfflineArticleView : BaseActivity(), OnBottomBarItemClickedListener,OnBott
         // dismiss listener will clear it, so the selection is reset here for every result.
         currentlyVisiblePopupView = null
         binding.bottomBar.setAllItemUnselected()
-        when(requestCode){
-            REQUEST_CODE_RESSORT_CHOOSER -> {
+        when {
+            // The ressort chooser, and the page chooser when a page is opened, return a page index for the reader.
+            requestCode == REQUEST_CODE_RESSORT_CHOOSER || requestCode == REQUEST_CODE_PAGE_CHOOSER && data?.extras?.getString("page_index") != null -> {
                 when(resultCode){
                     Activity.RESULT_OK -> {
                         // A missing index is forwarded as "-1" so the caller always gets a

@@ -479,7 +479,8 @@ class OnlineArticleView : BaseActivity(), OnBottomBarItemClickedListener, OnBott
         // cleared whatever the result.
         currentlyVisiblePopupView = null
         binding.bottomBar.setAllItemUnselected()
-        if (requestCode == 778 && resultCode == Activity.RESULT_OK) {
+        // The section chooser, and the page chooser when a page is opened, return a page index for the reader.
+        if ((requestCode == 778 || requestCode == 431 && data?.extras?.getString("page_index") != null) && resultCode == Activity.RESULT_OK) {
             // "-1" is passed on when the section chooser returns no index.
             val pageIndex = data?.extras?.getString("page_index") ?: "-1"
             val returnIntent = Intent()

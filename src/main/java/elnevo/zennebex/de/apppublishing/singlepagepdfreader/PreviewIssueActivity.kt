@@ -210,6 +210,7 @@ class PreviewIssueActivity : BaseActivity(), OnBottomBarItemClickedListener, OnB
                     intent.component = ComponentName(this.packageName, "elnevo.zennebex.de.apppublishing.singlepagepdfreader.PageChooserActivity")
                     val bundle = Bundle()
                     bundle.putString("URL", urlToData)
+                    bundle.putString("offline_url", urlToData)
                     bundle.putInt("selected_page_index", currentlyVisiblePage)
                     intent.putExtras(bundle)
                     startActivityForResult(intent, 200)

@@ -33,6 +33,7 @@ import java.util.List;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -50,6 +51,7 @@ import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import pridano.zennebex.de.datalibrary.database.standard.entity.EntityRegion;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.PageChooserActivity;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.PreviewIssueActivity;
+import elnevo.zennebex.de.apppublishing.singlepagepdfreader.R;
 import elnevo.zennebex.de.apppublishing.utils.AppUtils;
 import elnevo.zennebex.de.apppublishing.utils.FontManager;
 import pridano.zennebex.de.datalibrary.data.DataObjectRefactored;
@@ -178,6 +180,12 @@ public class EPaperReaderJobsTest {
         TestSupport.clickDescribed(preview, "Navigationselement: Seiteninhalt");
         Activity chooser = Robolectric.buildActivity(PageChooserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(() -> texts(chooser).containsAll(Arrays.asList("Seite 1", "Seite 2")));
+        RecyclerView pages = chooser.findViewById(R.id.pages_chooser_recycler_view);
+        TestSupport.row(pages, "Seite 1").performClick();
+        settle(0);
+        TestSupport.row(pages, "Artikel: Neuer Radweg am Hafen").performClick();
+        Activity chosen = Robolectric.buildActivity(OnlineArticleView.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(BASE + "/article/probe-1-1", shadowOf(views(chosen, WebView.class).get(0)).getLastLoadedUrl());
     }
 
     @Test
@@ -190,6 +198,7 @@ public class EPaperReaderJobsTest {
         Activity article = Robolectric.buildActivity(OfflineArticleView.class, intent).setup().get();
         settle(2000);
         assertTrue(texts(article).toString(), String.join(" ", texts(article)).contains("Der Radweg am Hafen ist fertig."));
+        opensPageTwoFromThePageChooser(article);
     }
 
     @Test
@@ -202,6 +211,22 @@ public class EPaperReaderJobsTest {
         Activity article = Robolectric.buildActivity(OnlineArticleView.class, intent).setup().get();
         settle(2000);
         assertEquals(BASE + "/article/probe-1-1", shadowOf(views(article, WebView.class).get(0)).getLastLoadedUrl());
+        opensPageTwoFromThePageChooser(article);
+    }
+
+    /** "Seiteninhalt", then "Seite öffnen" on page 2: the article closes and hands page 2's index to the reader that opened it. */
+    private void opensPageTwoFromThePageChooser(Activity article) throws Exception {
+        TestSupport.clickDescribed(article, "Navigationselement: Seiteninhalt");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity chooser = Robolectric.buildActivity(PageChooserActivity.class, intent).setup().get();
+        RecyclerView pages = chooser.findViewById(R.id.pages_chooser_recycler_view);
+        waitFor(() -> texts(pages).contains("Seite 2"));
+        TestSupport.row(pages, "Seite 2").performClick();
+        settle(0);
+        TestSupport.row(pages, "Seite 2").findViewById(R.id.open_page_text_view).performClick();
+        shadowOf(article).receiveResult(intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertTrue(article.isFinishing());
+        assertEquals("1", shadowOf(article).getResultIntent().getStringExtra("page_index"));
     }
 
     /** The reader as KioskCoverflow.openIssueOffline starts it: action VIEW, component by name, offline_url and URL. */
