@@ -181,7 +181,8 @@ open class MainContentActivity : BaseActivity() {
         bottomNavigation.setupMenuItems(items)
         loadIcons()
         if (supportFragmentManager.findFragmentById(R.id.fragment_placeholder) == null) {
-            bottomNavigation.getFirstMainNavigationItem()?.let { open(it, 0) }
+            // the first tab shown, which is not the navigation's first item when that one is inactive
+            bottomNavigation.menu.children.firstOrNull()?.let { open(bottomNavigation.getNavigationItemByIndex(it.itemId), it.itemId) }
         }
     }
 

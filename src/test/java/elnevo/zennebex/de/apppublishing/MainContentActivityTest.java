@@ -82,20 +82,21 @@ public class MainContentActivityTest {
     }
 
     @Test
-    public void aNavigationWithAnInactiveItemOpensWithoutItsTab() throws Exception {
+    public void aNavigationWithInactiveItemsOpensItsFirstShownTabWithoutThem() throws Exception {
         server.stop();
         server = StandInServer.start(8480, TestSupport.standInData("navigation.json",
+                "\"id\": \"start\", \"active\": \"true\"", "\"id\": \"start\", \"active\": \"false\"",
                 "\"id\": \"archiv\", \"active\": \"true\"", "\"id\": \"archiv\", \"active\": \"false\""));
         MainContentActivity activity = startAfterSplash();
         BottomNavigationTabbar navigation = activity.findViewById(R.id.bottom_navigation);
-        assertEquals(4, navigation.getMenu().size());
-        assertTrue(shown(activity) instanceof GridFragment);
-        // the tab after the skipped item opens its screen and swaps the icons as the others do
-        TestSupport.waitFor(() -> iconColors(navigation).equals(icons(0, 4)));
-        navigation.setSelectedItemId(navigation.getMenu().getItem(3).getItemId());
+        assertEquals(3, navigation.getMenu().size());
+        assertTrue(shown(activity) instanceof elnevo.zennebex.de.apppublishing.fragments.SegmentedGridLayoutFragment);
+        // the tab after a skipped item opens its screen and swaps the icons as the others do
+        TestSupport.waitFor(() -> iconColors(navigation).equals(icons(0, 3)));
+        navigation.setSelectedItemId(navigation.getMenu().getItem(2).getItemId());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof SettingsFragment);
-        assertEquals(icons(3, 4), iconColors(navigation));
+        assertEquals(icons(2, 3), iconColors(navigation));
     }
 
     @Test
