@@ -130,8 +130,9 @@ class PageChooserActivity : BaseActivity(), OnBottomBarPopupItemClicked {
                 } else {
                     // Otherwise the article view is started by class name. Online or offline is
                     // chosen by the network state at the moment of the click, and this chooser
-                    // then closes.
+                    // then closes; the article answers this chooser's caller in its place.
                     val intent = Intent()
+                    intent.flags = Intent.FLAG_ACTIVITY_FORWARD_RESULT
                     val activityName =
                         if (AppUtils.isNetworkOnline(this))
                             "elnevo.zennebex.de.apppublishing.singlepagepdfreader.OnlineArticleView"

@@ -94,6 +94,7 @@ public class EPaperReaderJobsTest {
         // The page is drawn by the pdfium stand-in (stubs/java, PDFBox).
         assertEquals(1, pages(reader));
         assertTrue(texts(reader).contains("02"));
+        opensPageTwoThroughAnArticleOfThePageList(reader);
     }
 
     @Test
@@ -177,14 +178,7 @@ public class EPaperReaderJobsTest {
         Activity article = Robolectric.buildActivity(OnlineArticleViewPreviewIssue.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals(BASE + "/article/probe-1-1", shadowOf(views(article, WebView.class).get(0)).getLastLoadedUrl());
 
-        TestSupport.clickDescribed(preview, "Navigationselement: Seiteninhalt");
-        Activity chooser = Robolectric.buildActivity(PageChooserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        waitFor(() -> texts(chooser).containsAll(Arrays.asList("Seite 1", "Seite 2")));
-        RecyclerView pages = chooser.findViewById(R.id.pages_chooser_recycler_view);
-        TestSupport.row(pages, "Seite 1").performClick();
-        settle(0);
-        TestSupport.row(pages, "Artikel: Neuer Radweg am Hafen").performClick();
-        Activity chosen = Robolectric.buildActivity(OnlineArticleView.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity chosen = opensPageTwoThroughAnArticleOfThePageList(preview);
         assertEquals(BASE + "/article/probe-1-1", shadowOf(views(chosen, WebView.class).get(0)).getLastLoadedUrl());
     }
 
@@ -212,6 +206,30 @@ public class EPaperReaderJobsTest {
         settle(2000);
         assertEquals(BASE + "/article/probe-1-1", shadowOf(views(article, WebView.class).get(0)).getLastLoadedUrl());
         opensPageTwoFromThePageChooser(article);
+    }
+
+    /**
+     * "Seiteninhalt", page 1's article row, then page 2 from that article's page list: the article answers the page
+     * list's caller, which shows page 2.
+     */
+    private Activity opensPageTwoThroughAnArticleOfThePageList(Activity caller) throws Exception {
+        TestSupport.clickDescribed(caller, "Navigationselement: Seiteninhalt");
+        int request = shadowOf(caller).peekNextStartedActivityForResult().requestCode;
+        Activity chooser = Robolectric.buildActivity(PageChooserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView pages = chooser.findViewById(R.id.pages_chooser_recycler_view);
+        waitFor(() -> texts(pages).containsAll(Arrays.asList("Seite 1", "Seite 2")));
+        TestSupport.row(pages, "Seite 1").performClick();
+        settle(0);
+        TestSupport.row(pages, "Artikel: Neuer Radweg am Hafen").performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        Activity article = Robolectric.buildActivity(OnlineArticleView.class, opened).setup().get();
+        opensPageTwoFromThePageChooser(article);
+        // With FLAG_ACTIVITY_FORWARD_RESULT the platform hands the article's result to the page list's caller, under its request.
+        if ((opened.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
+            shadowOf(caller).callOnActivityResult(request, shadowOf(article).getResultCode(), shadowOf(article).getResultIntent());
+        }
+        assertEquals("02", ((TextView) caller.findViewById(R.id.page_indicator_one)).getText().toString());
+        return article;
     }
 
     /** "Seiteninhalt", then "Seite öffnen" on page 2: the article closes and hands page 2's index to the reader that opened it. */
