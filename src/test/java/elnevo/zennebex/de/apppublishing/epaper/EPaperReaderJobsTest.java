@@ -218,8 +218,11 @@ public class EPaperReaderJobsTest {
         Activity chooser = Robolectric.buildActivity(PageChooserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView pages = chooser.findViewById(R.id.pages_chooser_recycler_view);
         waitFor(() -> texts(pages).containsAll(Arrays.asList("Seite 1", "Seite 2")));
-        TestSupport.row(pages, "Seite 1").performClick();
-        settle(0);
+        // The list opens with the caller's page expanded once the caller has reported that page, as the reader may have.
+        if (!texts(pages).contains("Artikel: Neuer Radweg am Hafen")) {
+            TestSupport.row(pages, "Seite 1").performClick();
+            settle(0);
+        }
         TestSupport.row(pages, "Artikel: Neuer Radweg am Hafen").performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         Activity article = Robolectric.buildActivity(OnlineArticleView.class, opened).setup().get();
