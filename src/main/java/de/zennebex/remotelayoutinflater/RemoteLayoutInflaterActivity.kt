@@ -2,6 +2,7 @@ package de.zennebex.remotelayoutinflater
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
@@ -19,7 +20,7 @@ open class RemoteLayoutInflaterActivity : AppCompatActivity() {
         val remoteUrl: String = intent?.extras?.getString(Constants.BUNDLE_PAYLOAD_REMOTE_LAYOUT_URL, "") ?: ""
         if (remoteUrl != "") {
             // Each non-null view the view model publishes replaces the whole content view.
-            viewModel.layout.observe(this, Observer<View?> { if (it != null) { setContentView(it) } } )
+            viewModel.layout.observe(this, Observer<View?> { if (it != null) { (it.parent as? ViewGroup)?.removeView(it); setContentView(it) } } )
         }
         super.onCreate(savedInstanceState)
     }
