@@ -40,6 +40,7 @@ class RemoteLayoutInflaterFragmeent : Fragment() {
         // Each inflated remote layout is appended to the base container
         viewModel.layout.observe(viewLifecycleOwner, Observer { layoutView ->
             layoutView?.let { v ->
+                (v.parent as? ViewGroup)?.removeView(v)
                 (view as ConstraintLayout).addView(v)
             }
         })
