@@ -96,7 +96,7 @@ public class ContentActivity extends BaseActivity {
 		}
 
 		// Relative URLs are resolved against the configured base URL
-		if (!urlToData.startsWith("http")) {
+		if (urlToData != null && !urlToData.startsWith("http")) {
 			String baseUrl = null;
 			Cursor cursor = getContentResolver().query(ConfigContract.UrlEntry.CONTENT_URI,
 					new String[]{"VALUE"},
