@@ -156,7 +156,7 @@ public class EPaperDetailActivity extends BaseActivity implements DialogInterfac
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     String baseUrl = cursor.getString(cursor.getColumnIndex("VALUE"));
-                    mUrl = NetworkUtils.INSTANCE.buildNetworkUri(baseUrl, mUrl).buildUpon().appendQueryParameter(getString(R.string.server_app_output_param_key), getString(R.string.server_app_output_param_value)).toString();
+                    mUrl = NetworkUtils.INSTANCE.buildNetworkUri(baseUrl, mUrl).toString();
                 }
                 cursor.close();
             }
@@ -256,7 +256,7 @@ public class EPaperDetailActivity extends BaseActivity implements DialogInterfac
                     bundle.putString("localpath",localFilePath);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                } else {
+                } else if (dataObjectWithMatchingChild != null) {
                     Set<String> userAccessGroups = UserConfigurationManager.getAllUserAccessGroups(getApplicationContext());
 
                     // The user's groups are copied into a sorted set before the entitlement check.
@@ -535,6 +535,12 @@ public class EPaperDetailActivity extends BaseActivity implements DialogInterfac
                         // If neither an lastLocalEdition nor PrimaryRegionPlainText are in the
                         // publication fill the content in the first available local edition
                         String regioId = currentRegioIdSet.iterator().next();
+                        for (String publishedId : mPublishedRegions) {
+                            if (currentRegioIdSet.contains(publishedId)) {
+                                regioId = publishedId;
+                                break;
+                            }
+                        }
                         regionChooserTextView.setText(mRegionIdToPlainTextMapping.get(regioId) + DROPDOWN_INDICATOR_SYMBOL);
                         activeRegioId = regioId;
                         fillWithChosenContent(mRegionIdToPlainTextMapping.get(regioId));
@@ -552,6 +558,7 @@ public class EPaperDetailActivity extends BaseActivity implements DialogInterfac
             } else {
                 // With one known region or none, the first entry is shown and the chooser stays
                 // hidden.
+                if (activeRegioId == null) activeRegioId = mPublishedRegions.get(0);
                 fillWithChosenContent(0);
                 regionChooserTextView.setVisibility(View.GONE);
                 spinnerOverlineTextView.setVisibility(View.GONE);
@@ -570,7 +577,7 @@ public class EPaperDetailActivity extends BaseActivity implements DialogInterfac
                     Serializable newActiveObject = bundle.getSerializable("regio_active");
                     if (newActiveObject instanceof OutlineData) {
                         OutlineData outlineDataRegio = (OutlineData) newActiveObject;
-                        fillWithChosenContent(outlineDataRegio.getDestination());
+                        fillWithChosenContent(outlineDataRegio.getTitle());
 
                         String regioPlainText = outlineDataRegio.getTitle();
 
@@ -694,7 +701,15 @@ public class EPaperDetailActivity extends BaseActivity implements DialogInterfac
             if (mRegionIdToPlainTextMapping.containsKey(regionId)
                     && mRegionIdToPlainTextMapping.get(regionId).equals(regio)
                     && mPublishedRegions.contains(regionId)) {
-                fillWithChosenContent(mPublishedRegions.indexOf(regionId));
+                for (int i = 0; data != null && data.getDataObject().getChildren() != null
+                        && i < data.getDataObject().getChildren().size(); i++) {
+                    DataObjectRefactored child = data.getDataObject().getChildren().get(i);
+                    if (child.getMeta() != null && child.getMeta().getRegion_ids() != null
+                            && child.getMeta().getRegion_ids().contains(regionId)) {
+                        fillWithChosenContent(i);
+                        break;
+                    }
+                }
                 break;
             }
         }
