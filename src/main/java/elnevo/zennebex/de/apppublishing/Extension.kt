@@ -5,10 +5,12 @@ import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Color
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import timber.log.Timber
+import java.util.UUID
 
 /**
  * Checks if screen configuration reflects a device used as phone
@@ -63,10 +65,18 @@ fun Fragment.startActivityForResultSave(
     activityToStart: Class<*>,
     lambda: (ActivityResult) -> Unit
 ) {
-    // The launcher is registered on the host activity, so that activity's started-state rule
-    // applies. requireActivity throws if the fragment is not attached.
-    requireActivity().registerForActivityResult(ActivityResultContracts.StartActivityForResult(), lambda)
-                        .launch(Intent(requireActivity(), activityToStart))
+    // The launcher is registered directly on the host activity's result registry, so it can be
+    // used in any state, and is unregistered once the result arrives. requireActivity throws if
+    // the fragment is not attached.
+    val activity = requireActivity()
+    lateinit var launcher: ActivityResultLauncher<Intent>
+    launcher = activity.activityResultRegistry.register(
+        UUID.randomUUID().toString(), ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        launcher.unregister()
+        lambda(result)
+    }
+    launcher.launch(Intent(activity, activityToStart))
 }
 
 /**
