@@ -108,15 +108,18 @@ class InAppBrowser : BaseActivity() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 val target = request?.url.toString()
                 view?.loadUrl(target, if (isOwnOrigin(target, ownOrigin)) extraHeaders else publicHeaders)
-                return super.shouldOverrideUrlLoading(view, request)
+                return true
             }
             override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
                 view?.loadUrl(url, if (isOwnOrigin(url, ownOrigin)) extraHeaders else publicHeaders)
-                return super.shouldOverrideUrlLoading(view, url)
+                return true
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
+                if (url != null) {
+                    mUrl = url
+                }
                 // Without any intent extras the spinner is never shown. With extras, it is
                 // suppressed only when disable_swipe_refresh is set.
                 if(intent?.extras != null && !intent.extras!!.getBoolean("disable_swipe_refresh")) {
