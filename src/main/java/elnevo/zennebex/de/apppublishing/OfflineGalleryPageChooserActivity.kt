@@ -157,7 +157,7 @@ class OfflineGalleryPageChooserActivity : BaseActivity(), ItemClickSupport.OnIte
             pagesData.forEach {
                 // Keeps only the first page of each section title, in page order, so later pages
                 // with the same title are skipped.
-                if (AppUtils.findContentObjectByType(it, 6)?.text != "" &&
+                if (!AppUtils.findContentObjectByType(it, 6)?.text.isNullOrEmpty() &&
                     !ressorts.contains(
                         AppUtils.findContentObjectByType(
                             it,
@@ -173,8 +173,7 @@ class OfflineGalleryPageChooserActivity : BaseActivity(), ItemClickSupport.OnIte
                     )
                 }
             }
-            adapter.setData(pagesData, ressortsData, true)
-            currentStatus = STATUS_SHOW_PAGES
+            adapter.setData(pagesData, ressortsData, currentStatus == STATUS_SHOW_PAGES)
         }
     }
 
