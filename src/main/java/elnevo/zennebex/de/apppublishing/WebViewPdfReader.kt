@@ -451,9 +451,10 @@ open class WebViewPdfReader : BaseActivity() {
                 }
             } while (urlCursor.moveToNext())
 
-            urlCursor.close()
             baseUrl = urlBuilder.toString()
         }
+
+        urlCursor?.close()
 
         // Icons are only loaded when at least one base or media URL row exists.
         if (baseUrl != null) {
@@ -590,7 +591,7 @@ open class WebViewPdfReader : BaseActivity() {
                             // The publication date must be "yyyy-MM-dd". It is stored as epoch
                             // milliseconds for local midnight of that day. On a parse error
                             // bundle_date is left out.
-                            SimpleDateFormat("yyyy-MM-dd", Locale.GERMAN).parse(dataObj.meta?.publication_date)
+                            dataObj.meta?.publication_date?.let { SimpleDateFormat("yyyy-MM-dd", Locale.GERMAN).parse(it) }
                         } catch (e: ParseException) {
                             Log.e(TAG, e.localizedMessage)
                             null
