@@ -32,8 +32,10 @@ class WidgetTeaserRemoteViewsFactory(private val mContext: Context, intent: Inte
         widgetSourceDataURL = sharedPref.getString("widget_source_url", "")
 
         // generate content prefix URL
-        val url = URL(widgetSourceDataURL)
-        widgetBaseURL = url.protocol + "://" + url.authority
+        if (!widgetSourceDataURL.isNullOrEmpty()) {
+            val url = URL(widgetSourceDataURL)
+            widgetBaseURL = url.protocol + "://" + url.authority
+        }
     }
 
     override fun onDataSetChanged() {
