@@ -73,7 +73,6 @@ class CoverflowRecyclerAdapter(private val itemHolderClickListener: OnItemHolder
 
     override fun onViewRecycled(holder: BaseViewHolder) {
         (holder as? CoverflowViewHolder)?.onRecycled()
-        (holder as? CoverflowViewHolder)?.itemView?.setOnClickListener(null)
         super.onViewRecycled(holder)
     }
 
@@ -237,7 +236,7 @@ class CoverflowRecyclerAdapter(private val itemHolderClickListener: OnItemHolder
             GlobalScope.launch(Dispatchers.Main) {
                 context?.run {
                     val downloadStateResult = AccessorLiveDataIssueDownloadProgress.checkDownloadStatusSuspending(fullUrl, fullAlternativeUrl, this)
-                    downloadStateResult?.let {
+                    downloadStateResult?.takeIf { position < dataToShow.size && dataToShow[position] === dataObject }?.let {
                         val updateAction = updateDownloadStateForItem(position, downloadStateResult, false)
 
                         // The icon is updated only if the holder still shows this position.
