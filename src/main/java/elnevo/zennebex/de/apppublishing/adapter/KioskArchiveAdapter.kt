@@ -452,7 +452,7 @@ class KioskArchiveAdapter(data: ArrayList<DataObjectRefactored>, private val liv
 
                     if (shouldUpdateItem) {
                         val downloadStateHasChanged = updateDownloadStateForItem(listItemIndex, listIndex, downloadStatusPair, true)
-                        if (downloadStateHasChanged) {
+                        if (downloadStateHasChanged && listIndex == selectedSegmentIndex) {
                             (recyclerView?.findViewHolderForAdapterPosition(listItemIndex + 1) as? KioskArchiveViewHolder)?.updateIcon(downloadStatesLists[listIndex][listItemIndex])
                         }
                     }
