@@ -438,9 +438,9 @@ public class ListContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((MainTextViewHolder) holder).addShittyPaddingTop();
         }
 
-        // This runs only when a real row follows, so the last real row and the trailing position
-        // skip it. With 3 rows, positions 0 and 1 look ahead and position 2 does not.
-        if (rowsToShow.size() > position + 1) {
+        // This runs for every real row, so only the trailing position skips it. The last real row
+        // sees type -1 ahead and clears its flags. With 3 rows, positions 0 to 2 look ahead.
+        if (rowsToShow.size() > position) {
             if (holder instanceof TeaserGroupViewHolder) {
                 // A bottom separator is drawn only between consecutive rows of one group, here
                 // types 13 and 47, so the last teaser of a run gets none. Neighbour types come
