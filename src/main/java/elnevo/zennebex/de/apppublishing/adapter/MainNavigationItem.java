@@ -219,6 +219,15 @@ public class MainNavigationItem implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = headline != null ? headline.hashCode() : 0;
+        result = 31 * result + (url != null ? url.hashCode() : 0);
+        result = 31 * result + viewType;
+        result = 31 * result + level;
+        return result;
+    }
+
     public void setViewType(int viewType) {
         this.viewType = viewType;
     }
