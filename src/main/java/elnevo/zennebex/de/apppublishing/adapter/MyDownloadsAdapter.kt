@@ -295,7 +295,7 @@ class MyDownloadsAdapter(private val onItemHolderClick: OnItemHolderClick) :
 
         if (newDate) {
             notifyDataSetChanged()
-        } else {
+        } else if (removedObject != null) {
             notifyItemRemoved(positionToRemove)
         }
         return removedObject
@@ -554,6 +554,8 @@ class MyDownloadsAdapter(private val onItemHolderClick: OnItemHolderClick) :
                         }
                     }
                 })
+            } else {
+                itemView.setOnClickListener(null)
             }
             ViewCompat.setScreenReaderFocusable(itemView, true)
 
