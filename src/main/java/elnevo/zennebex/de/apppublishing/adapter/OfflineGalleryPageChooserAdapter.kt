@@ -179,6 +179,7 @@ class OfflineGalleryPageChooserAdapter(val mDataToShow : ArrayList<DataObjectRef
 
                 // Without a local copy on disk, nothing is loaded into the cover view for this
                 // binding.
+                coverImageView?.let { Glide.with(itemView).clear(it) }
                 if (localPath != "") {
                     val file = File(localPath)
                     if (file.exists()) {
