@@ -609,6 +609,7 @@ public class ConfigurationFragment extends BaseFragment {
 
         final String[] pdfSizeNameArray = new String[] {"kByte", "MB", "GB"} ;
         double pdfStorageSizeCalc = pdfStorageSize * 1.0;
+        sizeUnit = null;
 
         // Same 1024-step scaling as the seek bar label. Only files that still exist on disk add to
         // the total, and a missing file counts as zero.
