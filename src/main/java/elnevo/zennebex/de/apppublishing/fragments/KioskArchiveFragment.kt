@@ -89,6 +89,7 @@ class KioskArchiveFragment: BaseFragment(), KioskArchiveAdapter.OnItemHolderClic
      * cached URL decide later.
      */
     override fun setArguments(args: Bundle?) {
+        super.setArguments(args)
         if(args != null) {
             urlToData = args.getString("URL", "")
         }
@@ -657,6 +658,8 @@ class KioskArchiveFragment: BaseFragment(), KioskArchiveAdapter.OnItemHolderClic
      * Unbinds the connection made in onCreateView and clears the binder so no late call uses it.
      */
     override fun onDestroy() {
+        progressDialog?.dismiss()
+        progressDialog = null
         activity?.let {
             it.unbindService(mServiceConnection)
             mBinder = null
