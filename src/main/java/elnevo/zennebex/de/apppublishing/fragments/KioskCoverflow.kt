@@ -941,7 +941,7 @@ class KioskCoverflow : BaseFragment(), CoverflowRecyclerAdapter.OnItemHolderClic
 				// in front and the others are appended, so row order does not matter.
 				serverCursor.moveToFirst()
 				val builder = StringBuilder()
-				do {
+				while (!serverCursor.isAfterLast) {
 					val url: String = serverCursor.getString(serverCursor.getColumnIndex("VALUE"))
 					if (url.startsWith("http")) {
 						builder.insert(0, url)
@@ -949,7 +949,7 @@ class KioskCoverflow : BaseFragment(), CoverflowRecyclerAdapter.OnItemHolderClic
 						builder.append(url)
 					}
 					serverCursor.moveToNext()
-				} while (!serverCursor.isAfterLast)
+				}
 				serverCursor.close()
 				dataServer = builder.toString()
 			}
