@@ -40,6 +40,7 @@ public class ListContentFragment extends BaseFragment {
     private SwipeRefreshLayout swipeLayout;
     private ListContentAdapter adapter;
     private volatile boolean showOffline = false;
+    private int pendingPosition = RecyclerView.NO_POSITION;
 
     public ListContentFragment() {
     }
@@ -157,7 +158,7 @@ public class ListContentFragment extends BaseFragment {
         adapter = new ListContentAdapter(getChildFragmentManager(), isTablet());
         dataView.setAdapter(adapter);
         dataView.setLayoutManager(linearLayoutManager);
-        dataView.setVerticalScrollbarPosition(position);
+        pendingPosition = position;
         // The indicator is shown before the first load, and handleFetchedJson switches it off.
         swipeLayout.setRefreshing(true);
         updateData(false);
@@ -198,6 +199,7 @@ public class ListContentFragment extends BaseFragment {
                             if (responseObject.getDataObject() != null) {
                                 swipeLayout.setRefreshing(false);
                                 adapter.setData(responseObject);
+                                restoreListPosition();
                             } else {
                                 showServerNotRespondingDialog();
                             }
@@ -206,6 +208,7 @@ public class ListContentFragment extends BaseFragment {
                     } else {
                         if (responseObject.getDataObject() != null) {
                             adapter.setData(responseObject);
+                            restoreListPosition();
                             swipeLayout.setRefreshing(false);
                         }
                     }
@@ -243,6 +246,13 @@ public class ListContentFragment extends BaseFragment {
     private void showServerNotRespondingDialog() {
     }
 
+    private void restoreListPosition() {
+        if (pendingPosition != RecyclerView.NO_POSITION && dataView != null) {
+            dataView.scrollToPosition(pendingPosition);
+            pendingPosition = RecyclerView.NO_POSITION;
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 4004) {
@@ -262,7 +272,7 @@ public class ListContentFragment extends BaseFragment {
         outState.putString("title", title);
         outState.putBoolean("list_type", search);
         if (dataView != null)
-            outState.putInt("recycler_position", dataView.getVerticalScrollbarPosition());
+            outState.putInt("recycler_position", ((LinearLayoutManager) dataView.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Override
