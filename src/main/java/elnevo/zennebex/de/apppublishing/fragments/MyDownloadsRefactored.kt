@@ -176,7 +176,7 @@ class MyDownloadsRefactored : BaseFragment(), MyDownloadsAdapter.OnItemHolderCli
 
             override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
                 val background = ColorDrawable(Color.RED)
-                background.setBounds((viewHolder.itemView.right - dX).toInt(), viewHolder.itemView.top, 0, viewHolder.itemView.bottom)
+                background.setBounds((viewHolder.itemView.right + dX).toInt(), viewHolder.itemView.top, viewHolder.itemView.right, viewHolder.itemView.bottom)
                 background.draw(c)
 
                 val icon = if (context != null) {
@@ -264,6 +264,7 @@ class MyDownloadsRefactored : BaseFragment(), MyDownloadsAdapter.OnItemHolderCli
             recycler?.layoutManager = LinearLayoutManager(context)
             recycler?.adapter = adapter
             var isAlreadyNotified = false
+            AccessorLiveDataIssueDownloadProgress.data.removeObservers(viewLifecycleOwner)
             AccessorLiveDataIssueDownloadProgress.data.observe(viewLifecycleOwner, Observer<Pair<String, HashMap<String, Int>>> {
                 if (dataToShow.contains(it.first)) {
                     // && binds tighter than ||. The list is refreshed on each event while a
