@@ -122,7 +122,9 @@ public class RatingFragment extends BaseFragment {
         containerPositive.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                TrackingManager.getInstance().trackEvent(getContext(), "rating_positiv", AppHelper.createAnalyticsMap("", "", ""));
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    TrackingManager.getInstance().trackEvent(getContext(), "rating_positiv", AppHelper.createAnalyticsMap("", "", ""));
+                }
 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
@@ -152,7 +154,9 @@ public class RatingFragment extends BaseFragment {
         containerNegative.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                TrackingManager.getInstance().trackEvent(getContext(), "rating_negativ", AppHelper.createAnalyticsMap("", "", ""));
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    TrackingManager.getInstance().trackEvent(getContext(), "rating_negativ", AppHelper.createAnalyticsMap("", "", ""));
+                }
 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
@@ -180,7 +184,9 @@ public class RatingFragment extends BaseFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 // This container has no pressed image, so lowering the alpha to 0.6 during the
                 // press stands in for one.
-                TrackingManager.getInstance().trackEvent(getContext(), "rating_open_feedback", AppHelper.createAnalyticsMap("", "", ""));
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    TrackingManager.getInstance().trackEvent(getContext(), "rating_open_feedback", AppHelper.createAnalyticsMap("", "", ""));
+                }
 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
