@@ -58,6 +58,9 @@ class SegmentedGridLayoutFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.segmented_grid_fragment, container, false)
+        if (selectedSegmentIndex >= urls.size) {
+            selectedSegmentIndex = 0
+        }
         val buttonGroup: SegmentedGroup? = view.findViewById<SegmentedGroup>(R.id.segmented_grid_button_group)
         if (buttonGroup != null) {
             // Zero or one caption hides the group. With two, the child at index 1 is removed
