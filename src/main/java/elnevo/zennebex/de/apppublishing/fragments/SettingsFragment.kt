@@ -42,6 +42,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     override fun setArguments(bundle: Bundle?) {
+        super.setArguments(bundle)
         if (bundle != null) {
             // A null bundle leaves the title unchanged.
             title = bundle.getString("title", "")
