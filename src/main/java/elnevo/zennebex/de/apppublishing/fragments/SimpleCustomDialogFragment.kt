@@ -79,23 +79,22 @@ class SimpleCustomDialogFragment : DialogFragment() {
             val args = Bundle()
             val buttonIdsList = ArrayList<Int>()
             val buttonCaptionsList = ArrayList<String>()
-            // Ids and captions are filtered separately and later paired only by list index. Which
-            // caption lands on which button therefore depends on how many entries before it were
-            // dropped.
+            // Ids and captions are later paired only by list index, so each id and its caption are
+            // kept or dropped together.
             if(buttonOneId > -1){
-                buttonIdsList.add(buttonOneId)
+                if (buttonOneText != "") buttonIdsList.add(buttonOneId)
             } else {
                 // Any first id of -1 or lower fails here, before the bundle is filled. The later
                 // ids only need to be 0 or more.
                 throw IllegalArgumentException("SimpleCustomDialog needs at least one button")
             }
-            if(buttonTwoId > -1){
+            if(buttonTwoId > -1 && buttonTwoText != ""){
                 buttonIdsList.add(buttonTwoId)
             }
-            if (buttonThreeId > -1){
+            if (buttonThreeId > -1 && buttonThreeText != ""){
                 buttonIdsList.add(buttonThreeId)
             }
-            if(buttonFourId > -1){
+            if(buttonFourId > -1 && buttonFourText != ""){
                 buttonIdsList.add(buttonFourId)
             }
             // Only the exact empty string is dropped. A blank caption such as " " still yields a
@@ -103,13 +102,13 @@ class SimpleCustomDialogFragment : DialogFragment() {
             if (buttonOneText != ""){
                 buttonCaptionsList.add(buttonOneText)
             }
-            if (buttonTwoText != ""){
+            if (buttonTwoText != "" && buttonTwoId > -1){
                 buttonCaptionsList.add(buttonTwoText)
             }
-            if (buttonThreeText != ""){
+            if (buttonThreeText != "" && buttonThreeId > -1){
                 buttonCaptionsList.add(buttonThreeText)
             }
-            if (buttonFourText != ""){
+            if (buttonFourText != "" && buttonFourId > -1){
                 buttonCaptionsList.add(buttonFourText)
             }
 
