@@ -1,5 +1,6 @@
 package elnevo.zennebex.de.apppublishing.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -43,7 +44,11 @@ public class WebViewFragment extends Fragment {
                 if (shownUrls.contains(request.getUrl().toString())) {
                     return false;
                 }
-                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                } catch (ActivityNotFoundException e) {
+                    // no installed app handles this link; stay on the current page
+                }
                 return true;
             }
 
