@@ -50,8 +50,17 @@ class AccessibilityEnabledReaderViewModel(application: Application) :
 
     fun parseGeometryData(json: String) {
         mScope.launch {
-            parseGeometry(json)
+            try {
+                parseGeometry(json)
+            } catch (e: JSONException) {
+            }
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+        downloadJob.cancel()
     }
 
     private suspend fun parseGeometry(json: String) {
