@@ -119,6 +119,7 @@ class BottomBar : ConstraintLayout {
     @SuppressLint("ClickableViewAccessibility")
     private fun paintLayout() {
         this.removeAllViewsInLayout()
+        createdViewContainers.clear()
         val myId = this.id
         val referencedIdList: MutableList<Int?> = ArrayList()
         for (bottomMenuItem in _itemList) {
