@@ -36,6 +36,6 @@ data class BottomBarItem(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return listOf(title, iconUrl, sourceType, type, width).hashCode()
     }
 }
