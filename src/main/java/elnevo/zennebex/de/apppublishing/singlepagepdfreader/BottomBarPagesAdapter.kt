@@ -130,6 +130,7 @@ class BottomBarPagesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setData( pageData: ArrayList<PageItem>) {
         allItems.clear()
         visibleItems.clear()
+        expandedItems.clear()
 
         for(item in pageData) {
             val mainItem = BottomBarPopupItem().apply {
