@@ -232,6 +232,7 @@ class BottomBarPopupRessortsAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         hashMapOfRessorts.clear()
+        expandedItems.clear()
         allItems.clear()
         visibleItems.clear()
 
