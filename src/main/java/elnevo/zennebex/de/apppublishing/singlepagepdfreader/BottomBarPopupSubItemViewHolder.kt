@@ -54,6 +54,8 @@ class BottomBarPopupSubItemViewHolder(private val binding: BottomBarSubItemViewH
             binding.popupItemRessortTextView.setTextColor(ResourcesCompat.getColor(itemView.resources, R.color.black, itemView.context.theme))
         }
 
+        // A recycled view keeps the previous item's thumbnail, so it is cleared first.
+        Glide.with(itemView).clear(binding.pageThumbnail)
         if (item.additionalData.get("URL") != "") {
             val url = item.additionalData.get("URL")
             var localPathFile: String = ""
