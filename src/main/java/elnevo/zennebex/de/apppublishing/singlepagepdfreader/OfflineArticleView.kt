@@ -71,10 +71,9 @@ class OfflineArticleView : BaseActivity(), OnBottomBarItemClickedListener,OnBott
         pageIndex = intent?.extras?.getString("page_index","") ?: ""
         // A missing or non-numeric index, including the empty default, becomes -1.
         currentlyVisiblePage = try{pageIndex.toInt()}catch(nfe: NumberFormatException){-1}
-        // Everything from the last '/' onward is dropped, so "a/b/c" becomes "a/b_geometry". The
-        // URL needs at least one '/', because lastIndexOf returns -1 without one and removeRange
-        // then throws.
-        geometryUrl = "${urlToData.removeRange(urlToData.lastIndexOf('/'),urlToData.length)}_geometry"
+        // Everything from the last '/' onward is dropped, so "a/b/c" becomes "a/b_geometry". A
+        // URL without any '/' is kept whole.
+        geometryUrl = "${urlToData.substringBeforeLast('/')}_geometry"
 
         //initialize ViewModel and set up
         viewModel = ViewModelProviders.of(this@OfflineArticleView).get(OfflineArticleViewViewModel::class.java)
