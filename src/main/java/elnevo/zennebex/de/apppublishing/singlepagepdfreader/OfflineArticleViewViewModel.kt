@@ -49,6 +49,12 @@ class OfflineArticleViewViewModel(application: Application) : AndroidViewModel(a
     val geometryJob: CompletableJob = Job()
     val mGeometryScope = CoroutineScope(Dispatchers.IO + geometryJob)
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+        geometryJob.cancel()
+    }
+
     /**
      * called to start parsing of the JSON string into data object
      */
@@ -98,7 +104,11 @@ class OfflineArticleViewViewModel(application: Application) : AndroidViewModel(a
      */
     fun parseGeometryData(json: String) {
         mScope.launch {
-            parseGeometry(json)
+            try {
+                parseGeometry(json)
+            } catch (e: JSONException) {
+                Log.w(OfflineArticleViewViewModel::class.java.simpleName, e.message ?: "")
+            }
         }
     }
 
