@@ -296,7 +296,7 @@ class OfflineReaderPdfViewHolder(layout : View) : BaseViewHolder(layout), OnPage
 
                         val numberOfItems = (item.coordinatesHashMap.keys.size)
 
-                        if (numberOfItems % 4 > (currIndex))
+                        if (numberOfItems / 4 > (currIndex + 1))
                             currIndex++
                         else
                             completeDataSet = false
