@@ -95,7 +95,7 @@ class OnlineArticleView : BaseActivity(), OnBottomBarItemClickedListener, OnBott
             currSchemeAndHost,
             extras?.getString("URL", "") ?: ""
         ).toString()
-        geometryUrl = "${offlineUrl.removeRange(offlineUrl.lastIndexOf('/'), offlineUrl.length)}_geometry"
+        geometryUrl = "${offlineUrl.substringBeforeLast('/')}_geometry"
 
         viewModel.getGeometryData(geometryUrl)
         viewModel._geometryData.observe(this, Observer { it ->
@@ -150,6 +150,10 @@ class OnlineArticleView : BaseActivity(), OnBottomBarItemClickedListener, OnBott
 
         binding.webView.webViewClient = object : WebViewClient() {
             override fun onReceivedHttpAuthRequest(view: WebView, handler: HttpAuthHandler, host: String, realm: String) {
+                if (!isOwnHost("https://$host")) {
+                    super.onReceivedHttpAuthRequest(view, handler, host, realm)
+                    return
+                }
                 handler.proceed(
                     getString(elnevo.zennebex.de.apppublishing.R.string.htaccess_username),
                     getString(elnevo.zennebex.de.apppublishing.R.string.htaccess_password)
@@ -171,7 +175,7 @@ class OnlineArticleView : BaseActivity(), OnBottomBarItemClickedListener, OnBott
                 } else {
                     view?.loadUrl(target)
                 }
-                return super.shouldOverrideUrlLoading(view, request)
+                return true
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
@@ -186,7 +190,7 @@ class OnlineArticleView : BaseActivity(), OnBottomBarItemClickedListener, OnBott
                 } else {
                     view?.loadUrl(target)
                 }
-                return super.shouldOverrideUrlLoading(view, url)
+                return true
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -517,7 +521,7 @@ class OnlineArticleView : BaseActivity(), OnBottomBarItemClickedListener, OnBott
         }
         // -1, meaning no valid page index, disables swiping.
         if (position > -1) {
-            val articles = geometryData[position].articles
+            val articles = geometryData.getOrNull(position)?.articles ?: return
             for (item in articles) {
                 // The current article is found by substring match of its url inside the loaded
                 // URL. The first matching article wins.
@@ -558,7 +562,7 @@ class OnlineArticleView : BaseActivity(), OnBottomBarItemClickedListener, OnBott
             -1
         }
         if (position > -1) {
-            val articles = geometryData[position].articles
+            val articles = geometryData.getOrNull(position)?.articles ?: return
             for (item in articles) {
                 if (url.contains(item.url)) {
                     var index = articles.indexOf(item)
