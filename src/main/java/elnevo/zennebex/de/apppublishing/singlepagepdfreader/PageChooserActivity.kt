@@ -70,8 +70,12 @@ class PageChooserActivity : BaseActivity(), OnBottomBarPopupItemClicked {
                         recyclerAdapter.setData(t as ArrayList<PageItem>)
                         // The index is applied again after the list is set, but only when a page
                         // was actually passed.
-                        if (currentlyVisibleIndex >= 0)
+                        if (currentlyVisibleIndex >= 0) {
                             recyclerAdapter.setCurrentlyVisiblePage(currentlyVisibleIndex)
+                            binding.pagesChooserRecyclerView.scrollToPosition(
+                                recyclerAdapter.getCurrentlyExpandedMainItemPosition()
+                            )
+                        }
                     }
                 }
             }
