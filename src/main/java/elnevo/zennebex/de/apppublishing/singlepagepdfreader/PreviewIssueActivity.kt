@@ -35,8 +35,8 @@ class PreviewIssueActivity : BaseActivity(), OnBottomBarItemClickedListener, OnB
     private var pagesSize : Int = 0
     private var dataToShow : ArrayList<DataObjectRefactored> = ArrayList()
     /**
-     * This stays -1 until a page is picked from a chooser or popup. Swiping never updates it, so
-     * pickers may receive a stale index or -1.
+     * This stays -1 until a page becomes current or is picked from a chooser or popup. Swiping
+     * updates it as well, so pickers receive the page currently shown.
      */
     private var currentlyVisiblePage = -1
     private lateinit var binding : PreviewIssueActivityBinding
@@ -160,6 +160,7 @@ class PreviewIssueActivity : BaseActivity(), OnBottomBarItemClickedListener, OnB
             override fun onCurrentItemChanged(holder : RecyclerView.ViewHolder?, position : Int) {
                 /* Updates indicator */
                 updateIndicatorText(position + 1, pagesSize)
+                currentlyVisiblePage = position
             }
         })
 
