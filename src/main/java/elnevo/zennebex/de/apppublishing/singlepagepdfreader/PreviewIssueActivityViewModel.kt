@@ -82,6 +82,11 @@ class PreviewIssueActivityViewModel(application: Application) : AndroidViewModel
      */
     private val mScope = CoroutineScope(Dispatchers.IO + job)
 
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
+
 
 
 }
