@@ -86,6 +86,7 @@ class RessortChooserActivity : BaseActivity(), OnBottomBarPopupItemClicked {
                 // The page from the launching intent is applied again once the fetched items are
                 // in the adapter.
                 recyclerAdapter.setCurrentlyVisiblePage(pageIndex)
+                binding.ressortsChooserRecyclerView.scrollToPosition(recyclerAdapter.getCurrentlyExpandedMainItemPosition())
             }
         }
     }
