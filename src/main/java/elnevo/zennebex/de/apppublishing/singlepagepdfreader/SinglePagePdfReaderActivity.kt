@@ -134,6 +134,11 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
     super.onDestroy()
   }
 
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putBoolean("tutorial_running", tutorialRunning)
+  }
+
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     val bounds: Rect = Rect()
@@ -151,6 +156,7 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
     // The tutorial step is read back from the ViewModel, so the flow continues after the activity
     // is recreated.
     tutorialStep = viewModel.currentTutorialStep
+    tutorialRunning = savedInstanceState?.getBoolean("tutorial_running", false) ?: false
     // The display frame captured at creation is excluded from system gestures on the pager, so
     // horizontal page swipes are not taken as edge gestures.
     ViewCompat.setSystemGestureExclusionRects(
@@ -199,7 +205,11 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
       )
     }
 
-    if (viewModel.getUserConfigItem(TUTORIAL_RAN) != "true") {
+    if (tutorialRunning) {
+      // A tutorial interrupted by recreation continues at the saved step once the views are laid out.
+      recyclerAdapter.clickable = false
+      binding.root.post { startTutorialFlow() }
+    } else if (viewModel.getUserConfigItem(TUTORIAL_RAN) != "true") {
       val intent = Intent()
       intent.action = Intent.ACTION_VIEW
       intent.component = ComponentName(packageName, "elnevo.zennebex.de.apppublishing.singlepagepdfreader.TutorialActivity")
@@ -241,7 +251,7 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
           val topLevelCount = recyclerAdapter.getItemCount()
           // Completion means the downloaded count equals the page count. With zero pages the
           // progress item is hidden above instead.
-          if (currentDownloaded != null && currentDownloaded == topLevelCount) {
+          if (topLevelCount > 0 && currentDownloaded != null && currentDownloaded == topLevelCount) {
             allPdfsDownloaded = true
             setIssueDownloadCompletedIcon()
           }
@@ -588,7 +598,7 @@ class SinglePagePdfReaderActivity constructor(): BaseActivity(),
           val targetPageInt = it.toInt()
           binding.pagedRecyclerDiscrete.enableScrolling()
           binding.pagedRecyclerDiscrete.scrollToPosition(targetPageInt)
-          updateIndicatorText(targetPageInt, dataToShow.size)
+          updateIndicatorText(targetPageInt + 1, dataToShow.size)
           currentlyVisiblePage = targetPageInt
         } catch (e: NumberFormatException) {
 
