@@ -82,7 +82,11 @@ class SinglePagePdfReaderViewModel(application: Application) : BaseRepositoryVie
     val _parsedGeometryAndArticles = MutableLiveData<List<PageItem>>()
     fun parseGeometryData(json : String) {
         mScope.launch {
-            parseGeometry(json)
+            try {
+                parseGeometry(json)
+            } catch (je: JSONException) {
+                Log.w(SinglePagePdfReaderViewModel::class.java.simpleName, je.message ?: "")
+            }
         }
     }
 
@@ -239,6 +243,7 @@ class SinglePagePdfReaderViewModel(application: Application) : BaseRepositoryVie
      */
     override fun onCleared() {
         currentlyShownPage = 0
+        job.cancel()
         super.onCleared()
     }
 
