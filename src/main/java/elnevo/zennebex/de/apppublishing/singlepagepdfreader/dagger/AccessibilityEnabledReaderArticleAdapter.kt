@@ -100,7 +100,13 @@ internal class AccessibilityEnabledReaderArticleAdapter : RecyclerView.Adapter<R
         for (item in this.visibleItems) {
             // page_index is stored as a String. A row without it counts as -1.
             if ((item.additionalData["page_index"] as String? ?: "-1").toInt() == visiblePageIndex) {
-                expand(item)
+                if (!expandedItems.contains(item)) {
+                    // iterate over a copy, collapse() removes from expandedItems
+                    for (i in ArrayList(expandedItems)) {
+                        collapse(i)
+                    }
+                    expand(item)
+                }
 
                 break
             }
