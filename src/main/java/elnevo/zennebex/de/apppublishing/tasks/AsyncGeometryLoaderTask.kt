@@ -3,6 +3,7 @@ package elnevo.zennebex.de.apppublishing.tasks
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
+import java.io.IOException
 
 import elnevo.zennebex.de.apppublishing.exceptions.ServerErrorException
 import elnevo.zennebex.de.apppublishing.utils.NetworkUtils
@@ -37,7 +38,10 @@ class AsyncGeometryLoaderTask(
                 this.postParamPayload,
                 header
             )
-        } catch (e: ServerErrorException) { }
+        } catch (e: ServerErrorException) {
+        } catch (e: IOException) {
+            result = null
+        }
 
         return result
     }
