@@ -335,6 +335,9 @@ class AsyncIssueDownloadTask
         /**
          * Prepare payload for fetching the issue
          */
+        if (urlFront == "") {
+            return null
+        }
         val payload = object : HashMap<String, String>() {}
         val dimen = "720x1184"
         payload["data"] = dimen
