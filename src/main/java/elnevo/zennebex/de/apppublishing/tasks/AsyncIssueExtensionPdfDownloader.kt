@@ -39,7 +39,6 @@ class AsyncIssueExtensionPdfDownloader(c: Context, val args: Bundle?, val handle
 	override fun hasBeenCancelled(): Boolean = hasBeenCancelled
 	
 	override fun onStartLoading() {
-		forceLoad()
 		args?.apply {
 			offlineUrl = getString("offline_url", "")
 			onlineUrl = getString("URL", "")
@@ -52,6 +51,7 @@ class AsyncIssueExtensionPdfDownloader(c: Context, val args: Bundle?, val handle
 			imageUrl = getString("image_url", "")
 			baseUrl = getString("base_url", "")
 		}
+		forceLoad()
 		super.onStartLoading()
 	}
 	
