@@ -22,24 +22,29 @@ import org.json.JSONException
  */
 class AsyncJsonLoaderTask(val mUrl: String, private val preferredRequestMethod: String, val postParamPayload: HashMap<String, String>, val params: HashMap<String, String>, val handler: Handler) : AsyncTask<String, String, ResponseObject>() {
 	private var mJson = ""
+	private var mFailed = false
 	
 	override fun doInBackground(vararg args: String?): ResponseObject {
 		try {
-			// These network errors are only logged. mJson stays empty, and a JSONException during
-			// parsing leaves the default ResponseObject as the result.
+			// These network errors are logged and mark the load as failed. mJson stays empty, and a
+			// JSONException during parsing leaves the default ResponseObject as the result.
 			mJson = NetworkUtils.loadJsonFromRemote(mUrl, preferredRequestMethod, false, postParamPayload)
 		} catch (e: ServerErrorException) {
 			e.printStackTrace()
+			mFailed = true
 		} catch (e: SocketTimeoutException) {
 			e.printStackTrace()
+			mFailed = true
 		} catch (e: SocketException) {
 			e.printStackTrace()
+			mFailed = true
 		}
 		
 		var result = ResponseObject()
 		try {
-			result = JSONParser.transformJsonToDataObject(mJson)
+			result = JSONParser.transformJsonToDataObject(mJson) ?: ResponseObject().also { mFailed = true }
 		} catch (e: JSONException) {
+			mFailed = true
 		}
 		
 		return result
@@ -47,7 +52,7 @@ class AsyncJsonLoaderTask(val mUrl: String, private val preferredRequestMethod: 
 	
 	override fun onPostExecute(result: ResponseObject?) {
 		val message = Message().apply {
-			what = if (result != null) 67 else 563
+			what = if (result != null && !mFailed) 67 else 563
 		}
 		
 		val bundle = Bundle().apply {
