@@ -34,10 +34,11 @@ class AsyncPdfThumbnailCreatorTask : AsyncTask<Any?, Any?, Any?>
     }
 
     private fun generateImageFromPdf(localPathPdfFile: String, localPathBitmap: String) {
+        var pfd: ParcelFileDescriptor? = null
+        var pdfDocument: PdfDocument? = null
         try {
-            val pfd: ParcelFileDescriptor = ParcelFileDescriptor
+            pfd = ParcelFileDescriptor
                 .open(File(localPathPdfFile), ParcelFileDescriptor.MODE_READ_ONLY)
-            var pdfDocument: PdfDocument? = null
             if (pdfiumCore != null) {
                 pdfDocument = pdfiumCore!!.newDocument(pfd)
             }
@@ -66,13 +67,20 @@ class AsyncPdfThumbnailCreatorTask : AsyncTask<Any?, Any?, Any?>
             }
             saveImage(bmp, localPathBitmap)
 
-            if (pdfiumCore != null) {
-                pdfiumCore!!.closeDocument(pdfDocument)
-            }
-
         } catch (e: Exception) {
             // Any failure is only logged, and no image file results.
             e.printStackTrace()
+        } finally {
+            try {
+                if (pdfDocument != null) {
+                    pdfiumCore?.closeDocument(pdfDocument)
+                }
+            } catch (e: Exception) {
+            }
+            try {
+                pfd?.close()
+            } catch (e: Exception) {
+            }
         }
 
     }
