@@ -60,10 +60,12 @@ class EndpointLoginTask : AsyncTaskLoader<LoginResponse> {
         val loginResponse = LoginResponse()
         data.put("username", username.trim())
         data.put("password", password.trim())
-        // loginUrl must contain "/", or indexOf returns -1 and substring throws. For example,
-        // "example.com/api/login" gives "example.com".
-        val slashIdx = loginUrl.indexOf("/")
-        val baseUrl = loginUrl.substring(0, slashIdx)
+        // The base URL ends before the first "/" after any scheme; without such a slash the whole
+        // loginUrl is used. For example, "example.com/api/login" gives "example.com".
+        val schemeIdx = loginUrl.indexOf("://")
+        val hostStart = if (schemeIdx >= 0) schemeIdx + 3 else 0
+        val slashIdx = loginUrl.indexOf("/", hostStart)
+        val baseUrl = if (slashIdx >= 0) loginUrl.substring(0, slashIdx) else loginUrl
 
         // Stored htaccess credentials for that base URL are added as a Basic value. Base64.DEFAULT
         // appends a trailing newline.
