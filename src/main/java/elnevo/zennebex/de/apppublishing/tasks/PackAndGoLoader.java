@@ -46,6 +46,7 @@ public class PackAndGoLoader extends AsyncTaskLoader<Object> {
     public Object loadInBackground() {
         Context context = getContext();
 
+        cancelled = false;
         String base = null;
         String navigation = null;
 
@@ -178,6 +179,7 @@ public class PackAndGoLoader extends AsyncTaskLoader<Object> {
 
     @Override
     public boolean cancelLoad() {
+        cancelled = true;
         return super.cancelLoad();
     }
 
@@ -185,8 +187,8 @@ public class PackAndGoLoader extends AsyncTaskLoader<Object> {
 
         // Depths 0 to 2 are fetched. Depth 3 or more is dropped without counting progress.
         if (!cancelled && depth < 3) {
-            // The "base" entry is read once and cached for all later calls. Unlike
-            // loadInBackground, there is no fallback to the base_url resource.
+            // The "base" entry is read once and cached for all later calls. As in
+            // loadInBackground, the base_url resource is the fallback.
             if (baseUrl == null) {
 
                 String[] projection = new String[]{"VALUE"};
@@ -203,6 +205,10 @@ public class PackAndGoLoader extends AsyncTaskLoader<Object> {
                         baseUrl = cursor.getString(cursor.getColumnIndex("VALUE"));
                     }
                     cursor.close();
+                }
+                if (baseUrl == null) {
+
+                    baseUrl = getContext().getString(R.string.base_url);
                 }
             }
             Uri realUrl;
@@ -266,8 +272,7 @@ public class PackAndGoLoader extends AsyncTaskLoader<Object> {
 
                                             r = r.buildUpon().appendQueryParameter(getContext().getString(R.string.server_app_output_param_key), getContext().getString(R.string.server_app_output_param_value)).build();
                                         }
-                                        depth++;
-                                        startTask(r, depth);
+                                        startTask(r, depth + 1);
                                     }
 
                                 }
