@@ -41,6 +41,13 @@ class RegisterTask(c: Context, val args: Bundle?) : AsyncTaskLoader<RegisterResp
      */
     var optinNewsletter = ""
 
+    private var cachedResponse: RegisterResponse? = null
+
+    override fun deliverResult(data: RegisterResponse?) {
+        cachedResponse = data
+        super.deliverResult(data)
+    }
+
 
     override fun onStartLoading() {
         // With null args every field keeps its default, including an empty registerUrl.
@@ -55,8 +62,9 @@ class RegisterTask(c: Context, val args: Bundle?) : AsyncTaskLoader<RegisterResp
             optinNewsletter = args.getString("optin_newsletter","false")
         }
 
-        // Loads again on every start, so a restart re-sends the registration.
-        forceLoad()
+        // Loads only once; a restart delivers the cached response instead of re-sending.
+        val cached = cachedResponse
+        if (cached != null) deliverResult(cached) else forceLoad()
         super.onStartLoading()
     }
 
@@ -91,6 +99,8 @@ class RegisterTask(c: Context, val args: Bundle?) : AsyncTaskLoader<RegisterResp
             payload = NetworkUtils.loadJsonFromRemote(registerUrl,"POST",false, dataObj)
         } catch (e: ServerErrorException) {
             // a server error is treated like an empty response
+            payload = ""
+        } catch (e: java.io.IOException) {
             payload = ""
         }
 
