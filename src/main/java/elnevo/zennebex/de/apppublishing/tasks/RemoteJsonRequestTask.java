@@ -61,9 +61,9 @@ public class RemoteJsonRequestTask extends AsyncTaskLoader<ResponseObject> {
 
     @Override
     protected void onStartLoading() {
-        forceLoad();
-
         trace = FirebasePerformance.startTrace("JSON_DOWNLOAD");
+
+        forceLoad();
 
         super.onStartLoading();
     }
@@ -155,8 +155,10 @@ public class RemoteJsonRequestTask extends AsyncTaskLoader<ResponseObject> {
                             JSONObject header = null;
                             String remoteHeaderChecksum = null;
 
-                            // Without a "header" key no branch sets doRemotely, so the empty
-                            // ResponseObject is returned.
+                            // Without a "header" object the body is downloaded again.
+                            if (remoteJsonObject.optJSONObject("header") == null) {
+                                doRemotely = true;
+                            }
                             if (remoteJsonObject.has("header")) {
                                 try {
                                     header = remoteJsonObject.getJSONObject("header");
@@ -194,6 +196,9 @@ public class RemoteJsonRequestTask extends AsyncTaskLoader<ResponseObject> {
 
                                             if (localJsonObject != null) {
 
+                                                if (localJsonObject.optJSONObject("header") == null) {
+                                                    doRemotely = true;
+                                                }
                                                 if (localJsonObject.has("header")) {
                                                     JSONObject localHeaderJson = null;
                                                     try {
