@@ -46,6 +46,7 @@ import pridano.zennebex.de.datalibrary.database.standard.entity.EntityAd
 import pridano.zennebex.de.datalibrary.database.standard.entity.EntityFeatureConfig
 import pridano.zennebex.de.datalibrary.database.standard.entity.EntityRegion
 
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
@@ -264,7 +265,7 @@ class LoginFragment : BaseFragment() {
         viewModel.getLoginProgress().observe(viewLifecycleOwner, Observer {
             // The dialog is created only while progressDialog is null, so repeated progress events
             // do not stack dialogs.
-            if (progressDialog == null) {
+            if (progressDialog == null && !it.isNullOrEmpty()) {
                 progressDialog = ProgressDialog.show(
                     requireActivity(),
                     "",
@@ -279,6 +280,7 @@ class LoginFragment : BaseFragment() {
                 // navigation.
                 it.dismiss()
             }
+            progressDialog = null
             //Next intent
             val activity = requireActivity()
             var accessibilityEnabled: Boolean
@@ -311,13 +313,13 @@ class LoginFragment : BaseFragment() {
                         val userRegionsList: MutableList<EntityRegion> = ArrayList()
                         var skip = false
 
-                        // A region is added once for each permission it contains. Permissions [A,
-                        // B] and one region holding both give [R, R]. The size is then 2, so the
-                        // region is not auto-selected.
+                        // A region is added once, however many of the permissions it contains.
+                        // Permissions [A, B] and one region holding both give [R], so that
+                        // region is auto-selected.
                         for (permission in permissionsList) {
                             val (first) = permission
                             for (region in regionsList) {
-                                if (region.permissions.contains(first)) userRegionsList.add(region)
+                                if (region.permissions.contains(first) && !userRegionsList.contains(region)) userRegionsList.add(region)
                             }
                         }
 
@@ -424,7 +426,7 @@ class LoginFragment : BaseFragment() {
                                         for (permission in permissionsList) {
                                             val (first) = permission
                                             for (region in regionsList) {
-                                                if (region.permissions.contains(first)) userRegionsList.add(region)
+                                                if (region.permissions.contains(first) && !userRegionsList.contains(region)) userRegionsList.add(region)
                                             }
                                         }
 
@@ -464,6 +466,11 @@ class LoginFragment : BaseFragment() {
                                     // The base callback is called after the navigation has been
                                     // started.
                                     super.onAdDismissedFullScreenContent()
+                                }
+
+                                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                    // If the ad cannot be shown, navigate as if it was dismissed.
+                                    onAdDismissedFullScreenContent()
                                 }
                             }
                         }
