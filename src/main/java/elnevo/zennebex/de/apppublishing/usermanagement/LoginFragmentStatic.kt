@@ -367,8 +367,7 @@ class LoginFragmentStatic : BaseFragment() {
             loginButton?.isActivated = false
 
             // An existing dialog is reused, so repeated attempts never stack dialogs.
-            // handleLoginResponse dismisses it and nulls the field, but only when it receives a
-            // LoginResponse.
+            // handleLoginResponse dismisses it and nulls the field for every value it receives.
             progressDialog = progressDialog ?: ProgressDialog.show(
                     activity as Context,
                     "",
@@ -403,11 +402,12 @@ class LoginFragmentStatic : BaseFragment() {
 
     private fun handleLoginResponse(it: Any?) {
 
+        if (progressDialog != null) {
+            progressDialog?.dismiss()
+            progressDialog = null
+        }
+
         if (it is LoginResponse) {
-            if (progressDialog != null) {
-                progressDialog?.dismiss()
-                progressDialog = null
-            }
 
             val loginResponse = it as LoginResponse
             if (loginResponse.getSuccess()) {
@@ -521,8 +521,10 @@ class LoginFragmentStatic : BaseFragment() {
         }
 
         // Reset the login button after a short delay
-        Timer("ButtonReset", false).schedule(object : TimerTask() {
+        val buttonResetTimer = Timer("ButtonReset", false)
+        buttonResetTimer.schedule(object : TimerTask() {
             override fun run() {
+                buttonResetTimer.cancel()
                 activity?.runOnUiThread {
                     loginButton?.setBackgroundResource(R.drawable.onboarding_button_usermanagement)
                     loginButton?.isClickable = true
