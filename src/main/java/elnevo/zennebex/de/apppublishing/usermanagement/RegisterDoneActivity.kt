@@ -118,6 +118,7 @@ class RegisterDoneActivity : BaseActivity() {
     }
 
     fun execxuteAction() {
+        if (!viewModel.resendVerificationEmailSuccess.hasObservers()) {
         viewModel.resendVerificationEmailSuccess.observe(this,
             object : Observer<Boolean?> {
                 override fun onChanged(success: Boolean?) {
@@ -125,6 +126,7 @@ class RegisterDoneActivity : BaseActivity() {
                         AlertDialog.Builder(this@RegisterDoneActivity)
                             .setTitle(this@RegisterDoneActivity.getString(R.string.resend_email_title))
                             .setMessage(this@RegisterDoneActivity.getString(R.string.resend_email_text))
+                            .setOnDismissListener { this@RegisterDoneActivity.actionExecuted = false }
                             .setPositiveButton(this@RegisterDoneActivity.getString(R.string.resend_email_ok),
                                 object : DialogInterface.OnClickListener {
                                     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -149,6 +151,7 @@ class RegisterDoneActivity : BaseActivity() {
                                 )
                             )
                             .setMessage(this@RegisterDoneActivity.getString(R.string.resend_email_text_error))
+                            .setOnDismissListener { this@RegisterDoneActivity.actionExecuted = false }
                             .setPositiveButton(error, object : DialogInterface.OnClickListener {
                                 override fun onClick(dialog: DialogInterface, which: Int) {
                                     dialog.dismiss()
@@ -159,6 +162,7 @@ class RegisterDoneActivity : BaseActivity() {
                     }
                 }
             })
+        }
         // This flag stops a second resend request while one is pending. Only dismissing the
         // success or error dialog clears it.
         if (!actionExecuted) {
