@@ -56,6 +56,11 @@ class RegisterDoneViewModel(application: Application) : AndroidViewModel(applica
     }
 
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     fun getLayout_2(){
         mScope.launch {
             repo.getStaticLayoutLayout()
