@@ -115,8 +115,10 @@ class RegisterFragmentStatic : BaseFragment(){
 
         registerButton?.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, currentAction: MotionEvent?): Boolean {
-                TrackingManager.getInstance()
-                        .trackEventNew(context, "onboarding", "register", "", 0)
+                if (currentAction?.action == MotionEvent.ACTION_UP) {
+                    TrackingManager.getInstance()
+                            .trackEventNew(context, "onboarding", "register", "", 0)
+                }
 
                 when (currentAction?.action) {
                     MotionEvent.ACTION_DOWN -> {
@@ -457,8 +459,10 @@ class RegisterFragmentStatic : BaseFragment(){
                     // Timer runs on a background thread, so the button reset is posted to the UI
                     // thread. After every response the button is re-enabled 500 ms later. It is
                     // skipped if the fragment is no longer attached.
-                    Timer("ButtonReset", false).schedule(object : TimerTask() {
+                    val resetTimer = Timer("ButtonReset", false)
+                    resetTimer.schedule(object : TimerTask() {
                         override fun run() {
+                            resetTimer.cancel()
                             activity?.runOnUiThread(object : Runnable {
                                 override fun run() {
                                     registerButton?.setBackgroundResource(R.drawable.onboarding_button_usermanagement)
