@@ -83,10 +83,8 @@ class EditTextViewHolder(val binding: EditTextViewViewholderLayoutBinding) : For
 
         val userInput = viewModel?.getFormValueById(this.getId())
 
-        // Only a non-empty stored value is written back into the field.
-        if (userInput != null && userInput != "") {
-            binding.textViewUserInputEditTextViewHolder.setText(userInput)
-        }
+        // The stored value is written back into the field; a missing value clears it.
+        binding.textViewUserInputEditTextViewHolder.setText(userInput ?: "")
     }
 
 
