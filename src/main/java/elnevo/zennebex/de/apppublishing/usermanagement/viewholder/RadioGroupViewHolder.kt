@@ -44,6 +44,7 @@ class RadioGroupViewHolder(binding: RadioGroupViewHolderBinding): FormViewHolder
 
         // Horizontal, non-reversed layout places the radio buttons in one row.
         binding.radioGroupViewHolderRecyclerView.layoutManager = LinearLayoutManager(context, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
+        binding.radioGroupViewHolderRecyclerView.adapter = adapter
 
     }
 
