@@ -61,7 +61,7 @@ class TextViewHolder(private val binding: TextViewViewholderLayoutBinding) :
             // font.
             binding.textViewTextViewViewholder.typeface = FontManager.instance?.registerHeadlineFont
         }
-        textObject?.let {
+        textObject?.takeIf { headlineObject == null }?.let {
             binding.textViewTextViewViewholder.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 binding.root.resources.getDimension(elnevo.zennebex.de.apppublishing.usermanagement.R.dimen.text_text_size)
