@@ -107,8 +107,8 @@ internal class AsyncPackAndGoTask(
         var depth = startDepth
         var cacheUriFinal: Uri
         var content: String? = null
-        // Depth grows per followed child, not per level: from depth 0 the first linked child runs
-        // at 1, the second at 2, and the third reaches 3 and returns.
+        // Depth grows per level: every linked child runs one deeper than its parent, and a child
+        // reaching 3 returns.
         if(!cancelled && depth < 3)
         {
             var cacheUri = if(!uri.toString().startsWith("http")){
@@ -147,9 +147,7 @@ internal class AsyncPackAndGoTask(
                                     if (serverModeString == "" || serverModeString == null) {
                                         newAppUri = newAppUri.buildUpon().appendQueryParameter(serverAppOutputParamKey, serverAppOutputParamValue).build()
                                     }
-                                    depth++
-
-                                    startTask(newAppUri, depth)
+                                    startTask(newAppUri, depth + 1)
                                 }
                             }
 
