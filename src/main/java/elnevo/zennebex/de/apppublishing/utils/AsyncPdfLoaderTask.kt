@@ -49,16 +49,18 @@ class AsyncPdfLoaderTask(private val mUrl: String,
         val starterMsg = Message()
         starterMsg.what = 700
         progressReceiverHandler.sendMessage(starterMsg)
+        var downloadFailed = false
         try {
             NetworkUtils.writeFromRemoteToFile(mUrl, File(mDirToSave), this)
         }catch (e: IOException){
+            downloadFailed = true
             errorOccured(e.message)
         }catch (e: ServerErrorException){
+            downloadFailed = true
             errorOccured(e.message)
         }
-        // Only the cancel flag skips the insert; after an error reported through 600 a row for
-        // mDirToSave is still written.
-        if(!hasBeenCancelled){
+        // The insert is skipped when the task was cancelled or an error was reported through 600.
+        if(!hasBeenCancelled && !downloadFailed){
             database.daoPdfTable().insertEntityPdf(
                     mutableListOf(
                             EntityPdf(null,
