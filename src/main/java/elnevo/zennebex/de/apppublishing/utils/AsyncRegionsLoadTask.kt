@@ -37,9 +37,9 @@ class AsyncRegionsLoadTask(private val theUrl: String,
         }
         if(json != ""){
 
-            // A body that is not a JSON object throws JSONException here, which this method does
-            // not catch.
-            val rootJSON = JSONObject(json)
+            // A body that is not a JSON object leaves the stored regions as they are and the
+            // result empty.
+            val rootJSON = try { JSONObject(json) } catch (e: JSONException) { e.printStackTrace(); return regions }
             // Without a "regions" key the stored regions stay as they are and the result is empty.
             if(rootJSON.has("regions"))
             {
@@ -48,7 +48,7 @@ class AsyncRegionsLoadTask(private val theUrl: String,
                     // Expected shape: an array of objects, each mapping region ids to region
                     // objects, e.g. [{"<id>": {"label": ...}}]; one entry may hold several
                     // regions.
-                    val regionsJSON = rootJSON.getJSONArray("regions")
+                    val regionsJSON = try { rootJSON.getJSONArray("regions") } catch (e: JSONException) { e.printStackTrace(); return regions }
                     for (i in 0 until regionsJSON.length()) {
                         var regionJSON: JSONObject? = null
                         // Array entries that are not objects are skipped.
