@@ -120,6 +120,7 @@ class AsyncRemoteMediaJsonRequestTask(
     }
 
     override fun onPostExecute(result: ResponseObject?) {
+        trace?.stop()
         listener.message(result!!)
     }
 
