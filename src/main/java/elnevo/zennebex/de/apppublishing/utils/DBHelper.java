@@ -203,7 +203,7 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if((oldVersion==1)&&(newVersion==2)){
+        if((oldVersion==1)&&(newVersion>=2)){
             String CREATE_TABLE_GRID="CREATE TABLE IF NOT EXISTS GRID ("+
                     "_id INTEGER PRIMARY KEY, "+
                     "KEY TEXT NOT NULL UNIQUE, "+
@@ -314,7 +314,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             db.execSQL(CREATE_TABLE_GDPR);
         }
-        if((oldVersion<3)&&(newVersion==3)){
+        if((oldVersion<3)&&(newVersion>=3)){
 
             String CREATE_TABLE_GRID="CREATE TABLE IF NOT EXISTS GRID ("+
                     "_id INTEGER PRIMARY KEY, "+
@@ -340,7 +340,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             db.execSQL(CREATE_TABLE_RESSORTS);
         }
-        if((oldVersion<5)&&(newVersion==5)){
+        if((oldVersion<5)&&(newVersion>=5)){
             String CREATE_TABLE_SVGS="CREATE TABLE IF NOT EXISTS "+SvgContract.SvgEntry.Companion.getTABLE_NAME()+" ("+
                     "_id INTEGER PRIMARY KEY, "
                     + SvgContract.SvgEntry.Companion.getSVG_URL() + " TEXT NOT NULL UNIQUE, "
@@ -349,7 +349,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     + ")";
             db.execSQL(CREATE_TABLE_SVGS);
         }
-        if((oldVersion<6)&&(newVersion==6)){
+        if((oldVersion<6)&&(newVersion>=6)){
             String CREATE_TABLE_URLS="CREATE TABLE IF NOT EXISTS newsticker_urls ("+
                     "_id INTEGER PRIMARY KEY, "+
                     "key TEXT NOT NULL UNIQUE, "+
