@@ -1,5 +1,6 @@
 package elnevo.zennebex.de.apppublishing.utils;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -176,7 +177,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        String channelId = "push_notifications";
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.baseline_info_24)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.baseline_info_24))
                 .setContentTitle(title)
@@ -187,6 +189,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId,
+                    "Push", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // The id is fixed at 0, so each new message replaces the notification currently shown. The
         // PendingIntent likewise always uses request code 0.
