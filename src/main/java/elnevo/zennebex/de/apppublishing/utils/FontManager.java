@@ -315,6 +315,7 @@ public class FontManager {
 
         detailArticleOverlineText =	c.getResources().getString(R.string.detail_article_overline_font);
         detailArticleHeadlinetext = c.getResources().getString(R.string.detail_article_headline_font);
+        detailArticleAuthorText = c.getResources().getString(R.string.detail_article_author_font);
         detailArticleTeaserText =	c.getResources().getString(R.string.detail_article_teaser_font);
         detailArticleArticleText = c.getResources().getString(R.string.detail_article_article_font);
         slotButtonText = c.getResources().getString(R.string.slot_button_font);
