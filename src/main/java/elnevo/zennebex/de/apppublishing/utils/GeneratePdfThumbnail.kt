@@ -35,8 +35,8 @@ internal fun generatePdfThumbnail(
         e.printStackTrace()
     }
     AppUtils.generateImageFromPdf(localFilePath, thumbnailFileNameTemp, pdfiumCore)
-    // The row is written only when the file is present; a null database skips it.
-    if (File(thumbnailFileNameTemp).exists()) {
+    // The row is written only when the file is present and non-empty; a null database skips it.
+    if (File(thumbnailFileNameTemp).exists() && File(thumbnailFileNameTemp).length() > 0) {
         database?.daoImageTable()?.insertImages(EntityImage(null, "${url}_preview", thumbnailFileNameTemp))
     }
 }
