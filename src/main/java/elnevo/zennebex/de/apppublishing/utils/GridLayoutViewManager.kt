@@ -405,7 +405,7 @@ class GridLayoutViewManager(
 
             return when {
                 !sequence.contains(lastLayout) -> returnNewRandomNumber()
-                currentTimestamp - lastTimeStamp < timeIntervalInSeconds -> lastLayout
+                currentTimestamp - lastTimeStamp < timeIntervalInSeconds * 1000L -> lastLayout
                 else -> returnNewRandomNumber()
             }
         }
