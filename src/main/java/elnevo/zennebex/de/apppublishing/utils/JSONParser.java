@@ -31,7 +31,7 @@ public class JSONParser {
          * Just because something called "default" is in here would mess up the parsing
          * just replace it before transforming to JSONObject
          */
-        jsonString = jsonString.replace("default", "_default");
+        jsonString = jsonString.replaceAll("(?<!\\\\)\"default\"(\\s*):", "\"_default\"$1:");
 
         // Set before parsing so that a response without a usable "data" still holds a non-null,
         // empty object.
