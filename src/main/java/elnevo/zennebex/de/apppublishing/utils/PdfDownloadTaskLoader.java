@@ -20,7 +20,7 @@ import java.io.IOException;
 /**
  * Downloads one PDF to mDirToSave and reports to the handler through message codes: 700 at start,
  * 501 for progress under "progress", and 600 for an error text under "PDF_DOWNLOAD_ERROR". Unless
- * cancelled, it then records the file through the content resolver.
+ * cancelled or failed, it then records the file through the content resolver.
  */
 public class PdfDownloadTaskLoader extends AsyncTaskLoader<String> implements ProgressPublisher {
 
@@ -63,9 +63,9 @@ public class PdfDownloadTaskLoader extends AsyncTaskLoader<String> implements Pr
 
     @Override
     protected void onStartLoading() {
-        forceLoad();
         // Stopped at the end of loadInBackground.
         downloadTrace = FirebasePerformance.startTrace("PDF_DOWNLOAD");
+        forceLoad();
         super.onStartLoading();
     }
 
@@ -112,6 +112,7 @@ public class PdfDownloadTaskLoader extends AsyncTaskLoader<String> implements Pr
 
     @Override
     public String loadInBackground() {
+        Trace trace = downloadTrace;
         /*
          * initial 0 prog
          */
@@ -124,17 +125,20 @@ public class PdfDownloadTaskLoader extends AsyncTaskLoader<String> implements Pr
         /*
          * Do the actual downloading here
          */
+        boolean downloadFailed = false;
         try {
             // Failures are reported as message 600, and execution continues below.
             NetworkUtils.INSTANCE.writeFromRemoteToFile(mUrl, new File(mDirToSave), (ProgressPublisher) this);
         } catch (IOException e) {
+            downloadFailed = true;
             errorOccured(e.getMessage());
         } catch (ServerErrorException e) {
+            downloadFailed = true;
             errorOccured(e.getMessage());
         }
 
-        // Runs after a failed download as well. Only cancellation skips the insert.
-        if(!hasBeenCancelled){
+        // Cancellation or a failed download skips the insert.
+        if(!hasBeenCancelled && !downloadFailed){
             ContentValues values = new ContentValues();
             values.put("file_path", mDirToSave);
             values.put("pdf_url", mUrl);
@@ -147,10 +151,10 @@ public class PdfDownloadTaskLoader extends AsyncTaskLoader<String> implements Pr
             getContext().getContentResolver().insert(PdfContract.PdfEntry.CONTENT_URI, values);
         }
 
-        downloadTrace.stop();
+        trace.stop();
 
-        // The path is returned whatever the outcome.
-        return mDirToSave;
+        // The path is returned unless the download failed.
+        return downloadFailed ? null : mDirToSave;
     }
 
     private void errorOccured(String message) {
