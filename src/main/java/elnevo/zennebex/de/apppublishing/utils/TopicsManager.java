@@ -61,7 +61,7 @@ public class TopicsManager {
             subTopics.add("allDevices");
             if (!editionIdentifier.equals("")) {
                 subTopics.add("autodownloadRegion_" + editionIdentifier);
-                editor.putString("autodownloadRegion", editionIdentifier);
+                editor.putString("autodownloadRegion", editionIdentifier.replaceAll("[^a-zA-Z0-9-_.~%]", "_"));
             }
             subTopics.add("device_" + Build.MODEL);
             // This apply() commits the whole editor, so the region string put above is saved
@@ -404,7 +404,9 @@ public class TopicsManager {
             subscribe(context, changesToSubTopics);
             unsubscribe(context, changesToUnsubTopics);
             // update the topics dependent on login and purchase access groups
-            updateVariousTopics(context, null, null, newLoggedIn, null, null);
+            updateVariousTopics(context, null, null, newLoggedIn,
+                    new HashSet<>(prefs.getStringSet("inactiveLoginAccessGroups", new HashSet<String>())),
+                    new HashSet<>(prefs.getStringSet("activeLoginAccessGroups", new HashSet<String>())));
 
             // Saved after updateVariousTopics, which reads "isLoggedIn" from prefs when its sets
             // are null.
