@@ -176,8 +176,8 @@ public class TrackingManager {
             String value = values.get(key);
 
             if (value != null) {
-                if (value.equals("")) {
-                    values.put(key, value);
+                if (value.equals("") && formattedMap.get(key) != null) {
+                    values.put(key, formattedMap.get(key).toString());
                 }
             }
         }
