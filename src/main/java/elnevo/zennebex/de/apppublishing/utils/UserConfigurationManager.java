@@ -410,7 +410,7 @@ public class UserConfigurationManager  {
 
     public static void addLoginPermission(Context context, String... permissions) {
         if(setLoginPermissions == null) {
-            setLoginPermissions = getUserPermissions(context);
+            setLoginPermissions = getLoginPermissions(context);
         }
         if(permissions == null) {
             permissions = new String[0];
@@ -500,7 +500,7 @@ public class UserConfigurationManager  {
         if(setUserPermissions != null) {
             setUserPermissions.removeAll(Arrays.asList(permissions));
         }
-        setUserPermissions(context, setUserPermissions);
+        setUserPermissions(context, new TreeSet<>(setUserPermissions));
     }
 
     public static void buildStaticUserAgent(Context context) {
@@ -696,7 +696,7 @@ public class UserConfigurationManager  {
 
             // Binding is asynchronous, so on the first call mBinder is usually still null below.
             // The download then starts from onServiceConnected instead of from initAutoDownload.
-            context.bindService(new Intent(context, ContentService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
+            context.getApplicationContext().bindService(new Intent(context, ContentService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
 
             if (AppUtils.INSTANCE.isNetworkOnline(context)) {
                 initAutoDownload();
