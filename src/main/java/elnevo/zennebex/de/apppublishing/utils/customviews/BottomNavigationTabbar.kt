@@ -54,9 +54,10 @@ class BottomNavigationTabbar : BottomNavigationView {
     private val mainNavigationItems = SparseArray<MainNavigationItem>()
 
     private var colorStateNormal: ColorStateList? = null
+    private var colorStateDeselected: ColorStateList? = null
     /**
-     * Checked again after every setupMenuItems call. It is taken from the menu item id in
-     * handleMenuItemClick.
+     * Checked again after every setupMenuItems call. It is taken from the menu index of the tapped
+     * item in handleMenuItemClick.
      */
     private var currentlySelectedItemIndex: Int = 0
 
@@ -85,7 +86,7 @@ class BottomNavigationTabbar : BottomNavigationView {
                 val navigation1 = this.getChildAt(0)
                 if(navigation1 is ViewGroup){
                     for(i in 0 until this.mainNavigationItems.size()){
-                        val oldItem: MainNavigationItem = this.mainNavigationItems[i]
+                        val oldItem: MainNavigationItem = this.mainNavigationItems.valueAt(i)
                         val containsWritable = oldItem.sourceType == Constants.NAVIGATION_ITEM_TYPES[18]
                         if(containsWritable){
                             val navigationItem = navigation1.getChildAt(i)
@@ -189,7 +190,7 @@ class BottomNavigationTabbar : BottomNavigationView {
             if(mainNavigationItem.meta?.source_type != null){
                 if(mainNavigationItem.meta?.source_type == Constants.NAVIGATION_ITEM_TYPES[18]){
                     val navigation1 = this.getChildAt(0)
-                    val navigationItem = (navigation1 as? ViewGroup)?.getChildAt(i)
+                    val navigationItem = (navigation1 as? ViewGroup)?.getChildAt(mainNavigationItems.indexOfKey(i))
                     if(navigationItem is BottomNavigationItemView){
                         // With attachToRoot set to true, inflate returns the item view itself, so
                         // the lookup below searches the whole item.
@@ -272,8 +273,10 @@ class BottomNavigationTabbar : BottomNavigationView {
             val colorNormal: Int = Color.parseColor("#999999")
             val colorSelected: Int = Color.parseColor("#999999")
             val myColorList = ColorStateList(states, intArrayOf(colorNormal, colorSelected))
-            // Stores the current colours for setSelectionActive.
-            this.colorStateNormal = this.itemTextColor
+            // Stores the current colours for setSelectionActive, unless they are the grey ones.
+            if (this.itemTextColor !== colorStateDeselected)
+                this.colorStateNormal = this.itemTextColor
+            colorStateDeselected = myColorList
             @Suppress("DEPRECATION")
             this.itemTextColor = myColorList
         }
@@ -287,7 +290,7 @@ class BottomNavigationTabbar : BottomNavigationView {
      * returns null and only makes sure the selected icon is shown.
      */
     fun handleMenuItemClick(menuItem: MenuItem): MainNavigationItem? {
-        this.currentlySelectedItemIndex = menuItem.itemId
+        this.currentlySelectedItemIndex = this.mainNavigationItems.indexOfKey(menuItem.itemId)
         setSelectionActive()
         var currentMainNavigationItemToReturn: MainNavigationItem? = null
         // iconData is keyed by menu index, which is not the item id once an entry was skipped.
