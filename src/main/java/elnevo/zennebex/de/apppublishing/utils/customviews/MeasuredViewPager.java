@@ -44,9 +44,11 @@ public class MeasuredViewPager extends ViewPager {
                     height = child.getMeasuredHeight();
 
                 }
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 
             } else if (typeOfMeasuring == 2) {
                 //Find the tallest child's height
+                tallestChildHeight = 0;
                 for(int i = 0; i < getChildCount(); i++) {
                     View child = getChildAt(i);
                     // An UNSPECIFIED height lets each child report its natural height instead of
