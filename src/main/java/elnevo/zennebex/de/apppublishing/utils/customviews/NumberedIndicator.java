@@ -65,6 +65,7 @@ public class NumberedIndicator extends LinearLayout implements ViewPager.OnPageC
             View parent = inflater.inflate( R.layout.viewpager_number_indicator, this, false );
             addView( parent );
             this.viewPager.addOnPageChangeListener( this );
+            this.viewPager.addOnAdapterChangeListener( this );
 
 
             TextView indicatorFastLeft = parent.findViewById( R.id.indicator_fast_left );
