@@ -21,6 +21,7 @@ abstract class DatabaseRegions : RoomDatabase() {
     abstract fun regionsDao(): DaoDatabaseRegions
 
     companion object {
+        @Volatile
         private var INSTANCE: DatabaseRegions? = null
 
         fun getInstance(context: Context): DatabaseRegions? {
@@ -28,7 +29,7 @@ abstract class DatabaseRegions : RoomDatabase() {
                 synchronized(DatabaseRegions::class) {
                     // allowMainThreadQueries lets the DAO be called from the UI thread, where Room
                     // would otherwise throw.
-                    INSTANCE = Room.databaseBuilder(
+                    INSTANCE = INSTANCE ?: Room.databaseBuilder(
                         context, DatabaseRegions::class.java, "regions.db"
                     ).allowMainThreadQueries().build()
                 }
