@@ -79,10 +79,10 @@ class LiveDataLoadJson(private val applicationContext: Context?) : MutableLiveDa
 
         //Look if messaging enabled
         var isCloudMessagingEnabled = DatabaseStandard.getInstance(applicationContext)?.daoFeatureTable()?.getFeatureWithLabel("push_header")?.enabled ?: false
-        // The push token header is sent only while the push_header feature is on. The topics
-        // header is added once the topic defaults have been set.
+        // The push token header is sent only while the push_header feature is on and a token is
+        // already available. The topics header is added once the topic defaults have been set.
         if(isCloudMessagingEnabled){
-            messagingCustomHeaders["IR-X-PUSHTOKEN"] = FirebaseMessaging.getInstance().token.result
+            FirebaseMessaging.getInstance().token.takeIf { it.isSuccessful }?.result?.let { messagingCustomHeaders["IR-X-PUSHTOKEN"] = it }
 
             if(userConfigurationJsonObject.has("topics_defaults_has_been_set")){
                 messagingCustomHeaders["IR-X-PUSHTOPICS"] = "0"
