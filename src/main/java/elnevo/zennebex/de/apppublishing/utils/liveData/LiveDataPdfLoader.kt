@@ -50,7 +50,7 @@ class LiveDataPdfLoader : MutableLiveData<Message>() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // Messages are dropped once this LiveData has been collected.
-            parentReference.get()?.value = msg
+            parentReference.get()?.value = Message.obtain(msg)
         }
     }
 }
