@@ -25,6 +25,11 @@ class FullScreenWebViewViewModel constructor(application: Application): BaseRepo
     private val job = Job()
     private val mScope = CoroutineScope(Dispatchers.IO + job)
 
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
+
     /**
      * Reads the cmp_wall config on IO and publishes its url and exit_url values. Other keys are
      * ignored, and a repeated key leaves its last value.
