@@ -49,7 +49,7 @@ class RegionPickerActivityViewModel(application: Application) : AndroidViewModel
             val permissionsFromUser: MutableList<String?> = ArrayList()
             for (permission in repo.getPermissionsPlain()) {
                 // Only permissions whose source is LOGIN count, compared without regard to case.
-                if (permission.permission_source!!.uppercase(Locale.getDefault()) == "LOGIN") {
+                if (permission.permission_source!!.uppercase(Locale.ROOT) == "LOGIN") {
                     permissionsFromUser.add(permission.permission_key)
                 }
             }
