@@ -37,7 +37,8 @@ class ViewModelRegionsLoad(
         // Credentials are added only when both the DAO and a row for the base URL exist; otherwise
         // extras go out empty.
         if (userData != null) {
-            val baseUrl = url.substring(0, url.indexOf('/', startIndex = 8))
+            val slashIndex = url.indexOf('/', startIndex = 8)
+            val baseUrl = if (slashIndex == -1) url else url.substring(0, slashIndex)
             val htAccessUserData = userData.getHtAccessByBaseUrl(baseUrl)
             if (htAccessUserData != null) {
                 extras["HT_ACCESS_USERNAME"] =
