@@ -35,7 +35,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         returnValue.headObject = responseObject.headObject
         returnValue.config = responseObject.config
         returnValue.dataObject = filterDataByDisplayConditions(responseObject.dataObject!!)
-        return responseObject
+        return returnValue
 
     }
 
@@ -57,10 +57,10 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
             returnValue.meta = dataObject.meta
             returnValue.type = dataObject.type
 
-            if(returnValue.children != null) {
+            if(dataObject.children != null) {
 
-                returnValue.addChildren(
-                    returnValue.children?.let {
+                returnValue.setChildren(
+                    dataObject.children?.let {
                         filterDataByDisplayConditionRecursive(it)
                     }
                 )
@@ -91,9 +91,9 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
             // the input objects themselves rather than copies.
             if((it.children?.size ?: 0) > 0) {
                 val entries: ArrayList<DataObjectRefactored> =
-                    it.children?: ArrayList()
+                    ArrayList(it.children ?: ArrayList<DataObjectRefactored>())
                 it.children?.clear()
-                it.addChildren(
+                it.setChildren(
                     filterDataByDisplayConditionRecursive(
                         entries
                     )
