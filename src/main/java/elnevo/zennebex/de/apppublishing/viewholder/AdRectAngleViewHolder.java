@@ -82,6 +82,8 @@ public class AdRectAngleViewHolder extends BaseViewHolder {
                         @Override
                         public void onAdLoaded() {
                             adView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                            itemView.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
+                            itemView.requestLayout();
                             itemView.setVisibility(View.VISIBLE);
                             adView.invalidate();
                             if (trace != null) {
@@ -100,6 +102,12 @@ public class AdRectAngleViewHolder extends BaseViewHolder {
                     trace.start();
                     adView.loadAd(request);
                     // Drops any earlier ad view so the pane never holds two ads.
+                    for (int i = 0; i < contentPane.getChildCount(); i++) {
+                        View child = contentPane.getChildAt(i);
+                        if (child instanceof PublisherAdView) {
+                            ((PublisherAdView) child).destroy();
+                        }
+                    }
                     contentPane.removeAllViews();
                     contentPane.addView(adView);
                 }

@@ -37,4 +37,7 @@ public class PublisherAdView extends View {
             }
         });
     }
+
+    public void destroy() {
+    }
 }
