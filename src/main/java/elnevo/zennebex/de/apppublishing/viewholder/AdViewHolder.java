@@ -84,6 +84,7 @@ public class AdViewHolder extends BaseViewHolder {
                             if (trace != null) {
                                 trace.stop();
                             }
+                            itemView.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
                             itemView.setVisibility(View.VISIBLE);
                             itemView.invalidate();
                         }
