@@ -114,10 +114,12 @@ public class ArticleViewHolder extends BaseViewHolder
         // Nested scrolling stays off until initializeForParallax finds the image at least as tall
         // as the scroll view and turns it back on.
         nestedScrollView.setNestedScrollingEnabled(false);
-        // This runs before layout as well. If both heights are still 0 here, diff is 0 and factor
-        // is 0, so the scroll listener moves nothing until the pre-draw callback runs again with
-        // real heights.
-        initializeForParallax();
+        // Before layout the image height is still 0, so setup is then left to the pre-draw
+        // callback, which runs with real heights.
+        if (parallaxScrollingImage.getHeight() > 0)
+        {
+            initializeForParallax();
+        }
         shareAction = (ImageView) itemView.findViewById(R.id.share_icon);
 
         // The five share icons are kept in order one to five. imageResources has the same five
@@ -318,7 +320,11 @@ public class ArticleViewHolder extends BaseViewHolder
                                     articleTeaserOverlineOne.setText(overlineContent.getText());
                                     articleTeaserHeadlineOne.setText(headline.getText());
                                     articleTeaserTeaserTextOne.setText(teaser.getText());
-                                    articleTeaserDateOne.setText(articleTeaserDateOne.getText());
+                                    DataObjectContentRefactored relatedDate = this.findContentObjectInDataObject(relatedItem, 12);
+                                    if(relatedDate != null)
+                                    {
+                                        articleTeaserDateOne.setText(relatedDate.getDate());
+                                    }
 
 
                                     // "100x100" is passed as the scaling type for the base loader.
@@ -527,8 +533,8 @@ public class ArticleViewHolder extends BaseViewHolder
                     authorTextView.setTypeface(customTypeface);
                 }
 
-                // Give the author image a generated id while the flag is set.
-                if(this.isIdHasBeenGenerated())
+                // Give the author image a generated id once, then set the flag.
+                if(!this.isIdHasBeenGenerated())
                 {
                     authorImageView.setId(ViewIdGenerator.generateViewId());
                     this.setIdHasBeenGenerated(true);
@@ -570,6 +576,7 @@ public class ArticleViewHolder extends BaseViewHolder
     private void startShare(String description, String link)
     {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, description);
         shareIntent.putExtra(Intent.EXTRA_TEXT, link);
         // NEW_TASK allows the chooser to start even when the context used to start it is not an
