@@ -135,6 +135,7 @@ public class AutoFillShareBarViewHolder extends BaseViewHolder{
      */
     final void startShare(ComponentName componentName, String subject, String message) {
         Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
 
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, message);
