@@ -35,7 +35,9 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.TreeSet;
 
 /**
@@ -47,6 +49,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
      */
     private int hashCodeOfData = -1;
     private SparseArray<ImageView> imageViews = new SparseArray<>();
+    private final Map<ImageView, Target<Drawable>> imageTargets = new HashMap<>();
     private boolean idHasBeenGenerated = false;
     
     public BaseViewHolder(@NonNull View itemView) {
@@ -248,7 +251,10 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         // A CustomTarget built without a size loads the image at the size the URL delivers instead
         // of fitting it to the view's bounds.
         String url = AppUtils.INSTANCE.buildUrlForImage(itemView.getContext(), imageUrl, requestedDimension, requestedSS);
-        
+        Target<Drawable> previousTarget = imageTargets.get(mImageView);
+        if (previousTarget != null) {
+            Glide.with(mImageView.getContext()).clear(previousTarget);
+        }
         
         Target<Drawable> target = new CustomTarget<Drawable>() {
             @Override
@@ -258,9 +264,11 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
             
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
+                mImageView.setImageDrawable(placeholder);
             }
         };
         
+        imageTargets.put(mImageView, target);
         Glide.with(mImageView.getContext()).load(url).into(target);
     }
 
