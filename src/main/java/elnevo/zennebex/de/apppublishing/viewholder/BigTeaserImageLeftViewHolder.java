@@ -1,5 +1,6 @@
 package elnevo.zennebex.de.apppublishing.viewholder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.Html;
@@ -30,6 +31,7 @@ public class BigTeaserImageLeftViewHolder extends BaseViewHolder {
     private TextView bigTeaserHeadlineTextView;
     private TextView  bigTeaserArticleTextTextView;
     private TextView bigTeaserDateAuthorTextView;
+    private ColorStateList defaultDateAuthorTextColors;
     private DataObjectContentRefactored imageContent;
     private ImageView bigTeaserArticleImage;
     private View separator;
@@ -40,6 +42,8 @@ public class BigTeaserImageLeftViewHolder extends BaseViewHolder {
         bigTeaserHeadlineTextView = itemView.findViewById(R.id.big_teaser_headline);
         bigTeaserArticleTextTextView = itemView.findViewById(R.id.big_teaser_teasertext);
         bigTeaserDateAuthorTextView = itemView.findViewById(R.id.big_teaser_date_author);
+        if(bigTeaserDateAuthorTextView!=null)
+            defaultDateAuthorTextColors = bigTeaserDateAuthorTextView.getTextColors();
         bigTeaserArticleImage = itemView.findViewById(R.id.big_teaser_image);
         separator = itemView.findViewById(R.id.separator_teaser);
         bigTeaserArticleImage.setImageBitmap(null);
@@ -95,6 +99,14 @@ public class BigTeaserImageLeftViewHolder extends BaseViewHolder {
             // The overline is set only when overline content exists, so it is cleared first.
             // Otherwise a recycled holder would keep the previous item's overline.
             bigTeaserOverlineTextView.setText("");
+            if(bigTeaserHeadlineTextView!=null)
+                bigTeaserHeadlineTextView.setText("");
+            if(bigTeaserArticleTextTextView!=null)
+                bigTeaserArticleTextTextView.setText("");
+            if(bigTeaserDateAuthorTextView!=null) {
+                bigTeaserDateAuthorTextView.setText("");
+                bigTeaserDateAuthorTextView.setTextColor(defaultDateAuthorTextColors);
+            }
 
             setHashCodeOfData(dataObject.hashCode());
             final DataObjectRefactored teaserObject = getDataObjectByType(dataObject, 49);
@@ -128,7 +140,7 @@ public class BigTeaserImageLeftViewHolder extends BaseViewHolder {
                 if(meta!=null)
                 {
                     String textColor = meta.getText_color();
-                    if(textColor!=null)
+                    if(textColor!=null && !textColor.equals(""))
                     {
                         // A leading # is added when missing, so "ff0000" becomes "#ff0000", the
                         // form Color.parseColor accepts.
