@@ -1,5 +1,6 @@
 package elnevo.zennebex.de.apppublishing.viewholder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.Html;
@@ -28,6 +29,8 @@ public class BigTeaserImageViewHolder extends BaseViewHolder {
     private TextView bigTeaserDateAuthorTextView;
     private ImageView bigTeaserArticleImage;
     private LinearLayout imageContainerLayout;
+    private ColorStateList defaultDateAuthorTextColors;
+    private ViewTreeObserver.OnPreDrawListener imagePreDrawListener;
 
     public BigTeaserImageViewHolder(View itemView) {
         super(itemView);
@@ -36,6 +39,8 @@ public class BigTeaserImageViewHolder extends BaseViewHolder {
         bigTeaserArticleTextTextView = itemView.findViewById(R.id.big_teaser_teasertext);
         imageContainerLayout = itemView.findViewById(R.id.big_teaser_image_container_layout);
         bigTeaserDateAuthorTextView = itemView.findViewById(R.id.big_teaser_date_author);
+        if(bigTeaserDateAuthorTextView!=null)
+            defaultDateAuthorTextColors = bigTeaserDateAuthorTextView.getTextColors();
         bigTeaserArticleImage = itemView.findViewById(R.id.big_teaser_image);
         // Gives each holder's image view its own generated id in place of the id shared by every
         // inflated layout.
@@ -58,8 +63,18 @@ public class BigTeaserImageViewHolder extends BaseViewHolder {
         // object's hashCode equals the stored one.
         if(getHashCodeOfData()==-1 || dataObject.hashCode()!=getHashCodeOfData())
         {
-            // Cleared first because the overline is set only when overline content exists.
+            // The text views are cleared first because each is set only when its content exists.
             bigTeaserOverlineTextView.setText("");
+            if(bigTeaserHeadlineTextView!=null)
+                bigTeaserHeadlineTextView.setText("");
+            if(bigTeaserArticleTextTextView!=null)
+                bigTeaserArticleTextTextView.setText("");
+            if(bigTeaserDateAuthorTextView!=null)
+                bigTeaserDateAuthorTextView.setText("");
+            if(bigTeaserArticleImage!=null && imagePreDrawListener!=null) {
+                bigTeaserArticleImage.getViewTreeObserver().removeOnPreDrawListener(imagePreDrawListener);
+                imagePreDrawListener = null;
+            }
 
             setHashCodeOfData(dataObject.hashCode());
             final DataObjectRefactored teaserObject = getDataObjectByType(dataObject, 18);
@@ -89,6 +104,7 @@ public class BigTeaserImageViewHolder extends BaseViewHolder {
                 String dateAuthorText = String.format(bigTeaserArticleTextTextView.getResources().getString(R.string.big_teaser_credits_string), dateObjectContent.getText(), textObjectContent.getHtml());
 
 
+                bigTeaserDateAuthorTextView.setTextColor(defaultDateAuthorTextColors);
                 DataObjectMetaRefactored meta = textObjectContent.getMeta();
                 if(meta!=null)
                 {
@@ -154,7 +170,7 @@ public class BigTeaserImageViewHolder extends BaseViewHolder {
             if(imageContent!=null) {
                 if(bigTeaserArticleImage!=null){
                     bigTeaserArticleImage.getViewTreeObserver().addOnPreDrawListener(
-                            new ViewTreeObserver.OnPreDrawListener() {
+                            imagePreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 
                                 @Override
                                 public boolean onPreDraw() {
