@@ -98,7 +98,7 @@ class CoverflowViewHolder(itemView : View) : BaseViewHolder(itemView)
                 // null.
                 val coverUrl =  NetworkUtils.buildNetworkUri(region?.currSchemeAndHost ?: "", cover?.url ?: "")
                 theCompleteUrlAsString = coverUrl.toString()
-                itemView.contentDescription = "Ausgabe vom ${overline?.text}"
+                itemView.contentDescription = "Ausgabe vom ${overline?.text ?: ""}"
                 val coverView = coverImageView
                 if (coverView != null)
                 {
@@ -120,6 +120,8 @@ class CoverflowViewHolder(itemView : View) : BaseViewHolder(itemView)
                                     override fun onLoadCleared(placeholder : Drawable?) { }
                                     override fun onResourceReady(resource : Drawable, transition : Transition<in Drawable>?)
                                     {
+                                        // Ignores a result whose cover no longer belongs to the bound item.
+                                        if (theCompleteUrlAsString != coverUrl.toString()) return
                                         // Fades the cover in over 500 ms. imageAlpha takes 0
                                         // (transparent) to 255 (opaque).
                                         val alphaAnimator = ValueAnimator.ofInt(0, 255)
