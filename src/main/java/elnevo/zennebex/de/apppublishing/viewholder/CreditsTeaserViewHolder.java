@@ -125,6 +125,9 @@ public class CreditsTeaserViewHolder extends BaseViewHolder {
                     if (html == null || html.equals("")) {
                         html = teaserTextContent.getHtml();
                     }
+                    if (html == null) {
+                        html = "";
+                    }
                     // FROM_HTML_MODE_LEGACY needs API 24, so older devices use the deprecated
                     // single-argument overload.
                     if(Build.VERSION.SDK_INT >= 24) {
@@ -132,6 +135,8 @@ public class CreditsTeaserViewHolder extends BaseViewHolder {
                     } else {
                         teaserTextView.setText(Html.fromHtml(html));
                     }
+                } else {
+                    teaserTextView.setText("");
                 }
 
                 if (creditsContent != null) {
@@ -141,11 +146,16 @@ public class CreditsTeaserViewHolder extends BaseViewHolder {
                     if (html == null || html.equals("")) {
                         html = creditsContent.getHtml();
                     }
+                    if (html == null) {
+                        html = "";
+                    }
                     if(Build.VERSION.SDK_INT >= 24) {
                         creditsTextView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
                     } else {
                         creditsTextView.setText(Html.fromHtml(html));
                     }
+                } else {
+                    creditsTextView.setText("");
                 }
             }
         }
