@@ -130,6 +130,10 @@ public class EPaperViewHolder extends BaseViewHolder {
             @Override
             public boolean onPreDraw() {
               String url = imageTextOne.getUrl();
+              if (url == null) {
+                dateTextFirstItem.getViewTreeObserver().removeOnPreDrawListener(this);
+                return true;
+              }
               String SCHEMA = "res://";
               url = url.replace(SCHEMA, "");
               resourceId = dateTextFirstItem.getContext().getResources().getIdentifier(url, "drawable", dateTextFirstItem.getContext().getPackageName());
@@ -139,6 +143,9 @@ public class EPaperViewHolder extends BaseViewHolder {
                 rightDrawable.setBounds(0, 0, dateTextFirstItem.getMeasuredHeight(), dateTextFirstItem.getMeasuredHeight());
                 dateTextFirstItem.setCompoundDrawables(null, null, rightDrawable, null);
                 dateTextFirstItem.getViewTreeObserver().removeOnPreDrawListener(this);
+              } else {
+                dateTextFirstItem.getViewTreeObserver().removeOnPreDrawListener(this);
+                return true;
               }
 
               return false;
