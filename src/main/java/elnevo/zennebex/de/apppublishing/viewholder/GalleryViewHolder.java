@@ -201,6 +201,7 @@ public class GalleryViewHolder extends BaseViewHolder {
             this.setHashCodeOfData(data.hashCode());
 
             this.data = data;
+            this.currentPage = 0;
 
             GalleryAdapter galleryAdapter = new GalleryAdapter(data, childFragmentManager);
             galleryViewPager.setAdapter(galleryAdapter);
@@ -276,6 +277,13 @@ public class GalleryViewHolder extends BaseViewHolder {
         }else{
             // Clearing keeps the previous image's caption from showing.
             this.imageUnderlineMainTextTextView.setText("");
+        }
+
+        TextView imageUnderlineHeadlineTextView = itemView.findViewById(R.id.image_underline_headline_textview);
+        if (headlineContent != null) {
+            imageUnderlineHeadlineTextView.setText(headlineContent.getText());
+        }else{
+            imageUnderlineHeadlineTextView.setText("");
         }
     }
 }
