@@ -184,7 +184,7 @@ public class HeadViewHolder extends BaseViewHolder {
                                 int imageResource = dateTextFirstItem.getContext().getResources().getIdentifier(sourceName, "drawable", dateTextFirstItem.getContext().getPackageName());
 
                                 if(imageResource > 0) {
-                                    arrowImageView.setImageBitmap(null);
+                                    arrowImageView.setImageResource(imageResource);
                                 }
 
                                 ePaperContainer.setOnClickListener(new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class HeadViewHolder extends BaseViewHolder {
 
                         // The credits format gets the date text and the author HTML, since the
                         // whole string is parsed with Html.fromHtml below.
-                        String text = bigTeaserArticleTextTextView.getResources().getString(R.string.big_teaser_credits_string);
+                        String text = bigTeaserDateAuthorTextView.getResources().getString(R.string.big_teaser_credits_string);
                         String completeText = String.format(text,
                                 bigTeaserDateContent.getText(),
                                 bigTeaserAuthorContent.getHtml());
@@ -277,13 +277,17 @@ public class HeadViewHolder extends BaseViewHolder {
                                 // A color without a leading # gets one, so "ff0000" becomes
                                 // "#ff0000". Color.parseColor throws IllegalArgumentException for
                                 // text it cannot parse.
-                                if(!colorText.startsWith("#")){
-                                    textColor = Color.parseColor("#" + colorText);
-                                } else {
-                                    textColor = Color.parseColor(colorText);
-                                }
+                                try {
+                                    if(!colorText.startsWith("#")){
+                                        textColor = Color.parseColor("#" + colorText);
+                                    } else {
+                                        textColor = Color.parseColor(colorText);
+                                    }
 
-                                bigTeaserDateAuthorTextView.setTextColor(textColor);
+                                    bigTeaserDateAuthorTextView.setTextColor(textColor);
+                                } catch (IllegalArgumentException e) {
+                                    // The current text color is kept.
+                                }
 
                             }
                         }
@@ -319,8 +323,8 @@ public class HeadViewHolder extends BaseViewHolder {
 
                         // Waits until the image has a measured width, then requests a bitmap of
                         // that width at a 1.77 ratio; 1080 px wide gives "1080x610". The listener
-                        // stays registered until the width is nonzero. Returning false cancels the
-                        // current draw pass.
+                        // stays registered until the width is nonzero. Returning true lets the
+                        // current draw pass proceed.
                         bigTeaserArticleImage.getViewTreeObserver()
                                 .addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                                     @Override
@@ -336,7 +340,7 @@ public class HeadViewHolder extends BaseViewHolder {
                                             HeadViewHolder.this.bigTeaserArticleImage.getViewTreeObserver().removeOnPreDrawListener(this);
                                         }
 
-                                        return false;
+                                        return true;
                                     }
                                 });
 
