@@ -93,7 +93,7 @@ class KioskArchiveViewHolder(view: View, private val iconCheck: Bitmap?) :
 
         val urlIssue: String =
             if (newUrl.startsWith("http"))
-                url.substring(0, newUrl.indexOf('/', startIndex = 8))
+                newUrl.substring(0, newUrl.indexOf('/', startIndex = 8))
             else
                 newUrl
         // Credentials are looked up by base URL. Without a matching entry, both username and
