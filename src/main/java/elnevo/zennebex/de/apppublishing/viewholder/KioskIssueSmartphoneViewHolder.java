@@ -99,9 +99,9 @@ public class KioskIssueSmartphoneViewHolder extends BaseViewHolder {
                                     // and removes itself.
                                     if(thumbnailOne.getMeasuredWidth() > 0) {
                                         int originalWidth = thumbnailOne.getMeasuredWidth();
-                                        // Height comes from thumbnail two's width, e.g. widths 300
-                                        // and 280 request "300x280".
-                                        int imageHeight = Math.round( thumbnailTwo.getMeasuredWidth());
+                                        // Square request from the view's own width, e.g. 300
+                                        // gives "300x300".
+                                        int imageHeight = Math.round( thumbnailOne.getMeasuredWidth());
                                         String size = originalWidth + "x" + imageHeight;
                                         loadBitmap(mediaItemContentItemOne.getUrl(), thumbnailOne, size, true);
                                         thumbnailOne.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -111,7 +111,7 @@ public class KioskIssueSmartphoneViewHolder extends BaseViewHolder {
                             });
                 } else {
                     int originalWidth = thumbnailOne.getMeasuredWidth();
-                    int imageHeight = Math.round( thumbnailTwo.getMeasuredWidth());
+                    int imageHeight = Math.round( thumbnailOne.getMeasuredWidth());
                     String size = originalWidth + "x" + imageHeight;
                     loadBitmap(mediaItemContentItemOne.getUrl(), thumbnailOne, size, true);
                 }
@@ -220,11 +220,14 @@ public class KioskIssueSmartphoneViewHolder extends BaseViewHolder {
                         });
                     }
                 } else {
-                    // With a single element slot two's texts and image are emptied, while click
-                    // listeners from an earlier binding stay attached.
+                    // With a single element slot two's texts, image and click listeners are
+                    // emptied.
                     overlineTwo.setText("");
                     headlineTwo.setText("");
                     thumbnailTwo.setImageBitmap(null);
+                    thumbnailTwo.setOnClickListener(null);
+                    overlineTwo.setOnClickListener(null);
+                    headlineTwo.setOnClickListener(null);
                 }
             }
         }
