@@ -112,7 +112,9 @@ public class KioskIssueTabletViewHolder extends BaseViewHolder {
 
             // A measured width of zero means the thumbnail has not been laid out yet. Loading then
             // waits for the first pre-draw, when the width is known.
-            if (thumbnails[data_counter].getMeasuredWidth() == 0) {
+            if (mediaItemContent == null) {
+                thumbnails[data_counter].setImageBitmap(null);
+            } else if (thumbnails[data_counter].getMeasuredWidth() == 0) {
 
                 final int currentThumbnailIndex = data_counter;
 
