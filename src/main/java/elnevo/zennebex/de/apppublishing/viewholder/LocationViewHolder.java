@@ -78,8 +78,6 @@ public class LocationViewHolder extends BaseViewHolder {
                     return;
                 }
 
-                TrackingManager.getInstance().trackEvent(view.getContext(), "map_link_click", AppHelper.createAnalyticsMap("", "", meta.getUrl()));
-
                 String latitude = meta.getGeo_latitude();
                 String longitude = meta.getGeo_longitude();
 
