@@ -42,6 +42,8 @@ class OfflineReaderImageViewHolder(layout: View) : BaseViewHolder(layout) {
      */
     var baseUrl: String = ""
 
+    private var imageTarget: CustomTarget<Drawable>? = null
+
     fun setParentRecycler(parent: RecyclerView) {
         if (parent is CustomDiscreteScrollView)
             parentRecyclerView = parent
@@ -105,6 +107,9 @@ class OfflineReaderImageViewHolder(layout: View) : BaseViewHolder(layout) {
 
         // The spinner keeps running if data is null or no image ever arrives.
         swipeRefresh?.isRefreshing = true
+
+        imageTarget?.let { Glide.with(itemView.context).clear(it) }
+        imageTarget = null
 
         if (data != null) {
             loadImageIntoView(data)
@@ -201,6 +206,7 @@ class OfflineReaderImageViewHolder(layout: View) : BaseViewHolder(layout) {
 
             // No network request is made. On a cache miss, onLoadFailed does nothing and the page
             // keeps refreshing.
+            imageTarget = target
             Glide.with(itemView.context).load(newUrl).onlyRetrieveFromCache(true).into(target)
         }
     }
