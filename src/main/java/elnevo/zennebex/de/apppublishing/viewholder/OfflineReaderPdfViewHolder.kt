@@ -133,7 +133,7 @@ class OfflineReaderPdfViewHolder(layout : View) : BaseViewHolder(layout), OnPage
                     pdfView?.fromFile(targetFile)?.defaultPage(0)?.pageFitPolicy(FitPolicy.BOTH)?.enableAnnotationRendering(true)?.onLoad(this)?.onPageError(this)?.onError(this)?.onDraw(this)?.enableAntialiasing(true)?.pageFling(true)?.pageSnap(true)?.load()
                 }
                 catch(exception : java.lang.IllegalStateException) {
-                    //ignore it for now
+                    onError(exception)
                 }
             }
         }
