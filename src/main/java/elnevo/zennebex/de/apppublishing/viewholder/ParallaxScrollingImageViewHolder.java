@@ -45,6 +45,7 @@ public class ParallaxScrollingImageViewHolder extends BaseViewHolder {
     private ImageView parallaxScrollingImageImageView;
     private ParallaxNestedScrollView nestedScrollView;
     private boolean hasBeenIntialized;
+    private float parallaxFactor;
     private RelativeLayout shadowContainer;
 
     private LinearLayout cameraIconContainer;
@@ -121,7 +122,7 @@ public class ParallaxScrollingImageViewHolder extends BaseViewHolder {
                             }
                         });
 
-                        if (isIdHasBeenGenerated()) {
+                        if (!isIdHasBeenGenerated()) {
                             parallaxScrollingImageImageView.setId(ViewIdGenerator.generateViewId());
                             setIdHasBeenGenerated(true);
                         }
@@ -254,6 +255,7 @@ public class ParallaxScrollingImageViewHolder extends BaseViewHolder {
 
         //Overscolling factor.
         final float factor = (imageheightscreenheightdiff * 1.0f) / screenHeight;
+        parallaxFactor = factor;
 
         final int[] viewLocationOnScreen = new int[2];
         nestedScrollView.getLocationInWindow(viewLocationOnScreen);
@@ -285,7 +287,7 @@ public class ParallaxScrollingImageViewHolder extends BaseViewHolder {
                         // actually moved.
                         if (lastScrolledTo != currentViewLocationOnScreen[1]) {
 
-                            nestedScrollView.scrollTo(0, Math.round(factor * currentViewLocationOnScreen[1]));
+                            nestedScrollView.scrollTo(0, Math.round(parallaxFactor * currentViewLocationOnScreen[1]));
                             lastScrolledTo = currentViewLocationOnScreen[1];
                         }
                     }
