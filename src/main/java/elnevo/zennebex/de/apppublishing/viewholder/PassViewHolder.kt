@@ -80,7 +80,7 @@ class PassViewHolder(itemView : View) : BaseViewHolder(itemView) {
         val instanceId = FirebaseInstanceId.getInstance()
         // The callback runs asynchronously, after this method has returned.
         instanceId.instanceId.addOnCompleteListener { task ->
-            val instanceId = task.result
+            val instanceId = if (task.isSuccessful) task.result else null
             if (task.isSuccessful && instanceId != null) {
 
                 val tokenIdString: String = instanceId.token
