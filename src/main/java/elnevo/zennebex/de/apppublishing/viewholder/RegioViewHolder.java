@@ -52,6 +52,8 @@ public class RegioViewHolder extends BaseViewHolder {
             // The padding is in pixels. The icon sits to the right of the title.
             titleTextView.setCompoundDrawablePadding(20);
             titleTextView.setCompoundDrawables(null, null, drawable, null);
+        } else {
+            titleTextView.setCompoundDrawables(null, null, null, null);
         }
 
     }
