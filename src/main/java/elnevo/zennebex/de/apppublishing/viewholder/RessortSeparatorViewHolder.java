@@ -163,12 +163,14 @@ public class RessortSeparatorViewHolder extends BaseViewHolder {
                     });
 
                     // The headline font is applied only when a type 6 content object exists.
-                    // Otherwise the title keeps its previous text and font.
+                    // Otherwise the title text is cleared and the font is left as it is.
                     DataObjectContentRefactored headlineContentObject   = findContentObjectInDataObject(firstDataObject, 6);
 
                     if(null != headlineContentObject) {
                         separatorTitleTextView.setTypeface(FontManager.getInstance(itemView.getContext()).getRessortSeparatorHeadlineFont());
                         separatorTitleTextView.setText(headlineContentObject.getText());
+                    } else {
+                        separatorTitleTextView.setText("");
                     }
                 }
             }
