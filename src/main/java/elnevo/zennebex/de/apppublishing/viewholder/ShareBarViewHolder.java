@@ -146,7 +146,7 @@ public class ShareBarViewHolder extends BaseViewHolder {
                 final String finalShareText = shareText;
 
                 // The item becomes clickable only when headline, text and URL are all present.
-                // Otherwise no click listener is set here.
+                // Otherwise any earlier click listener is cleared here.
                 if(headline != null && text != null && url != null){
 
                     itemView.setOnClickListener(new View.OnClickListener() {
@@ -157,6 +157,8 @@ public class ShareBarViewHolder extends BaseViewHolder {
                             startShare(shareHeadline,finalShareText);
                         }
                     });
+                }else{
+                    itemView.setOnClickListener(null);
                 }
 
                 Bitmap b = ImageLoader.loadImageResource(itemView.getResources(), R.drawable.ic_share_black_48dp);
