@@ -88,19 +88,33 @@ public class SmallTeaserImageLeftViewHolder extends BaseViewHolder {
 
                 thumbnailImageView.setId(ViewIdGenerator.generateViewId());
 
-                overlineTextView.setText(overline.getText());
-                headlineTextView.setText(headline.getText());
-                teaserTextView.setText(teaserText.getText());
-                dateTextView.setText(date.getDate());
+                if(overline != null) {
+                    overlineTextView.setText(overline.getText());
+                }
+                if(headline != null) {
+                    headlineTextView.setText(headline.getText());
+                } else {
+                    headlineTextView.setText("");
+                }
+                if(teaserText != null) {
+                    teaserTextView.setText(teaserText.getText());
+                } else {
+                    teaserTextView.setText("");
+                }
+                if(date != null) {
+                    dateTextView.setText(date.getDate());
+                } else {
+                    dateTextView.setText("");
+                }
 
                 // The image is requested as a square sized by the view's width. A width of 240
                 // gives "240x240".
-                if(thumbnailImageView.getWidth() > 0) {
+                if(mediaItemRelatedContent != null && thumbnailImageView.getWidth() > 0) {
 
                     String size = thumbnailImageView.getWidth() + "x" + thumbnailImageView.getWidth();
 
                     loadBitmap(mediaItemRelatedContent.getUrl(), thumbnailImageView, size, true);
-                }else{
+                }else if(mediaItemRelatedContent != null){
 
                     // Before layout the width is 0, so loading waits for the first pre-draw pass
                     // that reports a real width.
@@ -145,6 +159,8 @@ public class SmallTeaserImageLeftViewHolder extends BaseViewHolder {
                             }
                         }
                     });
+                } else {
+                    itemView.setOnClickListener(null);
                 }
             }
         }
