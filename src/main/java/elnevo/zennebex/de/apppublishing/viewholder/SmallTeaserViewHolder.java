@@ -112,11 +112,27 @@ public class SmallTeaserViewHolder extends BaseViewHolder {
       // The views are rebound only when the stored hash is -1 or differs from this sum. An equal
       // value skips every update below.
       if ((getHashCodeOfData() == -1) || (hashCode != getHashCodeOfData())) {
-        // Only the overlines are cleared. Other fields keep their old text when the new objects
-        // lack that content, and with a one-element list teaser two keeps all of its previous
-        // content.
+        // All texts, thumbnails and click listeners are cleared before the new content is bound.
         overlineTeaserOneTextView.setText("");
         overlineTeaserTwoTextView.setText("");
+        headlineTeaserOneTextView.setText("");
+        headlineTeaserTwoTextView.setText("");
+        dateTeaserOneTextView.setText("");
+        dateTeaserTwoTextView.setText("");
+        thumbnailTeaserOneImageView.setImageDrawable(null);
+        if (thumbnailTeaserTwoImageView != null) {
+          thumbnailTeaserTwoImageView.setImageDrawable(null);
+        }
+        if (teaserTextTeaserOneTextView != null) {
+          teaserTextTeaserOneTextView.setText("");
+        }
+        if (teaserTextTeaserTwoTextView != null) {
+          teaserTextTeaserTwoTextView.setText("");
+        }
+        containerOne.setOnClickListener(null);
+        if (containerTwo != null) {
+          containerTwo.setOnClickListener(null);
+        }
         setHashCodeOfData(hashCode);
         DataObjectRefactored dataObjectRefactoredOne = dataObjectRefactoredArrayList.get(0);
         final DataObjectContentRefactored overlineTextViewDataObjectContentOne =
@@ -172,7 +188,7 @@ public class SmallTeaserViewHolder extends BaseViewHolder {
         }
 
         final DataObjectMetaRefactored metaOne = dataObjectRefactoredOne.getMeta();
-        // Without meta, the container keeps any click listener from an earlier bind.
+        // Without meta, the container has no click listener.
         if (metaOne != null) {
           containerOne.setOnClickListener(new View.OnClickListener() {
             @Override
