@@ -27,6 +27,7 @@ class SwitchSettingsViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // Only the exact string "true" counts as on; any other stored or default value shows
             // the switch off.
             val isSwitchActivated = UserConfigurationManager.getProperty(itemView.context, item.configConstant, item.defaultValue) == "true"
+            switch?.setOnCheckedChangeListener(null)
             switch?.isChecked = isSwitchActivated
             switch?.text = item.headline
             // Stores "true" or "false", the form the check above reads back.
