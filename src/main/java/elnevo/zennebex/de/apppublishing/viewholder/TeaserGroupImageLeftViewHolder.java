@@ -140,22 +140,34 @@ public class TeaserGroupImageLeftViewHolder extends BaseViewHolder {
             DataObjectRefactored one = children.get(0);
 
             int hashCode = 0;
-            // With two or more children the first two hashes are summed. Swapping the two children
-            // gives the same sum, so that change does not trigger a rebind.
+            // With two or more children the first two hashes are combined in order, so swapping
+            // the two children also triggers a rebind.
             if (children.size() > 1) {
-                hashCode = children.get(0).hashCode() + children.get(1).hashCode();
+                hashCode = 31 * children.get(0).hashCode() + children.get(1).hashCode();
             } else if (children.size() == 1) {
                 hashCode = children.get(0).hashCode();
             }
 
-            // The holder rebinds only when the summed child hash differs from the stored one. -1
+            // The holder rebinds only when the combined child hash differs from the stored one. -1
             // counts as never bound, so the first bind always runs, while repeat binds of the same
             // teasers skip all view work.
             if(getHashCodeOfData() == -1 || hashCode != getHashCodeOfData()){
-                // Overlines and thumbnails are cleared first so a recycled row does not keep the
-                // previous teaser's values when the new data lacks them.
+                // Texts, thumbnails and click listeners are cleared first so a recycled row does not
+                // keep the previous teaser's values when the new data lacks them.
                 overlineTeaserOneTextView.setText("");
                 overlineTeaserTwoTextView.setText("");
+                headlineTeaserOneTextView.setText("");
+                headlineTeaserTwoTextView.setText("");
+                dateTeaserOneTextView.setText("");
+                dateTeaserTwoTextView.setText("");
+                if( teaserTextTeaserOneTextView != null){
+                    teaserTextTeaserOneTextView.setText("");
+                }
+                if( teaserTextTeaserTwoTextView != null){
+                    teaserTextTeaserTwoTextView.setText("");
+                }
+                containerOne.setOnClickListener(null);
+                containerTwo.setOnClickListener(null);
                 if( thumbnailTeaserOneImageView != null){
                     thumbnailTeaserOneImageView.setImageBitmap(null);
                 }
