@@ -90,11 +90,15 @@ public class VimeoVideoViewHolder extends BaseViewHolder {
                     .build()
             );
 
-            // The request runs asynchronously on "/videos/" plus the id. On failure the view is
-            // left unchanged.
+            // The request runs asynchronously on "/videos/" plus the id. On failure the thumbnail
+            // and start action are cleared.
+            final int boundHash = dataObject.hashCode();
             VimeoClient.getInstance().fetchNetworkContent("/videos/" + mediaItem.getContent().getUrl(), new ModelCallback<Video>(Video.class) {
                 @Override
                 public void success(Video video) {
+                    if (getHashCodeOfData() != boundHash) {
+                        return;
+                    }
 
                     TrackingManager.getInstance().trackEvent(headlineTextView.getContext(), "media_item_video_thumb", AppHelper.createAnalyticsMap("", "", mediaItem.getMeta().getUrl()));
 
@@ -105,7 +109,10 @@ public class VimeoVideoViewHolder extends BaseViewHolder {
 
                 @Override
                 public void failure(VimeoError error) {
-
+                    if (getHashCodeOfData() == boundHash) {
+                        thumbnailView.setImageDrawable(null);
+                        vimeoVideoStartButton.setOnClickListener(null);
+                    }
                 }
             });
 
