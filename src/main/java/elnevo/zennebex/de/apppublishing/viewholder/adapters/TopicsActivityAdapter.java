@@ -107,9 +107,9 @@ public class TopicsActivityAdapter extends RecyclerView.Adapter<TopicsViewHolder
                 //for the moment we only want to pass information from this particular json Array
                 JSONObject tempObject = currentArray.getJSONObject(position-2);
                 holder.setJsonObject(tempObject);
-                // Labels marked as default-active are added to the saved set here, so the switch
-                // below comes up on and stays on after rebinding.
-                if (activeRessorts.contains(tempObject.optString("label", ""))){
+                // Labels marked as default-active are added to the saved set once, on first bind,
+                // so the switch below comes up on and the user can still turn it off.
+                if (activeRessorts.remove(tempObject.optString("label", ""))){
                     savedActiveStates.add(holder.getId());
                 }
                 holder.setSwitchState(savedActiveStates.contains(holder.getId()));
