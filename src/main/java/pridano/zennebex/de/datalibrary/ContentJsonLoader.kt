@@ -18,7 +18,9 @@ internal suspend fun Repository.loadContentJson(url: String, header: HashMap<Str
     var result = ResponseObject()
 
     //make a base url to get the correct ht user and password
-    val baseUrl = url.substring(0, url.indexOf("/"))
+    val hostStart = url.indexOf("://").let { if (it < 0) 0 else it + "://".length }
+    val pathStart = url.indexOf("/", hostStart)
+    val baseUrl = if (pathStart < 0) url else url.substring(0, pathStart)
 
     // An Authorization header the caller already set is kept. Stored credentials are added to the
     // caller's map only when none is present.
@@ -29,7 +31,7 @@ internal suspend fun Repository.loadContentJson(url: String, header: HashMap<Str
             val password = htAccess.password
             val auth = "$user:$password"
             val encodedAuth =
-                Base64.encodeToString(auth.toByteArray(charset("UTF-8")), 0)
+                Base64.encodeToString(auth.toByteArray(charset("UTF-8")), Base64.NO_WRAP)
             header["Authorization"] = "Basic $encodedAuth"
         }
     }
