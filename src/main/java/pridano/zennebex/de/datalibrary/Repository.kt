@@ -111,7 +111,7 @@ class Repository @Inject constructor(
         if (getUserConfigData(Constants.USER_CONFIG_AB_TEST_CONSTANT) == "") {
             setUserConfigData(Constants.USER_CONFIG_AB_TEST_CONSTANT, (0..99).random().toString())
         }
-        if (pendingMagicLink != null) executeMagicLinkResume(this)
+        if (synchronized(this) { pendingMagicLink != null }) executeMagicLinkResume(this)
         if (pendingGeometryUrl != null) downloadGeometryResume(this)
     }
 
@@ -435,13 +435,17 @@ class Repository @Inject constructor(
      * followed once getConfig has loaded it.
      */
     suspend fun executeMagicLink(uri: Uri?, token: String?) {
-        val link = if (uri != null) Pair(uri, token) else pendingMagicLink ?: return
-        val url = urlValue(Constants.VERIFICATION_URL_SEND)
-        if (url.isEmpty()) {
-            pendingMagicLink = link
-            return
+        val link: Pair<Uri, String?>
+        val url: String
+        synchronized(this) {
+            link = if (uri != null) Pair(uri, token) else pendingMagicLink ?: return
+            url = urlValue(Constants.VERIFICATION_URL_SEND)
+            if (url.isEmpty()) {
+                pendingMagicLink = link
+                return
+            }
+            pendingMagicLink = null
         }
-        pendingMagicLink = null
         withContext(Dispatchers.Main) {
             setMagicLinkStart(this@Repository)
             clearMagicLinkSuccess(this@Repository)
