@@ -27,6 +27,6 @@ data class RessortEntity(
 
     override fun hashCode(): Int {
 
-        return label.hashCode() + active.hashCode()
+        return label.hashCode()
     }
 }
