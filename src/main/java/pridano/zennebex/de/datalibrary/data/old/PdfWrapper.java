@@ -46,7 +46,7 @@ public class PdfWrapper implements Serializable, Comparable<PdfWrapper> {
 
     /**
      * Compares the other's date against this one, so newer publications sort first. Equal dates
-     * give 1, never 0. A null timestamp on either side gives 0.
+     * are ordered by creation time, newer first. A missing timestamp sorts after a present one.
      */
     @Override
     public int compareTo(PdfWrapper another) {
@@ -55,13 +55,13 @@ public class PdfWrapper implements Serializable, Comparable<PdfWrapper> {
             String thisDate = this.dataObject.getMeta().getPublication_timestamp();
             String anotherDate = another.getDataObject().getMeta().getPublication_timestamp();
             if (anotherDate == null || thisDate == null) {
-                return (0);
+                return (thisDate == null ? (anotherDate == null ? 0 : 1) : -1);
             } else {
                 GregorianCalendar f1 = convertToCalendar(anotherDate);
                 GregorianCalendar f2 = convertToCalendar(thisDate);
                 result = f1.compareTo(f2);
                 if (result == 0) {
-                    result = result + 1;
+                    result = Long.compare(another.getCreationTime(), this.creationTime);
                 }
 
             }
@@ -74,16 +74,17 @@ public class PdfWrapper implements Serializable, Comparable<PdfWrapper> {
 
     /**
      * Expects "Y-M-DTH:m" with optional ":s". For example, month "03" becomes Calendar index 2.
-     * Fields that are not set, such as milliseconds and seconds when absent, keep the current
-     * clock values from getInstance.
+     * Fields that are not set, such as milliseconds and seconds when absent, are cleared to their
+     * default values.
      */
     private GregorianCalendar convertToCalendar(String aDate) {
         GregorianCalendar result = (GregorianCalendar) GregorianCalendar.getInstance();
+        result.clear();
         String[] parts = aDate.split("T");
         String[] dayParts = parts[0].split("-");
         String[] timeParts = parts[1].split(":");
         // A NumberFormatException stops setting the remaining fields, which then keep their
-        // current-time values.
+        // cleared default values.
         try {
             result.set(Calendar.YEAR, Integer.parseInt(dayParts[0]));
             result.set(Calendar.MONTH, (Integer.parseInt(dayParts[1])) - 1);
