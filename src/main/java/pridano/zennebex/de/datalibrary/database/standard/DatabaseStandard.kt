@@ -42,6 +42,7 @@ import pridano.zennebex.de.datalibrary.database.standard.dao.DaoUser
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * This is the Room database stored as "data.db". Room generates the DAO getters below, and the
@@ -76,6 +77,7 @@ abstract class DatabaseStandard : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var instance: DatabaseStandard? = null
 
         /**
@@ -130,7 +132,7 @@ abstract class DatabaseStandard : RoomDatabase() {
 
                     // The Migration objects above are built only while an instance is being
                     // created. Later calls return the cached instance without touching them.
-                    instance = if (context != null)
+                    instance = instance ?: if (context != null)
                         Room.databaseBuilder(
                             context,
                             DatabaseStandard::class.java, "data.db"
@@ -569,7 +571,8 @@ abstract class DatabaseStandard : RoomDatabase() {
                                     val jsonContent = cursor.getString(cursor.getColumnIndex(ContentContract.ContentData.JSON_CONTENT))
                                     val timestamp = cursor.getString(cursor.getColumnIndex(ContentContract.ContentData.TIMESTAMP))
 
-                                    val dateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.GERMANY)
+                                    val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMANY)
+                                    dateFormat.timeZone = TimeZone.getTimeZone("UTC")
 
                                     // This turns the text in the old timestamp column into epoch
                                     // milliseconds via Date.time. The new INTEGER column stores
@@ -622,7 +625,8 @@ abstract class DatabaseStandard : RoomDatabase() {
 
                                 cursor.moveToFirst()
 
-                                val dateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.GERMANY)
+                                val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMANY)
+                                dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                                 while (!cursor.isAfterLast) {
                                     val _id = cursor.getInt(cursor.getColumnIndex("_id"))
                                     val imageUrl = cursor.getString(cursor.getColumnIndex(ImageContract.ImageEntry.IMAGE_URL))
@@ -674,7 +678,8 @@ abstract class DatabaseStandard : RoomDatabase() {
 
                                 cursor.moveToFirst()
 
-                                val dateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.GERMANY)
+                                val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMANY)
+                                dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                                 while (!cursor.isAfterLast) {
                                     val _id = cursor.getInt(cursor.getColumnIndex("_id"))
                                     val svgUrl = cursor.getString(cursor.getColumnIndex(SvgContract.SvgEntry.SVG_URL))
@@ -729,7 +734,8 @@ abstract class DatabaseStandard : RoomDatabase() {
 
                                 cursor.moveToFirst()
 
-                                val dateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.GERMAN)
+                                val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMAN)
+                                dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                                 while (!cursor.isAfterLast) {
                                     val _id = cursor.getInt(cursor.getColumnIndex("_id"))
                                     val filePath = cursor.getString(cursor.getColumnIndex("file_path"))
