@@ -30,9 +30,9 @@ public final class DaoAdConfig_Impl implements DaoAdConfig {
     this.__insertionAdapterOfEntityAd = new EntityInsertionAdapter<EntityAd>(__db) {
       @Override
       public String createQuery() {
-        // INSERT OR REPLACE: a row that conflicts on a key replaces the stored row instead of
-        // failing.
-        return "INSERT OR REPLACE INTO `ad_config` (`_id`,`id`,`unitId`,`layout`,`time`,`touches`,`type`) VALUES (?,?,?,?,?,?,?)";
+        // INSERT OR IGNORE: a row that conflicts on a key is skipped and the stored row is kept,
+        // instead of failing.
+        return "INSERT OR IGNORE INTO `ad_config` (`_id`,`id`,`unitId`,`layout`,`time`,`touches`,`type`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
