@@ -37,8 +37,8 @@ public final class DaoAppInfo_Impl implements DaoAppInfo {
     this.__insertionAdapterOfEntityAppInfo = new EntityInsertionAdapter<EntityAppInfo>(__db) {
       @Override
       public String createQuery() {
-        // INSERT OR REPLACE: a conflicting row is replaced, not rejected.
-        return "INSERT OR REPLACE INTO `app_info` (`_id`,`app_version`,`default_user_agent`,`auto_download_last_ran`,`user_config`) VALUES (?,?,?,?,?)";
+        // INSERT OR IGNORE: a conflicting row is left untouched, not replaced.
+        return "INSERT OR IGNORE INTO `app_info` (`_id`,`app_version`,`default_user_agent`,`auto_download_last_ran`,`user_config`) VALUES (?,?,?,?,?)";
       }
 
       @Override
