@@ -28,8 +28,8 @@ public final class DaoConditionalMessages_Impl implements DaoConditionalMessages
     this.__insertionAdapterOfEntityConditionalMessage = new EntityInsertionAdapter<EntityConditionalMessage>(__db) {
       @Override
       public String createQuery() {
-        // INSERT OR REPLACE: a row with a conflicting key replaces the stored message.
-        return "INSERT OR REPLACE INTO `conditional_messages` (`_id`,`_data`) VALUES (?,?)";
+        // INSERT OR IGNORE: a row with a conflicting key is skipped and the stored message is kept.
+        return "INSERT OR IGNORE INTO `conditional_messages` (`_id`,`_data`) VALUES (?,?)";
       }
 
       @Override
