@@ -76,7 +76,14 @@ public final class DaoFeatureConfigTable_Impl implements DaoFeatureConfigTable {
     db.assertNotSuspendingTransaction();
     // true lets the result be copied into memory when it spans more than one cursor window, so it
     // can be rewound and read a second time below.
-    final Cursor _cursor = DBUtil.query(db, _statement, true, null);
+    db.beginTransaction();
+    final Cursor _cursor;
+    try {
+      _cursor = DBUtil.query(db, _statement, true, null);
+    } catch (RuntimeException e) {
+      db.endTransaction();
+      throw e;
+    }
     try {
       final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
       final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
@@ -130,10 +137,12 @@ public final class DaoFeatureConfigTable_Impl implements DaoFeatureConfigTable {
         final RelationFeatureWithConfig _item = new RelationFeatureWithConfig(_tmpFeature,_tmpFeatureConfig);
         _result.add(_item);
       }
+      db.setTransactionSuccessful();
       return _result;
     } finally {
       _cursor.close();
       _statement.release();
+      db.endTransaction();
     }
   }
 
