@@ -51,20 +51,16 @@ data class EntityOfflineCache(
     }
 
     /**
-     * A null id starts the sum at 0; each later field is folded in with the 31 multiplier, and a
-     * null field adds 0.
+     * The sum starts at 0; each content field compared by equals is folded in with the 31
+     * multiplier, and a null field adds 0.
      */
     override fun hashCode(): Int {
-        var result = id ?: 0
-        result = 31 * result + (onlineUrl?.hashCode() ?: 0)
+        var result = 0
         result = 31 * result + (offlineUrl?.hashCode() ?: 0)
-        result = 31 * result + (imageUrl?.hashCode() ?: 0)
         result = 31 * result + (title?.hashCode() ?: 0)
         result = 31 * result + (subtitle?.hashCode() ?: 0)
         result = 31 * result + (releaseDate?.hashCode() ?: 0)
         result = 31 * result + (region?.hashCode() ?: 0)
-        result = 31 * result + (localPath?.hashCode() ?: 0)
-        result = 31 * result + (downloadDate?.hashCode() ?: 0)
         result = 31 * result + (type?.hashCode() ?: 0)
         return result
     }
