@@ -30,7 +30,7 @@ data class EntityRegion(
     }
 
     override fun hashCode(): Int {
-        // A null label or subLabel joins the string as the text "null".
-        return (idString + currSchemeAndHost + label + subLabel + url + aboOrderUrl + baseUrl + kioskUrl + searchUrl + authLoginUrl + epaperNewsUrl + image + permissions).hashCode()
+        // Hashed on idString alone, matching equals.
+        return idString.hashCode()
     }
 }
