@@ -23,8 +23,8 @@ public class JSONParser {
      */
     public static ResponseObject transformJsonToDataObject(String response) {
 
-        // Replace actual json string 'default' with '_default'
-        response = response.replace("default", "_default");
+        // Replace the json key 'default' with '_default'
+        response = response.replaceAll("(?<!\\\\)\"default\"(\\s*):", "\"_default\"$1:");
 
         // Initialize response object
         ResponseObject objectToReturn = new ResponseObject();
