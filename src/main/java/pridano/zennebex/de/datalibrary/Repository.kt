@@ -490,7 +490,7 @@ class Repository @Inject constructor(
         val error = downloadError ?: {}
         withContext(Dispatchers.Main) { downloadGeometrySync(progressDownload ?: {}) }
         pendingGeometryUrl = geometryUrl
-        val geometry = fetch(geometryUrl, { downloadGeometryRequestError1(error) }, { downloadGeometryRequestError2(error) })
+        val geometry = fetch(geometryUrl, { downloadGeometryRequestFailure(error) }, { downloadGeometryRequestError(error) })
             ?: return
         pendingGeometryUrl = null
         storeContent(geometryUrl, geometry)
@@ -527,28 +527,28 @@ class Repository @Inject constructor(
         val kioskUrl = if (region != null && region.kioskUrl != "") buildNetworkUri(base, region.kioskUrl).toString()
         else urlFor("kiosk")
         val user = hashMapOf(Constants.JSON_CONSTANT_PLENIGO to (getUserPlain()?.hash_id ?: ""))
-        val kiosk = fetch(kioskUrl, { RepositoryAutoDownloadResponse1(downloadError).invokeSuspend() },
-            { RepositoryAutoDownloadResponse2(downloadError).invokeSuspend() }, user) ?: return false
+        val kiosk = fetch(kioskUrl, { RepositoryAutoDownloadResponseFailure(downloadError).invokeSuspend() },
+            { RepositoryAutoDownloadResponseError(downloadError).invokeSuspend() }, user) ?: return false
         val issue = JSONParser.transformJsonToDataObject(kiosk)?.dataObject?.children?.firstOrNull()?.children?.firstOrNull {
             it.meta?.type == "regular" && AppUtils.isDateStringEqualsToToday(it.meta?.publication_timestamp ?: "")
         }
         if (issue == null) {
-            withContext(Dispatchers.Main) { RepositoryAutoDownload5(downloadError).invokeSuspend() }
+            withContext(Dispatchers.Main) { RepositoryAutoDownloadNoIssueToday(downloadError).invokeSuspend() }
             return false
         }
         val groups = issue.meta.access_Groups
         val held = getPermissionsPlain().map { it.permission_key }
         if (!groups.isNullOrEmpty() && groups.none { it in held }) {
-            withContext(Dispatchers.Main) { RepositoryAutoDownload8(downloadError).invokeSuspend() }
+            withContext(Dispatchers.Main) { RepositoryAutoDownloadNoAccessGroup(downloadError).invokeSuspend() }
             return true
         }
         val offlinePath = if (isFeatureEnabled(Constants.FEATURE_CONSTANT_OFFLINE_PDF_READER)) issue.meta.offline_pdf else null
         val offlineUrl = buildNetworkUri(base, offlinePath ?: issue.meta.offline_url ?: "").toString()
-        val pageList = fetch(offlineUrl, { RepositoryAutoDownloadPdfJsonRequest1(downloadError).invokeSuspend() },
-            { RepositoryAutoDownloadPdfJsonRequest2(downloadError).invokeSuspend() }) ?: return false
+        val pageList = fetch(offlineUrl, { RepositoryAutoDownloadPdfJsonRequestFailure(downloadError).invokeSuspend() },
+            { RepositoryAutoDownloadPdfJsonRequestError(downloadError).invokeSuspend() }) ?: return false
         val pages = pageUrls(pageList, base)
         if (pages.isEmpty()) {
-            withContext(Dispatchers.Main) { RepositoryAutoDownload6(downloadError).invokeSuspend() }
+            withContext(Dispatchers.Main) { RepositoryAutoDownloadNoPages(downloadError).invokeSuspend() }
             return false
         }
         storeContent(offlineUrl, pageList)
@@ -558,11 +558,11 @@ class Repository @Inject constructor(
                 writeFromRemoteToFile(page, File(getRandomTempFileWithoutCreating(page, app.filesDir.absolutePath)), null)
             }
         } catch (e: Exception) {
-            withContext(Dispatchers.Main) { RepositoryAutoDownload7(downloadError).invokeSuspend() }
+            withContext(Dispatchers.Main) { RepositoryAutoDownloadPageFailed(downloadError).invokeSuspend() }
             return false
         }
-        val geometry = fetch(geometryUrl(offlineUrl), { RepositoryAutoDownloadGeometryRequest1(downloadError).invokeSuspend() },
-            { RepositoryAutoDownloadGeometryRequest2(downloadError).invokeSuspend() }, user) ?: return false
+        val geometry = fetch(geometryUrl(offlineUrl), { RepositoryAutoDownloadGeometryRequestFailure(downloadError).invokeSuspend() },
+            { RepositoryAutoDownloadGeometryRequestError(downloadError).invokeSuspend() }, user) ?: return false
         storeContent(geometryUrl(offlineUrl), geometry)
         db.daoOfflineCacheTable().insertEntitiesOfflineCache(EntityOfflineCache(null,
             buildNetworkUri(base, issue.meta.url ?: "").toString(), offlineUrl,
@@ -597,7 +597,7 @@ class Repository @Inject constructor(
         pridano.zennebex.de.datalibrary.getBadgeOrIcon(this, mediaName)
 
     fun downloadBadgeOrIcon(media: EntityMedia, cacheDirAbsolutePath: String) {
-        scope.launch { RepositoryDownloadBadgeOrIcon1(this@Repository, media, cacheDirAbsolutePath).invokeSuspend() }
+        scope.launch { RepositoryDownloadBadgeOrIcon(this@Repository, media, cacheDirAbsolutePath).invokeSuspend() }
     }
 
     // ---------------------------------------------------------------- migration

@@ -1,6 +1,6 @@
 package pridano.zennebex.de.datalibrary
 
-internal class RepositoryAutoDownloadResponse1(
+internal class RepositoryAutoDownloadNoIssueToday(
     private val downloadError: (String) -> Unit
 ) {
 
@@ -8,6 +8,6 @@ internal class RepositoryAutoDownloadResponse1(
      * Only forwards a fixed message to downloadError; nothing else happens here.
      */
     fun invokeSuspend() {
-        downloadError.invoke("Ein unbekannter Fehler ist aufgetreten, bitte versuchen Sie es später noch einmal.")
+        downloadError.invoke("Der automatische Download konnte nicht abgeschlossen werden, bitte versuchen Sie die Ausgabe manuell herunterzuladen.")
     }
 }

@@ -1,6 +1,6 @@
 package pridano.zennebex.de.datalibrary
 
-internal class RepositoryAutoDownloadGeometryRequest2(
+internal class RepositoryAutoDownloadResponseError(
     private val downloadError: (String) -> Unit
 ) {
 

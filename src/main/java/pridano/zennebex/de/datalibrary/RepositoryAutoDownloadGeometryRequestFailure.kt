@@ -1,6 +1,6 @@
 package pridano.zennebex.de.datalibrary
 
-internal class RepositoryAutoDownload6(
+internal class RepositoryAutoDownloadGeometryRequestFailure(
     private val downloadError: (String) -> Unit
 ) {
 
@@ -8,6 +8,6 @@ internal class RepositoryAutoDownload6(
      * Only forwards a fixed message to downloadError; nothing else happens here.
      */
     fun invokeSuspend() {
-        downloadError.invoke("Der automatische Download konnte nicht abgeschlossen werden, bitte versuchen Sie die Ausgabe manuell herunterzuladen.")
+        downloadError.invoke("Ein unbekannter Fehler ist aufgetreten, bitte versuchen Sie es später noch einmal.")
     }
 }

@@ -12,7 +12,7 @@ import retrofit2.Response
  * Resolves a media entry's badge or icon JSON, downloads the PNGs into the cache directory and
  * records their local paths.
  */
-internal class RepositoryDownloadBadgeOrIcon1(
+internal class RepositoryDownloadBadgeOrIcon(
     private val repository: Repository,
     private val entityMedia: EntityMedia,
     private val cacheDirAbsolutePath: String

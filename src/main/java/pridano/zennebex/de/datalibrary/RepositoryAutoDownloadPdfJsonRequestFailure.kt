@@ -1,6 +1,6 @@
 package pridano.zennebex.de.datalibrary
 
-internal class RepositoryAutoDownloadGeometryRequest1(
+internal class RepositoryAutoDownloadPdfJsonRequestFailure(
     private val downloadError: (String) -> Unit
 ) {
 
