@@ -35,7 +35,7 @@ class RegisterDoneActivity : BaseActivity() {
                 applyLayout(response)
             }
         })
-        viewModel.getLayout_2()
+        viewModel.getLayout()
         // Tablets are locked to landscape and phones to portrait.
         requestedOrientation =
             if (!isTablet()) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -55,7 +55,7 @@ class RegisterDoneActivity : BaseActivity() {
             override fun onClick(view: View) {
                 // shouldExecuteAction becomes true only when the layout has a child with meta id
                 // "success". Until then the button just returns to login.
-                if (shouldExecuteAction) execxuteAction() else gotoLogin()
+                if (shouldExecuteAction) executeAction() else gotoLogin()
             }
         })
         // absurd is nullable because the view is not present in every layout variant.
@@ -117,7 +117,7 @@ class RegisterDoneActivity : BaseActivity() {
             subtext?.text ?: ""
     }
 
-    fun execxuteAction() {
+    fun executeAction() {
         if (!viewModel.resendVerificationEmailSuccess.hasObservers()) {
         viewModel.resendVerificationEmailSuccess.observe(this,
             object : Observer<Boolean?> {

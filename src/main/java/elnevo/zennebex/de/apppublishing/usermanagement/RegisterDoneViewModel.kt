@@ -61,7 +61,7 @@ class RegisterDoneViewModel(application: Application) : AndroidViewModel(applica
         job.cancel()
     }
 
-    fun getLayout_2(){
+    fun getLayout(){
         mScope.launch {
             repo.getStaticLayoutLayout()
         }
