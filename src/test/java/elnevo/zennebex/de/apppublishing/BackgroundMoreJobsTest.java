@@ -50,10 +50,10 @@ import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import standin.StandInServer;
 
 /**
- * Issue 18, job 19: the auto download from a data push, the alarm and the daily run, on an app that was started
+ * The auto download from a data push, the alarm and the daily run, on an app that was started
  * once (its config loaded). The push and the alarm read their switches from the activated Remote Config; the
  * test puts them there through the library's own activated-config cache, as a fetch would. The push and the alarm
- * load the edition chosen in the settings, for a subscriber logged in on the login screen (issues 25, 26).
+ * load the edition chosen in the settings, for a subscriber logged in on the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundMoreJobsTest {

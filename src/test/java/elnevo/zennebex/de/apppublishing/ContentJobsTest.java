@@ -45,7 +45,7 @@ import elnevo.zennebex.de.apppublishing.viewholder.VimeoVideoViewHolder;
 import standin.StandInServer;
 
 /**
- * Jobs 15 and 38 of issue 16: the news list a settings row opens, its articles and share bars, its web button, its Vimeo videos.
+ * The news list a settings row opens, its articles and share bars, its web button, its Vimeo videos.
  * Retrofit answers on the main thread as on Android (TestSupport.retrofitAsOnAndroid).
  */
 @RunWith(RobolectricTestRunner.class)

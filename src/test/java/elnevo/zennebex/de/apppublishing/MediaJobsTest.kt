@@ -41,7 +41,7 @@ import standin.StandInServer
 import java.nio.file.Paths
 
 /**
- * Jobs 37 to 41 and 43 of issue 16: the media page's rows (a content page of the stand-in) as ContentActivity shows them.
+ * The media page's rows (a content page of the stand-in) as ContentActivity shows them.
  * Retrofit answers on the main thread as on Android (TestSupport.retrofitAsOnAndroid).
  */
 @RunWith(RobolectricTestRunner::class)

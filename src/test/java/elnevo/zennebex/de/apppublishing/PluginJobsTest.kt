@@ -29,7 +29,7 @@ import standin.StandInServer
 import java.io.File
 import java.nio.file.Paths
 
-/** Jobs 42, 44 and 45 of issue 16 (tracking, weather, remote-described layouts), and the rules the media page rests on. */
+/** Tracking, weather, remote-described layouts, and the rules the media page rests on. */
 @RunWith(RobolectricTestRunner::class)
 class PluginJobsTest {
     private val app = RuntimeEnvironment.getApplication()

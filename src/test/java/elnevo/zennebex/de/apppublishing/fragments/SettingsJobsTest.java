@@ -53,7 +53,7 @@ import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
 import standin.StandInServer;
 
 /**
- * Issue 18, jobs 30 (settings) and 31 (Pack &amp; Go), from the main screen's settings tab: the settings list of the
+ * Settings and Pack &amp; Go, from the main screen's settings tab: the settings list of the
  * stand-in (SettingsFragment), or the configuration screen built from config_items_array when the tab is of type
  * "settings" (ConfigurationFragment).
  */

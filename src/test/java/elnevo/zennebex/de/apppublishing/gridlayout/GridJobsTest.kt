@@ -39,7 +39,7 @@ import standin.StandInServer
 import java.nio.file.Paths
 import elnevo.zennebex.de.apppublishing.R as AppR
 
-/** Jobs 14 and 29 of issue 16 from the main screen: the segmented grid with its badges, the search, the kiosk slot. */
+/** From the main screen: the segmented grid with its badges, the search, the kiosk slot. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GridJobsTest {
