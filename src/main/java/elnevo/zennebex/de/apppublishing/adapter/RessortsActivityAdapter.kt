@@ -60,13 +60,12 @@ class RessortsActivityAdapter(private val dataToShow: List<RessortEntity>, priva
             if (position != 0) {
                 holder.setId(dataToShow[position - 1].ressortId)
                 holder.setText(dataToShow[position - 1].label)
-                // A label collected from defaults forces the switch on. Otherwise the entity's own
-                // active flag decides.
-                if (activeRessorts.contains(dataToShow[position - 1].label)) {
-                    holder.setSwitchState(true)
-                } else {
-                    holder.setSwitchState(dataToShow[position - 1].active)
+                // A label collected from defaults turns the entity on once, on first bind. After
+                // that the entity's own active flag decides, so the user can still turn it off.
+                if (activeRessorts.remove(dataToShow[position - 1].label)) {
+                    dataToShow[position - 1].active = true
                 }
+                holder.setSwitchState(dataToShow[position - 1].active)
                 holder.setTextColor(context.resources.getColor(R.color.black))
             } else {
                 holder.itemView.context?.resources?.getString(R.string.ressorts_description)?.let {
@@ -81,8 +80,8 @@ class RessortsActivityAdapter(private val dataToShow: List<RessortEntity>, priva
 
     fun shouldSetDefaultsToActive(list: List<EntityRessort>) {
         list.forEach {
-            // defaultActive is a string, so only the exact text "true" counts. Labels are only
-            // ever added, and duplicates are kept.
+            // defaultActive is a string, so only the exact text "true" counts. Duplicates are
+            // kept; onBindViewHolder removes a label once it is applied.
             if (it.defaultActive == "true") {
                 activeRessorts.add(it.value)
             }
