@@ -13,6 +13,7 @@ import elnevo.zennebex.de.apppublishing.viewholder.TopicsViewHolder;
 import pridano.zennebex.de.datalibrary.database.standard.entity.EntityRessort;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -33,6 +34,7 @@ public class TopicsActivityAdapter extends RecyclerView.Adapter<TopicsViewHolder
     private ArrayList<String> activeRessorts;
     private boolean showHint;
     private boolean activated;
+    private final Set<String> defaultsApplied = new HashSet<>();
 
     /**
      * The active-state set is kept by reference, so ids added while binding end up in the caller's
@@ -114,7 +116,7 @@ public class TopicsActivityAdapter extends RecyclerView.Adapter<TopicsViewHolder
                 }
                 holder.setSwitchState(savedActiveStates.contains(holder.getId()));
                 holder.setTextColor(context.getResources().getColor(R.color.black));
-                if (defaultsToActive){
+                if (defaultsToActive && defaultsApplied.add(holder.getId())){
                     holder.applyDefaults();
                 }
             } catch (JSONException e) {
@@ -124,7 +126,7 @@ public class TopicsActivityAdapter extends RecyclerView.Adapter<TopicsViewHolder
     }
 
     /**
-     * Nothing resets this flag, so every later bind of a content row calls applyDefaults.
+     * Each content row gets its defaults once, at its first bind, so the user can still switch it.
      */
     public void setDefaultsActive(){
         this.defaultsToActive = true;
