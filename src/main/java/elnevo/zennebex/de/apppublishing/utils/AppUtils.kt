@@ -1105,8 +1105,7 @@ object AppUtils {
                         UserConfigurationManager.getUserPermissions(context)
                         val htAccessTable = DatabaseStandard.getInstance(context)?.daoHtAccessTable()
                         val htAccessCredentials = if (htAccessTable != null) {
-                            val uriString = uri.toString()
-                            htAccessTable.getHtAccessByBaseUrl(uriString.substring(0, uriString.indexOf('/')))
+                            htAccessTable.getHtAccessByBaseUrl(uri.scheme + "://" + uri.authority)
                         } else {
                             null
                         }
