@@ -48,12 +48,14 @@ class AsyncRegisterTask(
         // "News_0".
         ntfData["appversion"] = appName + "_" + (pInfo?.versionCode ?: 0)
 
-        // A ServerErrorException becomes an empty response.
+        // A ServerErrorException or an IOException (no network) becomes an empty response.
         val response = try {
             NetworkUtils.loadJsonFromRemote(registerUrl, "POST", false, ntfData)
         } catch (serverErrorException: ServerErrorException) {
             serverErrorException.requestCode
             "" //server error exception
+        } catch (e: java.io.IOException) {
+            ""
         }!!
 
         var jsonObj: JSONObject? = null
