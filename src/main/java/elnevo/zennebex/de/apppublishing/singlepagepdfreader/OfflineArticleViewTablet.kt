@@ -55,9 +55,8 @@ class OfflineArticleViewTablet : BaseActivity(), OnBottomBarItemClickedListener,
 
         pageIndex = intent?.extras?.getString("page_index", "")?:""
         // Drops the last path segment and appends "_geometry", e.g. "a/b/c" becomes
-        // "a/b_geometry". The URL must contain a '/'. With none, including the empty default,
-        // lastIndexOf gives -1 and removeRange throws.
-        geometryUrl = "${urlToData.removeRange(urlToData.lastIndexOf('/'), urlToData.length)}_geometry"
+        // "a/b_geometry". A URL without any '/', including the empty default, is kept whole.
+        geometryUrl = "${urlToData.substringBeforeLast('/')}_geometry"
         viewModel = ViewModelProviders.of(this).get(OfflineArticleViewViewModel::class.java)
         viewModel.articleData.observe(this, object:Observer<ResponseObject>
         {
