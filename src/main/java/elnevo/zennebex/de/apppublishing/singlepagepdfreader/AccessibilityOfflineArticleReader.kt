@@ -35,10 +35,9 @@ class AccessibilityOfflineArticleReader : BaseActivity(), OnBottomBarItemClicked
         val offlineData = intent?.extras?.getString("offline_data", "") ?: ""
         urlToData = intent?.extras?.getString("URL", "") ?: ""
         pageIndex = intent?.extras?.getString("page_index", "") ?: ""
-        val indexOfLastOccurrence = urlToData.lastIndexOf('/')
         // Drops the last path segment and its slash, then appends "_geometry": "a/b/c.json"
         // becomes "a/b_geometry".
-        geometryUrl = urlToData.removeRange(indexOfLastOccurrence, urlToData.length).toString() + "_geometry"
+        geometryUrl = urlToData.substringBeforeLast('/') + "_geometry"
         viewModel = ViewModelProvider(this).get(OfflineArticleViewViewModel::class.java)
         viewModel.articleData.observe(this, Observer { data ->
             if (data != null) {
