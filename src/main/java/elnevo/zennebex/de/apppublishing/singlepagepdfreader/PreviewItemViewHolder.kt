@@ -3,6 +3,7 @@ package elnevo.zennebex.de.apppublishing.singlepagepdfreader
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
 import android.view.MotionEvent
@@ -165,6 +166,10 @@ class PreviewItemViewHolder(val binding: PreviewItemViewHolderBinding) :
                 host: String,
                 realm: String
             ) {
+                if (!host.equals(Uri.parse(urlToLoad).host, ignoreCase = true)) {
+                    super.onReceivedHttpAuthRequest(view, handler, host, realm)
+                    return
+                }
                 var username = itemView.resources.getString(R.string.htaccess_username)// Get username
                 var password = itemView.resources.getString(R.string.htaccess_password)// Get password
                 handler.proceed(username, password)      // Accept request
