@@ -68,10 +68,10 @@ class OfflineArticleViewViewModel(application: Application) : AndroidViewModel(a
     internal suspend fun parseJsonData(json: String) {
         val theData  = JSONParser.transformJsonToDataObject(json)
         withContext(Dispatchers.Main) {
-            // The cast fails if the parser returns null or another type, and then articleData is
-            // not updated. LiveData.value must be set on the main thread, hence the switch back
+            // If the parser returns null (invalid JSON, e.g. an empty string), articleData is not
+            // updated. LiveData.value must be set on the main thread, hence the switch back
             // from IO.
-            articleData.value = theData as ResponseObject
+            (theData as? ResponseObject)?.let { articleData.value = it }
         }
     }
 
