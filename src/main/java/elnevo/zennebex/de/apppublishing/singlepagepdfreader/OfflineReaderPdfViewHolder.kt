@@ -265,12 +265,12 @@ class OfflineReaderPdfViewHolder(layout : View) : BaseViewHolder(layout), OnPage
                         val w = dataSetLocal["${currIndex}_w"]
                         val x = dataSetLocal["${currIndex}_x"]
                         val y = dataSetLocal["${currIndex}_y"]
-                        // A missing coordinate reads as 0. A width or height of 0 gives an empty
-                        // area that never matches.
-                        val doubleH = h?.toFloat() ?: 0F
-                        val doubleW = w?.toFloat() ?: 0F
-                        val doubleX = x?.toFloat() ?: 0F
-                        val doubleY = y?.toFloat() ?: 0F
+                        // A missing or empty coordinate reads as 0. A width or height of 0 gives
+                        // an empty area that never matches.
+                        val doubleH = h?.toFloatOrNull() ?: 0F
+                        val doubleW = w?.toFloatOrNull() ?: 0F
+                        val doubleX = x?.toFloatOrNull() ?: 0F
+                        val doubleY = y?.toFloatOrNull() ?: 0F
 
                         if (scaleFactorWidth >= doubleX)
                         {
