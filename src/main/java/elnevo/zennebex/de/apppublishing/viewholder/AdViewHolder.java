@@ -98,6 +98,9 @@ public class AdViewHolder extends BaseViewHolder {
                     trace = FirebasePerformance.startTrace("LOAD_AD_BANNER");
                     trace.start();
                     adView.loadAd(request);
+                    if (contentPane.getChildAt(0) instanceof PublisherAdView) {
+                        ((PublisherAdView) contentPane.getChildAt(0)).destroy();
+                    }
                     contentPane.removeAllViews();
                     contentPane.addView(adView);
                     // The id is recorded once the request is sent, not when it succeeds, so a
