@@ -103,6 +103,8 @@ public class BigTeaserViewHolder extends BaseViewHolder {
         } else {
             // only to reset overline if bigteaser object is not filled corrrect
             bigTeaserOverlineTextView.setText("");
+            if (bigTeaserHeadlineTextView != null) bigTeaserHeadlineTextView.setText("");
+            if (bigTeaserArticleTextTextView != null) bigTeaserArticleTextTextView.setText("");
 
             setHashCodeOfData(dataObjectRefactored.hashCode());
             final DataObjectRefactored teaserObject = getDataObjectByType(dataObjectRefactored, 4);
@@ -145,17 +147,21 @@ public class BigTeaserViewHolder extends BaseViewHolder {
                     DataObjectMetaRefactored dataObjectMetaRefactored = creditAuthorContent.getMeta();
                     if (dataObjectMetaRefactored != null) {
                         String textColor = dataObjectMetaRefactored.getText_color();
-                        if (textColor != null) {
+                        if (textColor != null && !textColor.equals("")) {
                             int textColorInt;
                             // Color.parseColor needs the leading '#', so it is added when missing,
-                            // e.g. "ff0000" becomes "#ff0000". Text it cannot parse throws
-                            // IllegalArgumentException out of this method.
-                            if (!textColor.startsWith("#")) {
-                                textColorInt = Color.parseColor("#" + textColor);
-                            } else {
-                                textColorInt = Color.parseColor(textColor);
+                            // e.g. "ff0000" becomes "#ff0000". Text it cannot parse keeps the
+                            // current text color.
+                            try {
+                                if (!textColor.startsWith("#")) {
+                                    textColorInt = Color.parseColor("#" + textColor);
+                                } else {
+                                    textColorInt = Color.parseColor(textColor);
+                                }
+                                bigTeaserDateAuthorTextView.setTextColor(textColorInt);
+                            } catch (IllegalArgumentException e) {
+                                // The current text color is kept.
                             }
-                            bigTeaserDateAuthorTextView.setTextColor(textColorInt);
                         }
                     }
                 }
@@ -203,8 +209,8 @@ public class BigTeaserViewHolder extends BaseViewHolder {
             // set image, ImageContent is set in templated above (imageContent = ...)
             if (imageContent != null && bigTeaserArticleImage != null) {
                 // The request size depends on the measured width, so loading waits for a pre-draw
-                // pass with a nonzero width. The listener then removes itself. Returning false
-                // cancels that frame's draw.
+                // pass with a nonzero width. The listener then removes itself. Returning true
+                // lets that frame's draw proceed.
                 bigTeaserArticleImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
@@ -222,7 +228,7 @@ public class BigTeaserViewHolder extends BaseViewHolder {
                             }
                             bigTeaserArticleImage.getViewTreeObserver().removeOnPreDrawListener(this);
                         }
-                        return false;
+                        return true;
                     }
                 });
             }
