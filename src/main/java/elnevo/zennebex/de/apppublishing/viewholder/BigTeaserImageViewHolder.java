@@ -109,7 +109,7 @@ public class BigTeaserImageViewHolder extends BaseViewHolder {
                 if(meta!=null)
                 {
                     String textColor = meta.getText_color();
-                    if(textColor!=null)
+                    if(textColor!=null && !textColor.equals(""))
                     {
                         // A leading # is added when missing, so "ff0000" becomes "#ff0000" for
                         // Color.parseColor.
@@ -186,9 +186,8 @@ public class BigTeaserImageViewHolder extends BaseViewHolder {
                                         loadBitmap(imageContent.getUrl(), bigTeaserArticleImage, size, true);
                                         bigTeaserArticleImage.getViewTreeObserver().removeOnPreDrawListener(this);
                                     }
-                                    // Returning false cancels the current draw pass, including on
-                                    // the call that starts the load.
-                                    return false;
+                                    // Returning true lets the current draw pass proceed.
+                                    return true;
                                 }
                             });
                 }
