@@ -188,9 +188,8 @@ public class BigTeaserImageLeftViewHolder extends BaseViewHolder {
                                         // pass, so each listener loads the image only once.
                                         bigTeaserArticleImage.getViewTreeObserver().removeOnPreDrawListener(this);
                                     }
-                                    // Returning false cancels the current draw pass. This happens
-                                    // on every call, including the one that starts the load.
-                                    return false;
+                                    // Returning true lets the current draw pass proceed.
+                                    return true;
                                 }
                             });
                 }
