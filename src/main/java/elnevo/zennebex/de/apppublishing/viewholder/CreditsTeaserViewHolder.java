@@ -81,7 +81,7 @@ public class CreditsTeaserViewHolder extends BaseViewHolder {
                 if (creditsAuthorImageContent != null) {
                     // Waits for a measured width before requesting the image. The request is
                     // square, e.g. width 200 gives "200x200". The listener removes itself after
-                    // the request, and returning false cancels that frame's draw.
+                    // the request, and returning true lets that frame's draw proceed.
                     authorImageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
@@ -93,7 +93,7 @@ public class CreditsTeaserViewHolder extends BaseViewHolder {
 
                                 authorImageView.getViewTreeObserver().removeOnPreDrawListener(this);
                             }
-                            return false;
+                            return true;
                         }
                     });
                 } else if (creditsContent != null && creditsContent.getText() != null) {
