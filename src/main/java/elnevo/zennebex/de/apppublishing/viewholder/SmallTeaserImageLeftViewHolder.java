@@ -134,9 +134,8 @@ public class SmallTeaserImageLeftViewHolder extends BaseViewHolder {
                                 thumbnailImageView.getViewTreeObserver().removeOnPreDrawListener(this);
                             }
 
-                            // Returning false cancels the current draw pass. The view draws only
-                            // after this listener is removed.
-                            return false;
+                            // Returning true lets the current draw pass proceed.
+                            return true;
                         }
                     });
                 }
