@@ -169,8 +169,8 @@ public class ParallaxScrollingImageViewHolder extends BaseViewHolder {
                                     loadSuperBitmap(finalImageContentObject.getUrl(), parallaxScrollingImageImageView, null, screenResolutionForImage);
                                     nestedScrollView.getViewTreeObserver().removeOnPreDrawListener(this);
                                 }
-                                // Returning false cancels the current drawing pass.
-                                return false;
+                                // Returning true lets the current drawing pass proceed.
+                                return true;
                             }
                         });
 
