@@ -135,9 +135,9 @@ public class DetailArticleImage extends BaseViewHolder {
                         public boolean onPreDraw() {
                             // wait until the view has been measured, then load the image in a 16:9 size
                             if (articleImageView.getMeasuredWidth() == 0) {
-                                // Returning false skips this frame and keeps the listener, so it
+                                // Returning true lets this frame draw and keeps the listener, so it
                                 // runs again until a width exists.
-                                return false;
+                                return true;
                             }
                             // Height is width / 1.77, rounded; a width of 1080 gives "1080x610".
                             String imageSize = articleImageView.getMeasuredWidth() + "x" + (Math.round((float) articleImageView.getMeasuredWidth() / 1.77F));
