@@ -762,8 +762,8 @@ public class EPaperDetailActivity extends BaseActivity implements DialogInterfac
 
             if (teaserImage != null && teaserImage.getUrl() != null) {
                 // Before layout the view has no width, so loading waits for a pre-draw callback.
-                // The listener removes itself once a width is known and always returns false,
-                // which skips that draw pass.
+                // The listener removes itself once a width is known and always returns true,
+                // which lets that draw pass proceed.
                 if (issueCoverImageView.getMeasuredWidth() == 0) {
                     issueCoverImageView.getViewTreeObserver().addOnPreDrawListener(
                             new ViewTreeObserver.OnPreDrawListener() {
@@ -779,7 +779,7 @@ public class EPaperDetailActivity extends BaseActivity implements DialogInterfac
                                         loadBitmap(teaserImage.getUrl(), issueCoverImageView, size, true);
                                         issueCoverImageView.getViewTreeObserver().removeOnPreDrawListener(this);
                                     }
-                                    return false;
+                                    return true;
                                 }
                             });
                 } else {
