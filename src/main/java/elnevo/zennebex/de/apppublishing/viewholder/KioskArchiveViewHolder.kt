@@ -26,6 +26,8 @@ import java.util.ArrayList
 class KioskArchiveViewHolder(view: View, private val iconCheck: Bitmap?) :
     BaseViewHolder(view) {
 
+    private var coverUrl = ""
+
     override fun fillWithContent(data: ArrayList<DataObjectRefactored>?) {}
 
     override fun fillWithContent(data: DataObjectRefactored?) {
@@ -64,6 +66,8 @@ class KioskArchiveViewHolder(view: View, private val iconCheck: Bitmap?) :
                 resource: Drawable,
                 transition: Transition<in Drawable>?
             ) {
+                // Ignores a result whose cover no longer belongs to the bound item.
+                if (coverUrl != newUrl) return
                 // Fades the cover in: imageAlpha goes from 0 to 255 over 500 ms once the drawable
                 // is set.
                 val valueAnimator: ValueAnimator =
@@ -122,6 +126,7 @@ class KioskArchiveViewHolder(view: View, private val iconCheck: Bitmap?) :
                 .build()
         )
 
+        coverUrl = newUrl
         Glide.with(this.itemView).load(glideUrl).into(target)
     }
 
@@ -143,6 +148,7 @@ class KioskArchiveViewHolder(view: View, private val iconCheck: Bitmap?) :
      */
     fun onRecycled() {
         iconState = 0
+        coverUrl = ""
     }
 
     /**
