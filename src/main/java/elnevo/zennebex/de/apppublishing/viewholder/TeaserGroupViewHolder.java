@@ -147,15 +147,15 @@ public class TeaserGroupViewHolder extends BaseViewHolder {
         if (children != null && children.size() > 0) {
             DataObjectRefactored firstChild = children.get(0);
 
-            // The key is the sum of the first two children's hash codes; any further children are
-            // ignored. A stored -1 means nothing has been bound yet. If the key is unchanged, the
-            // whole bind is skipped, including images and click listeners. Swapping the two
-            // children gives the same sum, so a swapped pair is not rebound.
+            // The key combines the first two children's hash codes in order; any further children
+            // are ignored. A stored -1 means nothing has been bound yet. If the key is unchanged,
+            // the whole bind is skipped, including images and click listeners. Swapping the two
+            // children changes the key, so a swapped pair is rebound.
             int hashCodeOfData;
             //Build the hash code from the first one or two entries
             if (children.size() > 1) {
                 //Get the hash code of the entry
-                hashCodeOfData = children.get(0).hashCode() + children.get(1).hashCode();
+                hashCodeOfData = 31 * children.get(0).hashCode() + children.get(1).hashCode();
             } else if (children.size() == 1) {
                 //Get the hash code of the entry
                 hashCodeOfData = children.get(0).hashCode();
@@ -167,9 +167,20 @@ public class TeaserGroupViewHolder extends BaseViewHolder {
             if (getHashCodeOfData() == -1 || hashCodeOfData != getHashCodeOfData()) {
                 //First reset all
                 overlineTeaserOneTextView.setText("");
-                // Only overlines and thumbnails are cleared. Headline, credits and teaser text
-                // keep their old values when the new data has no matching content.
+                // Texts, thumbnails and click listeners are cleared, so a recycled row does not
+                // keep the previous teaser's values when the new data has no matching content.
                 overlineTeaserTwoTextView.setText("");
+                headlineTeaserOneTextView.setText("");
+                headlineTeaserTwoTextView.setText("");
+                dateTeaserTwoTextView.setText("");
+                if (teaserTextTeaserOneTextView != null) {
+                    teaserTextTeaserOneTextView.setText("");
+                }
+                if (teaserTextTeaserTwoTextView != null) {
+                    teaserTextTeaserTwoTextView.setText("");
+                }
+                containerOne.setOnClickListener(null);
+                containerTwo.setOnClickListener(null);
 
                 if (thumbnailTeaserOneImageView != null) {
                     thumbnailTeaserOneImageView.setImageBitmap(null);
@@ -300,8 +311,8 @@ public class TeaserGroupViewHolder extends BaseViewHolder {
                     teaserTextTeaserOneTextView.setTypeface(FontManager.getInstance(itemView.getContext()).getSmallTeaserTeaserFont());
                 }
 
-                // A click listener is set only when meta exists. Without meta, a listener from an
-                // earlier bind stays attached to the recycled container.
+                // A click listener is set only when meta exists. Without meta, the container keeps
+                // the null listener set above.
                 final DataObjectMetaRefactored metaOne = firstChild.getMeta();
                 if (metaOne != null) {
                     containerOne.setOnClickListener(new View.OnClickListener() {
@@ -317,8 +328,7 @@ public class TeaserGroupViewHolder extends BaseViewHolder {
                 }
 
                 // The second slot is filled only when there are at least two children. With a
-                // single child, its headline, credits, teaser text and listener keep earlier
-                // values, while its overline and thumbnail were already cleared above.
+                // single child it stays as cleared above.
                 if (children.size() > 1) {
                     final DataObjectRefactored secondChild = children.get(1);
                     DataObjectContentRefactored overlineContentTwo = findContentObjectInDataObject(secondChild, 5);
