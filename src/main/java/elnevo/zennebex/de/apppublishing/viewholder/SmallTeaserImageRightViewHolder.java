@@ -104,8 +104,8 @@ public class SmallTeaserImageRightViewHolder extends BaseViewHolder {
       // The views are rebound only when the stored hash is -1 or differs from the first object's
       // hash. An equal hash skips every update below, including the click listener.
       if ((getHashCodeOfData() == -1) || (dataObject.hashCode() != getHashCodeOfData())) {
-        // Only the overline is cleared. Headline, teaser text and date keep their old text when
-        // the new object has no matching content.
+        // The overline is cleared here; headline, teaser text and date are cleared below when the
+        // new object has no matching content.
         overlineTextView.setText("");
         setHashCodeOfData(dataObject.hashCode());
         final DataObjectContentRefactored overlineDataObjectContent =
@@ -128,15 +128,21 @@ public class SmallTeaserImageRightViewHolder extends BaseViewHolder {
 
         if (headLineDataObjectContent != null) {
           headlineTextView.setText(headLineDataObjectContent.getText());
+        } else {
+          headlineTextView.setText("");
         }
 
         if (teaserDataObjectContent != null) {
           teaserTextView.setText(teaserDataObjectContent.getText());
+        } else {
+          teaserTextView.setText("");
         }
 
         if (teaserDateTime != null) {
           if (dataObjectContent != null) {
             teaserDateTime.setText(dataObjectContent.getText());
+          } else {
+            teaserDateTime.setText("");
           }
         }
 
@@ -162,14 +168,14 @@ public class SmallTeaserImageRightViewHolder extends BaseViewHolder {
                     thumbnailImageView.getViewTreeObserver().
                         removeOnPreDrawListener(this);
                   }
-                  // Returning false cancels this drawing pass.
-                  return false;
+                  // Returning true lets this drawing pass proceed.
+                  return true;
                 }
               });
         }
 
         final DataObjectMetaRefactored meta = dataObject.getMeta();
-        // Without meta, the row keeps any click listener set by an earlier bind.
+        // Without meta, the row gets no click listener.
         if (meta != null) {
           this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,6 +194,8 @@ public class SmallTeaserImageRightViewHolder extends BaseViewHolder {
               }
             }
           });
+        } else {
+          this.itemView.setOnClickListener(null);
         }
       }
     }
