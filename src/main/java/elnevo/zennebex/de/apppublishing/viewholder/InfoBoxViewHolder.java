@@ -79,9 +79,9 @@ public class InfoBoxViewHolder extends BaseViewHolder {
                 }
             }
 
-            // Each text view is only set when its item and content exist; otherwise it keeps the
-            // text from its previous binding.
-            if(teaserItem != null && teaserItem.getContent() != null) {
+            // Each text view is only set when its item, content and text exist; otherwise it keeps
+            // the text from its previous binding.
+            if(teaserItem != null && teaserItem.getContent() != null && teaserItem.getContent().getText() != null) {
                 Spanned teaserTextSpanned;
                 // FROM_HTML_MODE_LEGACY needs API 24, so older devices use the one-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -93,7 +93,7 @@ public class InfoBoxViewHolder extends BaseViewHolder {
                 infoBoxTeaserText.setText(teaserTextSpanned);
             }
 
-            if(overlineItem != null && overlineItem.getContent() != null) {
+            if(overlineItem != null && overlineItem.getContent() != null && overlineItem.getContent().getText() != null) {
                 Spanned overlineTextSpanned;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     overlineTextSpanned = Html.fromHtml(overlineItem.getContent().getText(), Html.FROM_HTML_MODE_LEGACY);
@@ -104,7 +104,7 @@ public class InfoBoxViewHolder extends BaseViewHolder {
                 infoBoxOverline.setText(overlineTextSpanned);
             }
 
-            if(headlineItem != null && headlineItem.getContent() != null) {
+            if(headlineItem != null && headlineItem.getContent() != null && headlineItem.getContent().getText() != null) {
                 Spanned headlineTextSpanned;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     headlineTextSpanned = Html.fromHtml(headlineItem.getContent().getText(), Html.FROM_HTML_MODE_LEGACY);
@@ -115,7 +115,7 @@ public class InfoBoxViewHolder extends BaseViewHolder {
                 infoBoxHeadline.setText(headlineTextSpanned);
             }
 
-            if(mainTextItem != null && mainTextItem.getContent() != null) {
+            if(mainTextItem != null && mainTextItem.getContent() != null && mainTextItem.getContent().getText() != null) {
                 Spanned mainTextSpanned;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     mainTextSpanned = Html.fromHtml(mainTextItem.getContent().getText(), Html.FROM_HTML_MODE_LEGACY);
@@ -148,7 +148,7 @@ public class InfoBoxViewHolder extends BaseViewHolder {
                                 return false;
                             }
                         });
-                if(imageItem.getContent() != null) {
+                if(imageItem.getContent() != null && imageItem.getContent().getText() != null) {
 
                     Spanned imageBuSpanned;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
