@@ -134,7 +134,7 @@ class PreviewItemViewHolder(val binding: PreviewItemViewHolderBinding) :
                     binding.pageNotAvailableContainer.visibility = View.GONE
                     binding.webViewPreviewItem.visibility = View.VISIBLE
                     view?.loadUrl(url ?: "about:blank", extraHeaders)
-                    return super.shouldOverrideUrlLoading(view, url)
+                    return true
                 }
             }
 
