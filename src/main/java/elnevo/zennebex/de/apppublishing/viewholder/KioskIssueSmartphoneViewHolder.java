@@ -88,7 +88,9 @@ public class KioskIssueSmartphoneViewHolder extends BaseViewHolder {
 
                 // Width 0 means the view is not laid out yet, so loading waits for a pre-draw pass
                 // that has a width. Otherwise it loads at once with the same size rule.
-                if(thumbnailOne.getMeasuredWidth() == 0) {
+                if (mediaItemContentItemOne == null) {
+                    thumbnailOne.setImageBitmap(null);
+                } else if(thumbnailOne.getMeasuredWidth() == 0) {
                     thumbnailOne.getViewTreeObserver()
                             .addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
@@ -178,7 +180,9 @@ public class KioskIssueSmartphoneViewHolder extends BaseViewHolder {
                         overlineTwo.setText(overlineContentItemTwo.getText());
                         headlineTwo.setText(headlineContentItemTwo.getText());
 
-                        if(thumbnailTwo.getMeasuredWidth() == 0) {
+                        if (mediaItemContentItemTwo == null) {
+                            thumbnailTwo.setImageBitmap(null);
+                        } else if(thumbnailTwo.getMeasuredWidth() == 0) {
                             thumbnailTwo.getViewTreeObserver()
                                     .addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
