@@ -73,7 +73,10 @@ public class KioskViewHolder extends BaseViewHolder {
 
             // Image
             int side = currentIssueImageView.getLayoutParams().height;
-            loadBitmap(findDataObjectByType(currentIssue, 11).getContent().getUrl(), currentIssueImageView, side + "x" + side, true);
+            DataObjectRefactored currentIssueMedia = findDataObjectByType(currentIssue, 11);
+            if (currentIssueMedia != null) {
+                loadBitmap(currentIssueMedia.getContent().getUrl(), currentIssueImageView, side + "x" + side, true);
+            }
 
             // Overline
             findContentObjectInDataObject(currentIssue, 5);
