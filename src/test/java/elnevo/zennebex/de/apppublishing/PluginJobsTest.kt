@@ -1,5 +1,6 @@
 package elnevo.zennebex.de.apppublishing
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -8,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
+import de.zennebex.remotelayoutinflater.Constants
 import de.zennebex.remotelayoutinflater.ExecutionRuleEngine
 import de.zennebex.remotelayoutinflater.viewmodel.RemoteLayoutInflaterViewModel
 import elnevo.zennebex.de.apppublishing.adapter.ListContentAdapter
@@ -22,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -67,6 +70,18 @@ class PluginJobsTest {
         assertTrue((layout.getChildAt(1) as ConstraintLayout).getChildAt(0) is ImageView)
 
         assertEquals(0, (layout("unbekannt") as ConstraintLayout).childCount)
+    }
+
+    @Test
+    fun theRemoteLayoutStaysShownWhenItsActivityIsRecreatedAfterItWasLoaded() {
+        val intent = Intent(app, RemoteLayoutStart.Example::class.java)
+            .putExtra(Constants.BUNDLE_PAYLOAD_REMOTE_LAYOUT_URL, base + "api/layout/remote")
+        val example = Robolectric.buildActivity(RemoteLayoutStart.Example::class.java, intent).setup()
+        TestSupport.waitFor { example.get().viewModel.layout.value != null }
+
+        example.recreate()
+        val layout = example.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ConstraintLayout
+        assertTrue(layout.getChildAt(0) is TextView)
     }
 
     @Test
