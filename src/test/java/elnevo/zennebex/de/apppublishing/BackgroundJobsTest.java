@@ -70,6 +70,13 @@ public class BackgroundJobsTest {
         StandInServer server = StandInServer.start(8480, Paths.get("stubs/server/data"));
         RemoteViews row;
         try {
+            Intent bind = new Intent(app, WidgetTeaserRemoteViewsService.class);
+            RemoteViewsService.RemoteViewsFactory beforeTheWorker = Robolectric.buildService(WidgetTeaserRemoteViewsService.class, bind)
+                    .create().get().onGetViewFactory(bind);
+            beforeTheWorker.onCreate();
+            beforeTheWorker.onDataSetChanged();
+            assertEquals(0, beforeTheWorker.getCount());
+
             ComponentName provider = new ComponentName(app, WidgetTeaser.class);
             shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(1, provider);
             app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
@@ -77,7 +84,6 @@ public class BackgroundJobsTest {
             TestSupport.waitFor(() -> WorkManager.getInstance(app).getWorkInfosByTag(RefreshContentWorker.class.getName()).get()
                     .stream().anyMatch(work -> work.getState() == WorkInfo.State.SUCCEEDED));
 
-            Intent bind = new Intent(app, WidgetTeaserRemoteViewsService.class);
             RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(WidgetTeaserRemoteViewsService.class, bind)
                     .create().get().onGetViewFactory(bind);
             factory.onCreate();
