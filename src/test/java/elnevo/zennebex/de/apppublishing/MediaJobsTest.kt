@@ -94,6 +94,20 @@ class MediaJobsTest {
     }
 
     @Test
+    fun theGalleryStillLoadsItsImagesOnceTheConfigSwitchesThePushHeaderOn() {
+        server.stop()
+        server = StandInServer.start(8480, TestSupport.standInData("config.json", "\"push_screen\": {\"enabled\"",
+            "\"push_header\": {\"enabled\": true, \"ab_testing_number\": \"\", \"min_app_version_android\": \"\", \"config\": {}}, \"push_screen\": {\"enabled\""))
+        val repo = KioskArchiveViewModel(app).repo
+        runBlocking(Dispatchers.IO) { repo.getConfig(app.getString(R.string.base_url), app.getString(R.string.url_app_entry_point)) }
+
+        val intent = Intent(app, GalleryActivity::class.java).putExtra("URL", "/api/page/galerie")
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+        assertEquals(2, row<GalleryViewHolder>(rows(gallery, R.id.gallery_recycler), 0).itemView.findViewById<ViewPager>(R.id.gallery_view_pager).adapter!!.count)
+        assertEquals("1 von 2", gallery.findViewById<TextView>(R.id.gallery_paging_info_text).text.toString())
+    }
+
+    @Test
     fun aYoutubeVideoAsksTheYoutubeAppAndAVimeoVideoItsPlayer() {
         val list = mediaPage()
         val thumbnail = find(row<DetailYoutubeViewHolder>(list, 4).itemView, YouTubeThumbnailView::class.java)!!
