@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,6 +80,12 @@ public class ContentRulesTest {
 
         AutoFillShareBarViewHolder bare = (AutoFillShareBarViewHolder) row(bar + "]}}");
         assertFalse(bare.shareAppIconOne.hasOnClickListeners() || bare.shareAction.hasOnClickListeners());
+    }
+
+    @Test
+    public void aSmallTeaserWithItsImageLeftShowsItsHeadlineWithoutOverlineOrDate() {
+        RecyclerView.ViewHolder teaser = row(slot("teaser_small_image_left", HEADLINE + ",{\"media_item\":{\"content\":{\"url\":\"/img/a.png\"}}}"));
+        assertEquals("Hafenfest", ((TextView) teaser.itemView.findViewById(R.id.article_teaser_headline_item_one)).getText().toString());
     }
 
     private RecyclerView.ViewHolder shareBar(String items) {
