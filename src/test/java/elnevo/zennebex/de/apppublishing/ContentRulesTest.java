@@ -66,6 +66,10 @@ public class ContentRulesTest {
         assertEquals("text/plain", send.getType());
         assertEquals("Musik am Kai: https://nordstadt.example/hafenfest", send.getStringExtra(Intent.EXTRA_TEXT));
 
+        shareBar(HEADLINE + "," + text + ",{\"link\":{\"content\":{\"url\":\"https://nordstadt.example/default/hafenfest\"}}}").itemView.performClick();
+        send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Musik am Kai: https://nordstadt.example/default/hafenfest", send.getStringExtra(Intent.EXTRA_TEXT));
+
         assertFalse(shareBar(HEADLINE + "," + text).itemView.hasOnClickListeners());
     }
 
