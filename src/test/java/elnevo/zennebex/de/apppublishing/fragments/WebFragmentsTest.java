@@ -41,6 +41,9 @@ public class WebFragmentsTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://other.org/", opened.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, TestSupport.request("whatsapp://send?text=Hafenfest")));
     }
 
     @Test
