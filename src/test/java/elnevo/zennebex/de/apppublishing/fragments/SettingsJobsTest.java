@@ -183,6 +183,9 @@ public class SettingsJobsTest {
         assertEquals(edition, UserConfigurationManager.readPreferredEdition(app));
         assertEquals(shown, label.getText().toString());
 
+        // the empty cache's size in the delete section's own unit, not the one the cache-size section above uses (MB)
+        String cacheInfo = activity.<TextView>findViewById(R.id.settings_delete_offline_cache_info_text).getText().toString();
+        assertTrue(cacheInfo, cacheInfo.contains(" 0 kByte."));
         activity.findViewById(R.id.settings_delete_offline_cache_button_clear).performClick();
         assertEquals(app.getString(R.string.settings_empty_cache_message), message());
     }
