@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,6 +156,26 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void settingsListKeepsASwitchedPropertyWhenItsRowIsScrolledAwayAndItsViewShowsAnotherSwitch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a longer list: twelve topic switches, off by default, before the stand-in's rows
+        StringBuilder topics = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            topics.append("{\"slot\": {\"meta\": {\"type\": \"switch\"}, \"items\": [{\"headline\": {\"content\": {\"text\": \"Thema " + i
+                    + "\"}}}, {\"input\": {\"meta\": {\"id\": \"push_topic_" + i + "\", \"default\": \"0\"}}}]}}, ");
+        }
+        String first = "{\"slot\": {\"meta\": {\"type\": \"switch\"";
+        MainContentActivity activity = openSettingsTab(TestSupport.standInData("settings.json", first, topics + first));
+        RecyclerView list = activity.findViewById(R.id.settings_recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 16 && list.getChildCount() > 0);
+        views(list.getChildAt(0), SwitchCompat.class).get(0).performClick();
+        assertEquals("true", UserConfigurationManager.getProperty(app, "push_topic_1", "0"));
+        // the user scrolls down: the first row's view is reused for switches further down
+        list.scrollBy(0, 10_000);
+        assertEquals("true", UserConfigurationManager.getProperty(app, "push_topic_1", "0"));
+    }
+
+    @Test
     public void packAndGoSavesTheNavigationAndItsPagesForOfflineReading() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainContentActivity activity = openSettingsTab("settings");
@@ -196,7 +217,12 @@ public class SettingsJobsTest {
 
     /** The main screen after the splash, with its fifth tab chosen; the stand-in serves that tab as of sourceType. */
     private MainContentActivity openSettingsTab(String sourceType) throws Exception {
-        server = StandInServer.start(8480, TestSupport.standInData("navigation.json", "\"settings_refactored\"", "\"" + sourceType + "\""));
+        return openSettingsTab(TestSupport.standInData("navigation.json", "\"settings_refactored\"", "\"" + sourceType + "\""));
+    }
+
+    /** The main screen after the splash, with its fifth tab chosen, the stand-in serving data (its tab: the settings list). */
+    private MainContentActivity openSettingsTab(Path data) throws Exception {
+        server = StandInServer.start(8480, data);
         Application app = RuntimeEnvironment.getApplication();
         FeatureSplits.install(app);
         TestSupport.registerContentService(app);
