@@ -204,7 +204,13 @@ public class EPaperReaderJobsTest {
         intent.putExtra("page_index", "0");
         Activity article = Robolectric.buildActivity(OnlineArticleView.class, intent).setup().get();
         settle(2000);
-        assertEquals(BASE + "/article/probe-1-1", shadowOf(views(article, WebView.class).get(0)).getLastLoadedUrl());
+        WebView page = views(article, WebView.class).get(0);
+        assertEquals(BASE + "/article/probe-1-1", shadowOf(page).getLastLoadedUrl());
+        // a link in the article to the next one: what the client leaves to it, the web view loads itself, without its headers
+        String link = BASE + "/article/probe-1-2";
+        if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request(link))) page.loadUrl(link);
+        String shown = TestSupport.loadedPage(page);
+        assertTrue(shown, shown.contains("Der Wochenmarkt zieht auf den Kirchplatz. Die Händler freuen sich über mehr Platz."));
         opensPageTwoFromThePageChooser(article);
     }
 
