@@ -13,6 +13,7 @@ import android.view.MenuItem;
 
 import android.webkit.WebView;
 
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,6 +98,17 @@ public class MainContentActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof SettingsFragment);
         assertEquals(icons(2, 3), iconColors(navigation));
+        // the publisher renames the chosen tab and the app is opened again from its launcher: the splash loads the
+        // navigation anew, and the living main screen rebuilds its tabs with the chosen one still checked
+        server.stop();
+        server = StandInServer.start(8480, TestSupport.standInData("navigation.json",
+                "\"id\": \"start\", \"active\": \"true\"", "\"id\": \"start\", \"active\": \"false\"",
+                "\"id\": \"archiv\", \"active\": \"true\"", "\"id\": \"archiv\", \"active\": \"false\"",
+                "\"Einstellungen\"", "\"Service\""));
+        TestSupport.startFromLauncher(RuntimeEnvironment.getApplication());
+        TestSupport.waitFor(() -> "Element 5: Service".equals(String.valueOf(MenuItemCompat.getContentDescription(navigation.getMenu().getItem(2)))));
+        assertEquals(3, navigation.getMenu().size());
+        assertEquals(navigation.getMenu().getItem(2).getItemId(), navigation.getSelectedItemId());
     }
 
     @Test
