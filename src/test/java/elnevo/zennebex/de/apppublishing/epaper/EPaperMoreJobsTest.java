@@ -217,6 +217,30 @@ public class EPaperMoreJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void legacyDetailOfAPublisherWithOneRegionDownloadsTheIssueForASubscriber() throws Exception {
+        // the config maps one region only, so the detail shows no region chooser
+        server.stop();
+        server = StandInServer.start(8480, TestSupport.standInData("config.json", "\"1\": \"Nordstadt\",", "\"1\": \"Nordstadt\"", "\"2\": \"Südstadt\"", ""));
+        TestSupport.startFromLauncher(app);
+        subscribe(server, "abo@epaper.example", "2099-12-31");
+        TestSupport.logIn(app, "abo@epaper.example", "abo123");
+        EPaperDetailActivity detail = Robolectric.buildActivity(EPaperDetailActivity.class,
+                new Intent().putExtra("URL", "/api/epaper/" + LocalDate.now())).setup().get();
+        TextView headline = detail.findViewById(R.id.detail_epaper_headline);
+        waitFor(() -> headline.getText().length() > 0);
+        assertEquals(View.GONE, detail.findViewById(R.id.region_choose).getVisibility());
+        detail.findViewById(R.id.detail_epaper_download_buy_button).performClick();
+        // the region's paid issue, stored as downloaded
+        waitFor(() -> {
+            try (Cursor rows = app.getContentResolver().query(PdfContract.PdfEntry.CONTENT_URI, null, "pdf_url = ?",
+                    new String[]{BASE + "/epaper/nord-heute/issue.pdf"}, null)) {
+                return rows != null && rows.getCount() > 0;
+            }
+        });
+    }
+
+    @Test
     @Config(qualifiers = "sw720dp")
     public void onlineReaderOnATabletLoadsTheIssuePage() throws Exception {
         Intent intent = new Intent(app, WebViewPdfReaderTablet.class)
