@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.MotionEvent;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -214,6 +216,24 @@ public class EPaperMoreJobsTest {
         assertArrayEquals("%PDF".getBytes(), java.util.Arrays.copyOf(Files.readAllBytes(Paths.get(open.getStringExtra("localpath"))), 4));
         Activity reader = Robolectric.buildActivity(PdfReaderActivity.class, open).setup().get();
         assertFalse(reader.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void legacyDetailStillOffersTheDownloadOfAnIssueWhoseDownloadFailed() throws Exception {
+        subscribe(server, "abo@epaper.example", "2099-12-31");
+        TestSupport.logIn(app, "abo@epaper.example", "abo123");
+        EPaperDetailActivity detail = Robolectric.buildActivity(EPaperDetailActivity.class,
+                new Intent().putExtra("URL", "/api/epaper/" + LocalDate.now())).setup().get();
+        TextView headline = detail.findViewById(R.id.detail_epaper_headline);
+        waitFor(() -> headline.getText().length() > 0);
+        // the connection is gone when the subscriber taps download: the download dialog opens and closes again
+        server.stop();
+        Dialog before = ShadowDialog.getLatestDialog();
+        TextView button = detail.findViewById(R.id.detail_epaper_download_buy_button);
+        button.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.epaper_detail_button_download), button.getText().toString());
     }
 
     @Test
