@@ -196,12 +196,7 @@ public class EPaperMoreJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void legacyDetailDownloadsTheIssueOnceForASubscriberOfItsGroupAndThenOpensItInThePdfReader() throws Exception {
-        subscribe(server, "abo@epaper.example", "2099-12-31");
-        TestSupport.logIn(app, "abo@epaper.example", "abo123");
-        EPaperDetailActivity detail = Robolectric.buildActivity(EPaperDetailActivity.class,
-                new Intent().putExtra("URL", "/api/epaper/" + LocalDate.now())).setup().get();
-        TextView headline = detail.findViewById(R.id.detail_epaper_headline);
-        waitFor(() -> headline.getText().length() > 0);
+        EPaperDetailActivity detail = todaysDetailForASubscriber();
         View button = detail.findViewById(R.id.detail_epaper_download_buy_button);
         button.performClick();
         waitFor(() -> {
@@ -221,12 +216,7 @@ public class EPaperMoreJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void legacyDetailStillOffersTheDownloadOfAnIssueWhoseDownloadFailed() throws Exception {
-        subscribe(server, "abo@epaper.example", "2099-12-31");
-        TestSupport.logIn(app, "abo@epaper.example", "abo123");
-        EPaperDetailActivity detail = Robolectric.buildActivity(EPaperDetailActivity.class,
-                new Intent().putExtra("URL", "/api/epaper/" + LocalDate.now())).setup().get();
-        TextView headline = detail.findViewById(R.id.detail_epaper_headline);
-        waitFor(() -> headline.getText().length() > 0);
+        EPaperDetailActivity detail = todaysDetailForASubscriber();
         // the connection is gone when the subscriber taps download: the download dialog opens and closes again
         server.stop();
         Dialog before = ShadowDialog.getLatestDialog();
@@ -243,12 +233,7 @@ public class EPaperMoreJobsTest {
         server.stop();
         server = StandInServer.start(8480, TestSupport.standInData("config.json", "\"1\": \"Nordstadt\",", "\"1\": \"Nordstadt\"", "\"2\": \"Südstadt\"", ""));
         TestSupport.startFromLauncher(app);
-        subscribe(server, "abo@epaper.example", "2099-12-31");
-        TestSupport.logIn(app, "abo@epaper.example", "abo123");
-        EPaperDetailActivity detail = Robolectric.buildActivity(EPaperDetailActivity.class,
-                new Intent().putExtra("URL", "/api/epaper/" + LocalDate.now())).setup().get();
-        TextView headline = detail.findViewById(R.id.detail_epaper_headline);
-        waitFor(() -> headline.getText().length() > 0);
+        EPaperDetailActivity detail = todaysDetailForASubscriber();
         assertEquals(View.GONE, detail.findViewById(R.id.region_choose).getVisibility());
         detail.findViewById(R.id.detail_epaper_download_buy_button).performClick();
         // the region's paid issue, stored as downloaded
@@ -299,5 +284,16 @@ public class EPaperMoreJobsTest {
         login.login(username, "abo123");
         login.getLoginSuccess().observeForever(ok -> { });
         waitFor(() -> Boolean.TRUE.equals(login.getLoginSuccess().getValue()));
+    }
+
+    /** The legacy detail of today's issue for a subscriber logged in on the login screen, once it shows its headline. */
+    private EPaperDetailActivity todaysDetailForASubscriber() throws Exception {
+        subscribe(server, "abo@epaper.example", "2099-12-31");
+        TestSupport.logIn(app, "abo@epaper.example", "abo123");
+        EPaperDetailActivity detail = Robolectric.buildActivity(EPaperDetailActivity.class,
+                new Intent().putExtra("URL", "/api/epaper/" + LocalDate.now())).setup().get();
+        TextView headline = detail.findViewById(R.id.detail_epaper_headline);
+        waitFor(() -> headline.getText().length() > 0);
+        return detail;
     }
 }
