@@ -53,7 +53,7 @@ class OfflineReaderActivity : BaseActivity() {
     private var pagesMenuItem: MenuItem? = null
     private var pagesMenuItemIcon: Bitmap? = null
     var mBinder : ContentServiceInterface?=null
-    private var imageDownloadObserver: Observer<Pair<String, HashMap<String, Int>>>? = null
+    private var imageDownloadObserver: Observer<Pair<String, HashMap<String, Int>?>>? = null
 
     private val serviceConnection = object: ServiceConnection{
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -100,7 +100,7 @@ class OfflineReaderActivity : BaseActivity() {
     private fun checkIfIssueCompleted() {
         // Runs on the main thread because it may show a dialog.
         GlobalScope.launch(Dispatchers.Main) {
-            val completedToBeDownloadedPair :Pair<String,HashMap<String,Int>>? = AccessorLiveDataIssueDownloadProgress.checkDownloadStatusSuspending(urlToData,null, applicationContext)
+            val completedToBeDownloadedPair :Pair<String,HashMap<String,Int>?>? = AccessorLiveDataIssueDownloadProgress.checkDownloadStatusSuspending(urlToData,null, applicationContext)
             val completedToBeDownloadedDict = completedToBeDownloadedPair?.second
             val alreadyDownloaded = completedToBeDownloadedDict?.get("alreadyDownloaded")
             val toBeDownloaded = completedToBeDownloadedDict?.get("toBeDownloaded")

@@ -692,7 +692,7 @@ open class WebViewPdfReader : BaseActivity() {
         // Existing observers are removed first. This method runs from menu creation, download and
         // resume, and stacked observers would each update the menu.
         AccessorLiveDataIssueDownloadProgress.data.removeObservers(this)
-        AccessorLiveDataIssueDownloadProgress.data.observe(this, Observer<Pair<String, HashMap<String, Int>>> { originalKeyIdDownloadedItemsPair ->
+        AccessorLiveDataIssueDownloadProgress.data.observe(this, Observer<Pair<String, HashMap<String, Int>?>> { originalKeyIdDownloadedItemsPair ->
 
             if (AccessorLiveDataIssueDownloadProgress.isDownloading(offlineUrl)) {
                 val originalKey = originalKeyIdDownloadedItemsPair.first

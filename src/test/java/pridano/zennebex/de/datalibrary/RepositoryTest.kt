@@ -95,7 +95,7 @@ class RepositoryTest {
         assertTrue(repo.isFeatureEnabled("push_screen"))
         assertFalse(repo.isFeatureEnabled("cmp_wall"))
         assertEquals("2024-01-01 00:00:00", repo.db.daoGdprTable().oneEntityGDPR!!.date)
-        assertEquals("Eilmeldungen", repo.db.daDaoPushScreenTable().oneEntityPushScreen.headline)
+        assertEquals("Eilmeldungen", repo.db.daDaoPushScreenTable().oneEntityPushScreen!!.headline)
         assertEquals("/api/navigation", repo.db.daoUrlTable().getUrlWithKey("navigation").value)
         assertEquals(3, repo.db.daoMediaTable().getAllEntityMedia()!!.size)
         assertTrue(repo.getUserConfigData("ab_test_value").toInt() in 0..99)

@@ -265,7 +265,7 @@ class MyDownloadsRefactored : BaseFragment(), MyDownloadsAdapter.OnItemHolderCli
             recycler?.adapter = adapter
             var isAlreadyNotified = false
             AccessorLiveDataIssueDownloadProgress.data.removeObservers(viewLifecycleOwner)
-            AccessorLiveDataIssueDownloadProgress.data.observe(viewLifecycleOwner, Observer<Pair<String, HashMap<String, Int>>> {
+            AccessorLiveDataIssueDownloadProgress.data.observe(viewLifecycleOwner, Observer<Pair<String, HashMap<String, Int>?>> {
                 if (dataToShow.contains(it.first)) {
                     // && binds tighter than ||. The list is refreshed on each event while a
                     // download is running until a completed download has been seen. It is also

@@ -47,29 +47,29 @@ object AccessorLiveDataIssueDownloadProgress {
      * Returns null without querying the tracker when no context is given. This variant passes the
      * files directory path.
      */
-    suspend fun checkDownloadStatusSuspending(relevantUrl : String?, secondRelevantUrl: String?, context : Context?) : Pair<String, HashMap<String, Int>>? {
+    suspend fun checkDownloadStatusSuspending(relevantUrl : String?, secondRelevantUrl: String?, context : Context?) : Pair<String, HashMap<String, Int>?>? {
 
         return if(context == null)
             null
-        else return progress.checkDownloadStatusSuspending(relevantUrl ?: "", secondRelevantUrl, DatabaseStandard.getInstance(context), context.getSharedPreferences(context.getString(R.string.shared_prefs_file_name), Context.MODE_PRIVATE), context.getSharedPreferences("texture", Context.MODE_PRIVATE), context.resources, context.filesDir.absolutePath) as Pair<String, HashMap<String, Int>>?
+        else return progress.checkDownloadStatusSuspending(relevantUrl ?: "", secondRelevantUrl, DatabaseStandard.getInstance(context), context.getSharedPreferences(context.getString(R.string.shared_prefs_file_name), Context.MODE_PRIVATE), context.getSharedPreferences("texture", Context.MODE_PRIVATE), context.resources, context.filesDir.absolutePath) as Pair<String, HashMap<String, Int>?>?
 
     }
 
     /**
      * Same as the suspending variant, but passes the cache directory path.
      */
-    fun checkDownloadStatus(relevantUrl: String, secondRelevantUrl: String?, context : Context?) : Pair<String, HashMap<String, Int>>? {
+    fun checkDownloadStatus(relevantUrl: String, secondRelevantUrl: String?, context : Context?) : Pair<String, HashMap<String, Int>?>? {
 
         return if(context == null)
             null
-        else return progress.checkDownloadStatus(relevantUrl, secondRelevantUrl, DatabaseStandard.getInstance(context), context.getSharedPreferences(context.getString(R.string.shared_prefs_file_name), Context.MODE_PRIVATE), context.getSharedPreferences("texture", Context.MODE_PRIVATE), context.resources, context.cacheDir.absolutePath) as Pair<String, HashMap<String, Int>>?
+        else return progress.checkDownloadStatus(relevantUrl, secondRelevantUrl, DatabaseStandard.getInstance(context), context.getSharedPreferences(context.getString(R.string.shared_prefs_file_name), Context.MODE_PRIVATE), context.getSharedPreferences("texture", Context.MODE_PRIVATE), context.resources, context.cacheDir.absolutePath) as Pair<String, HashMap<String, Int>?>?
 
     }
 
     /**
      * Exposes the tracker itself, so observers receive every update it posts.
      */
-    val data : MutableLiveData<Pair<String, HashMap<String, Int>>>
-        get() = progress as MutableLiveData<Pair<String, HashMap<String, Int>>>
+    val data : MutableLiveData<Pair<String, HashMap<String, Int>?>>
+        get() = progress as MutableLiveData<Pair<String, HashMap<String, Int>?>>
 
 }

@@ -30,7 +30,7 @@ interface DaoDatabaseRegions {
      * regionKey is the primary key, so at most one row can match.
      */
     @Query("SELECT * FROM region WHERE regionKey = :region_key LIMIT 1")
-    fun getOneEntityRegion(region_key: String): EntityRegionsComplex
+    fun getOneEntityRegion(region_key: String): EntityRegionsComplex?
 
     @Query("SELECT * FROM permission")
     fun getAllEntityPermissions(): List<EntityPermissionsForRegionsComplex>

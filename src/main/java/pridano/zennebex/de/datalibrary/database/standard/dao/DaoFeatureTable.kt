@@ -28,7 +28,7 @@ interface DaoFeatureTable {
      * @return EntityFeature
      */
     @Query("SELECT * FROM feature WHERE label=:label")
-    fun getFeatureWithLabel(label: String?):EntityFeature
+    fun getFeatureWithLabel(label: String?):EntityFeature?
 
     /**
      * this method will retrieve a full list of all items represented in plugin table.

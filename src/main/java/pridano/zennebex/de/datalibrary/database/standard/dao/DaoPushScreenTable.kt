@@ -19,7 +19,7 @@ interface DaoPushScreenTable {
      * @return entity as push screen data
      */
     @get:Query("SELECT * FROM pushScreen LIMIT 1")
-    val oneEntityPushScreen: EntityPushScreen
+    val oneEntityPushScreen: EntityPushScreen?
 
 
     /**
