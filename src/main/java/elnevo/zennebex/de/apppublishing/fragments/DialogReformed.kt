@@ -16,12 +16,16 @@ import kotlin.annotation.AnnotationRetention
 
 /**
  * Holds title, message and actions until onCreateDialog reads them, so all setters must be called
- * before the dialog is created.
+ * before the dialog is created. The instance is retained, so a rotated dialog keeps them.
  */
 class DialogReformed : DialogFragment() {
     private var title: DialogText? = null
     private var message: DialogText? = null
     private val actions: ArrayList<DialogAction> = ArrayList()
+
+    init {
+        retainInstance = true
+    }
 
 
     fun setTitle(title: String, style: Int) {

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -59,6 +62,23 @@ public class WebFragmentsTest {
 
         WebView page = webViewOf(activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getView());
         assertEquals("https://example.org/code", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aDialogKeepsItsTitleAndActionWhenItsScreenIsRecreated() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        DialogReformed dialog = new DialogReformed();
+        dialog.setTitle("Ausgabe löschen?", DialogReformed.Bold);
+        boolean[] deleted = {false};
+        dialog.addAction(new DialogReformed.DialogAction("Löschen", DialogReformed.Destructive, view -> deleted[0] = true));
+        dialog.show(screen.get().getSupportFragmentManager(), "ask");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog shown = ((DialogReformed) screen.get().getSupportFragmentManager().findFragmentByTag("ask")).getDialog();
+        assertEquals("Ausgabe löschen?", ((TextView) shown.findViewById(elnevo.zennebex.de.apppublishing.R.id.dialog_reformed_title)).getText().toString());
+        shown.findViewById(elnevo.zennebex.de.apppublishing.R.id.dialog_reformed_button).performClick();
+        assertTrue(deleted[0]);
     }
 
     private View show(Fragment fragment) {
