@@ -272,6 +272,11 @@ class OfflineReaderActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onDestroy() {
+        unbindService(serviceConnection)
+        super.onDestroy()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         // Lets onCreate restore the issue when the launching intent no longer carries it.
         outState.putString("offline_url", this.urlToData)

@@ -17,11 +17,11 @@ class AccessibilityPreviewIssueActivity: AppCompatActivity(), OnBottomBarItemCli
     val secondBottomBarItem = BottomBarItem("space","", "", "space", "flex")
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.accessibility_preview_issue_activity)
         binding.bottomBar.addItemList(arrayListOf(firstBottomBarItem, secondBottomBarItem))
         viewModel = ViewModelProvider(this).get(AccessibilityPreviewIssueActivityViewModel::class.java)
         binding.bottomBar.setOnBottomBarItemClickedListener(this)
-        super.onCreate(savedInstanceState)
     }
 
     /**

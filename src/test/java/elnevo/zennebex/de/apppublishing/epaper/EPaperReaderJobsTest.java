@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +34,8 @@ import java.util.List;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.barteksc.pdfviewer.PDFView;
@@ -43,6 +46,7 @@ import elnevo.zennebex.de.apppublishing.OfflineReaderActivity;
 import elnevo.zennebex.de.apppublishing.SimplePdfReader;
 import elnevo.zennebex.de.apppublishing.WebViewPdfReader;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.AccessibilityOfflineArticleReader;
+import elnevo.zennebex.de.apppublishing.singlepagepdfreader.AccessibilityPreviewIssueActivity;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OfflineArticleView;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OnlineArticleView;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OnlineArticleViewPreviewIssue;
@@ -134,9 +138,20 @@ public class EPaperReaderJobsTest {
         Intent intent = new Intent(app, OfflineReaderActivity.class);
         intent.putExtra("offline_url", BASE + "/epaper/probe/offline");
         intent.putExtra("URL", "/epaper/probe");
-        Activity reader = Robolectric.buildActivity(OfflineReaderActivity.class, intent).setup().get();
+        ActivityController<OfflineReaderActivity> controller = Robolectric.buildActivity(OfflineReaderActivity.class, intent).setup();
         settle(2000);
-        assertTrue(texts(reader).toString(), texts(reader).contains("02"));
+        assertTrue(texts(controller.get()).toString(), texts(controller.get()).contains("02"));
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        controller.destroy();
+        assertEquals(bound - 1, shadowOf(app).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void accessiblePreviewShowsItsBackItemWithTheAppsWidgets() {
+        Activity preview = Robolectric.buildActivity(AccessibilityPreviewIssueActivity.class).setup().get();
+        TextView back = preview.findViewById(R.id.bottom_bar_button_text_view);
+        assertEquals("Zurück zu Aktuelles", back.getText().toString());
+        assertTrue(back instanceof AppCompatTextView);
     }
 
     @Test
