@@ -195,11 +195,11 @@ class RegisterLoginActivityTablet : BaseActivity() {
         // Initially hidden buttons use INVISIBLE, which keeps their space; changeLayout later uses
         // GONE.
         if (showLogin) {
-            gotoRegisterButton?.visibility = View.INVISIBLE
-            gotoLoginButton?.visibility = View.VISIBLE
-        } else {
             gotoRegisterButton?.visibility = View.VISIBLE
             gotoLoginButton?.visibility = View.INVISIBLE
+        } else {
+            gotoRegisterButton?.visibility = View.INVISIBLE
+            gotoLoginButton?.visibility = View.VISIBLE
         }
 
         gotoRegisterButton?.setOnClickListener(object : View.OnClickListener {
@@ -216,14 +216,14 @@ class RegisterLoginActivityTablet : BaseActivity() {
     }
 
     /**
-     * Both buttons call this. Each call moves to the other end of the scroll view according to
-     * showLogin and then flips showLogin.
+     * Both buttons call this. Each call moves from the panel that showLogin names to the other end
+     * of the scroll view and then flips showLogin.
      */
     private fun changeLayout() {
         if (showLogin) {
-            // scroll to the login screen
+            // scroll to the registration screen
             layoutContainer?.smoothScrollTo(
-                0,
+                maxWidth,
                 0
             )
 
@@ -232,9 +232,9 @@ class RegisterLoginActivityTablet : BaseActivity() {
 
             showLogin = false
         } else {
-            // scroll to the registration screen
+            // scroll to the login screen
             layoutContainer?.smoothScrollTo(
-                maxWidth,
+                0,
                 0
             )
 

@@ -129,6 +129,17 @@ public class AccountJobsTest {
         assertEquals(MainContentActivityTablet.class.getName(), logIn(loginScreen(RegisterLoginActivityTablet.class, "status_login"), "leser@epaper.example", "lesen123"));
     }
 
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void theTabletLoginScreenOffersTheRegistrationAndThenTheLogin() throws Exception {
+        Activity screen = loginScreen(RegisterLoginActivityTablet.class, "status_login");
+        View toLogin = screen.findViewById(R.id.button_goto_login);
+        assertEquals(View.INVISIBLE, toLogin.getVisibility());
+        screen.findViewById(R.id.button_goto_register).performClick();
+        assertEquals(View.VISIBLE, toLogin.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.button_goto_register).getVisibility());
+    }
+
     /** The login screen keeps the regions it loads as "all_regions", where the static login takes the first for a one-group user. */
     @Test
     public void theLoginScreenKeepsTheLoadedRegionsForTheStaticForms() throws Exception {
