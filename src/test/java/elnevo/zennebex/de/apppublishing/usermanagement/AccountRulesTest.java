@@ -13,6 +13,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +91,17 @@ public class AccountRulesTest {
         }
         TextView region = form().findViewById(R.id.region_chooser_text_view);
         assertEquals("Südstadt Südstädter Anzeiger", region.getText().toString());
+    }
+
+    @Test
+    public void aPasswordRowBoundAgainShowsTheTypedPassword() throws Exception {
+        RecyclerView form = (RecyclerView) form();
+        EditText password = TestSupport.views(form, EditText.class).get(3);
+        password.setText("geheim1");
+        RecyclerView.ViewHolder row = form.findContainingViewHolder(password);
+        RecyclerView.ViewHolder again = form.getAdapter().createViewHolder(form, row.getItemViewType());
+        form.getAdapter().bindViewHolder(again, row.getAdapterPosition());
+        assertEquals("geheim1", TestSupport.views(again.itemView, EditText.class).get(0).getText().toString());
     }
 
     private View form() throws Exception {

@@ -37,6 +37,9 @@ class PasswordEditTextViewHolder(val binding: PasswordEditTextViewViewholderLayo
             // left unchanged.
             binding.textViewPasswordInput.hint = contentObject.text ?: ""
         }
+
+        // The stored value is written back into the field; a missing value clears it.
+        binding.textViewPasswordInput.setText(viewModel?.getFormValueById(getId()) ?: "")
     }
 
     /**
