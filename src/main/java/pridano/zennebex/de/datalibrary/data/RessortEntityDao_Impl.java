@@ -111,7 +111,10 @@ public final class RessortEntityDao_Impl implements RessortEntityDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfRessortEntity.handle(entity);
+      // An entity without a row yet is added, as the DAO's insert-or-replace declares.
+      if (__updateAdapterOfRessortEntity.handle(entity) == 0) {
+        __insertionAdapterOfRessortEntity.insert(entity);
+      }
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -31,4 +31,12 @@ public class RessortEntityDatabaseTest {
         assertEquals(2, all.size());
         assertFalse(all.get(all.indexOf(new RessortEntity("2", "Sport", false))).getActive());
     }
+
+    @Test
+    public void updatingARessortWithoutARowAddsIt() {
+        RessortEntityDao dao = RessortEntityDatabase.Companion.getInstance(RuntimeEnvironment.getApplication())
+                .ressortEntityDao();
+        dao.updateOneEntity(new RessortEntity("3", "Kultur", true));
+        assertEquals(Arrays.asList(new RessortEntity("3", "Kultur", true)), dao.getAllRessortEntities());
+    }
 }
