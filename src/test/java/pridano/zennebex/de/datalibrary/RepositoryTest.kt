@@ -22,6 +22,7 @@ import elnevo.zennebex.de.apppublishing.utils.viewModel.RegionPickerActivityView
 import elnevo.zennebex.de.apppublishing.utils.viewModel.SplashActivityRepositoryViewModel
 import elnevo.zennebex.de.apppublishing.utils.viewModel.activityViewModel.MainActivityViewModel
 
+import pridano.zennebex.de.datalibrary.database.standard.entity.EntityFeatureConfig
 import pridano.zennebex.de.datalibrary.database.standard.entity.EntityPermission
 import pridano.zennebex.de.datalibrary.database.standard.entity.EntityUser
 import pridano.zennebex.de.datalibrary.exceptions.ConnectionErrorException
@@ -120,6 +121,14 @@ class RepositoryTest {
         val viewModel = FullScreenWebViewViewModel(app)
         viewModel.getFeatureConfig()
         assertEquals("$BASE/web/cmp", viewModel.url.await { it != "" })
+    }
+
+    @Test
+    fun aFeatureConfigStoredAgainKeepsItsStoredValue() {
+        config()
+        val stored = repo.db.daoFeatureConfigTable().getFeatureWithConfigWithLabel("cmp_wall").configList.first()
+        repo.db.daoFeatureConfigTable().insertFeatureConfigs(EntityFeatureConfig(stored.key, "neu", "cmp_wall"))
+        assertEquals(stored, repo.db.daoFeatureConfigTable().getFeatureWithConfigWithLabel("cmp_wall").configList.first { it.key == stored.key })
     }
 
     @Test

@@ -29,9 +29,8 @@ public final class DaoFeatureConfigTable_Impl implements DaoFeatureConfigTable {
     __insertionAdapterOfEntityFeatureConfig = new EntityInsertionAdapter<EntityFeatureConfig>(__db) {
       @Override
       public String createQuery() {
-        // An existing row with the same key or other unique value is replaced rather than
-        // rejected.
-        return "INSERT OR REPLACE INTO `feature_config` (`key`,`value`,`feature_label`) VALUES (?,?,?)";
+        // A row whose key and feature label already exist is kept, as the DAO declares.
+        return "INSERT OR IGNORE INTO `feature_config` (`key`,`value`,`feature_label`) VALUES (?,?,?)";
       }
 
       @Override
