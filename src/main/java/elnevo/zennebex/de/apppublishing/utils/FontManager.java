@@ -261,7 +261,7 @@ public class FontManager {
         // gridlayout_headline_with_image_font.
         gridHeadlineFontStringImageBorder =c.getResources().getString(R.string.gridlayout_headline_with_image_font);
         gridHeadlineFontStringImageTop = c.getResources().getString(R.string.gridlayout_headline_image_top_font);
-        gridHeadlineFontStringNoImage =	c.getResources().getString(R.string.gridlayout_overline_no_image_font);
+        gridHeadlineFontStringNoImage =	c.getResources().getString(R.string.gridlayout_headline_no_image_font);
 
         gridTeaserFontStringImageFull = c.getResources().getString(R.string.gridlayout_teaser_with_image_font);
         // ImageFull and ImageBorder teasers likewise share gridlayout_teaser_with_image_font.
@@ -280,7 +280,7 @@ public class FontManager {
         // gridlayout_headline_with_image_font_alt.
         gridHeadlineFontStringImageBorderAlt =c.getResources().getString(R.string.gridlayout_headline_with_image_font_alt);
         gridHeadlineFontStringImageTopAlt = c.getResources().getString(R.string.gridlayout_headline_image_top_font_alt);
-        gridHeadlineFontStringNoImageAlt = c.getResources().getString(R.string.gridlayout_overline_no_image_font_alt);
+        gridHeadlineFontStringNoImageAlt = c.getResources().getString(R.string.gridlayout_headline_no_image_font_alt);
 
         gridTeaserFontStringImageFullAlt = c.getResources().getString(R.string.gridlayout_teaser_with_image_font_alt);
         // The Alt teaser fields for ImageFull and ImageBorder share

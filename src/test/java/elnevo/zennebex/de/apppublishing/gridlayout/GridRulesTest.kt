@@ -3,6 +3,7 @@ package elnevo.zennebex.de.apppublishing.gridlayout
 import android.content.ContentValues
 import android.content.res.Configuration
 import android.widget.FrameLayout
+import android.widget.TextView
 import com.google.gson.Gson
 import elnevo.zennebex.de.apppublishing.FeatureSplits
 import elnevo.zennebex.de.apppublishing.MainContentActivity
@@ -18,6 +19,7 @@ import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import pridano.zennebex.de.datalibrary.parser.data_json.FullDataJsonObject
 import standin.StandInServer
 import java.nio.file.Paths
@@ -46,6 +49,14 @@ class GridRulesTest {
         val parent = FrameLayout(app)
         assertNotNull(adapter.onCreateViewHolder(parent, 111).itemView.findViewById(R.id.grid_cell_image))
         assertNull(adapter.onCreateViewHolder(parent, 110).itemView.findViewById(R.id.grid_cell_image))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCellInTheNoImageStyleSetsItsHeadlineInAnotherFontThanItsOverline() {
+        FeatureSplits.install(app)
+        val cell = GridRecyclerAdapter(null, 100, 100, GridViewModel(app), "", false, false).onCreateViewHolder(FrameLayout(app), 110).itemView
+        assertNotSame(cell.findViewById<TextView>(R.id.grid_cell_overline).typeface, cell.findViewById<TextView>(R.id.grid_cell_headline).typeface)
     }
 
     @Test
