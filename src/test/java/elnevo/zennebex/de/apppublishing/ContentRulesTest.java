@@ -2,10 +2,12 @@ package elnevo.zennebex.de.apppublishing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -13,6 +15,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.youtube.player.YouTubeThumbnailView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import elnevo.zennebex.de.apppublishing.adapter.ListContentAdapter;
 import elnevo.zennebex.de.apppublishing.utils.JSONParser;
+import elnevo.zennebex.de.apppublishing.utils.viewModel.activityViewModel.BaseViewModel;
 import elnevo.zennebex.de.apppublishing.viewholder.AutoFillShareBarViewHolder;
+import elnevo.zennebex.de.apppublishing.viewholder.BaseViewHolder;
+import elnevo.zennebex.de.apppublishing.viewholder.DetailYoutubeViewHolder;
+import pridano.zennebex.de.datalibrary.data.DataObjectRefactored;
+import pridano.zennebex.de.datalibrary.data.ResponseObject;
 
 /** The rules the content jobs rest on: list JSON into view types, the share bars' text and apps, the article view's headers. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +103,43 @@ public class ContentRulesTest {
     public void aSmallTeaserWithItsImageLeftShowsItsHeadlineWithoutOverlineOrDate() {
         RecyclerView.ViewHolder teaser = row(slot("teaser_small_image_left", HEADLINE + ",{\"media_item\":{\"content\":{\"url\":\"/img/a.png\"}}}"));
         assertEquals("Hafenfest", ((TextView) teaser.itemView.findViewById(R.id.article_teaser_headline_item_one)).getText().toString());
+    }
+
+    @Test
+    public void aYoutubeRowWithoutItsVideoStartsNothingWhenItsThumbnailIsTapped() {
+        RecyclerView.ViewHolder video = row(slot("media_item_article_youtube", HEADLINE));
+        assertTrue(video instanceof DetailYoutubeViewHolder);
+        TestSupport.views(video.itemView, YouTubeThumbnailView.class).get(0).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void childrenSortedDescendingByANumericMetaFieldComeHighestFirst() {
+        String item = "{\"headline\":{\"content\":{\"text\":\"Hafenfest\"},\"meta\":{\"id\":\"%s\"}}}";
+        DataObjectRefactored slot = JSONParser.transformJsonToDataObject("{\"data\":{\"slot\":{\"meta\":{\"id\":\"p\",\"prio_source\":\"id\","
+                + "\"prio_type\":\"numeric\",\"prio_desc\":\"1\"},\"items\":[" + String.format(item, "1") + "," + String.format(item, "3") + ","
+                + String.format(item, "2") + "]}}}").getDataObject();
+        List<String> ids = new ArrayList<>();
+        for (DataObjectRefactored child : BaseViewHolder.sortChildren(slot)) ids.add(child.getMeta().getId());
+        assertEquals(Arrays.asList("3", "2", "1"), ids);
+    }
+
+    @Test
+    public void itemsWithDisplayConditionsAreShownOnlyWhileTheNotificationSettingFits() {
+        assertEquals(Arrays.asList("Immer", "Mit Push"), shownHeadlines());
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        assertEquals(Arrays.asList("Immer", "Ohne Push"), shownHeadlines());
+    }
+
+    private List<String> shownHeadlines() {
+        String item = "{\"headline\":{\"content\":{\"text\":\"%s\"},\"meta\":{\"display_conditions\":[%s]}}}";
+        ResponseObject page = JSONParser.transformJsonToDataObject(page(String.format(item, "Immer", ""),
+                String.format(item, "Mit Push", "\"push_enabled\""), String.format(item, "Ohne Push", "\"push_disabled\"")));
+        List<String> shown = new ArrayList<>();
+        for (DataObjectRefactored shownItem : new BaseViewModel(app).filterDataByDisplayConditions(page).getDataObject().getChildren()) {
+            shown.add(shownItem.getContent().getText());
+        }
+        return shown;
     }
 
     private RecyclerView.ViewHolder shareBar(String items) {

@@ -120,10 +120,10 @@ object AppUtils {
      */
     fun itemShouldBeShown(context: Context, displayConditions: ArrayList<String>): Boolean {
         val areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
-        if (displayConditions.contains("push_enabled") == areNotificationsEnabled) {
-            return true
+        if (displayConditions.contains("push_enabled") && !areNotificationsEnabled) {
+            return false
         }
-        return displayConditions.contains("push_disabled") == areNotificationsEnabled
+        return !(displayConditions.contains("push_disabled") && areNotificationsEnabled)
     }
 
     /**

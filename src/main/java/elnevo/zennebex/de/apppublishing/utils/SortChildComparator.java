@@ -46,8 +46,8 @@ public class SortChildComparator implements Comparator<DataObjectRefactored> {
             }
         }
 
-        // A sortDesc of "1" keeps the result as computed. Any other value reverses it.
-        return sortDesc.equals("1") ? result : result * (-1);
+        // A sortDesc of "1" reverses the result into descending order. Any other value keeps it.
+        return sortDesc.equals("1") ? result * (-1) : result;
     }
 
     /**

@@ -104,7 +104,9 @@ public class DetailYoutubeViewHolder extends BaseViewHolder {
                         playButton.setImageBitmap(b);
                         thumbnailLoader = youTubeThumbnailLoader;
                         // Uses the mediaItem of the bind that started initialization.
-                        youTubeThumbnailLoader.setVideo(mediaItem.getContent().getUrl());
+                        if (mediaItem != null && mediaItem.getContent() != null) {
+                            youTubeThumbnailLoader.setVideo(mediaItem.getContent().getUrl());
+                        }
                         youTubeThumbnailLoader.setOnThumbnailLoadedListener(onThumbnailLoadedListener);
                     }
 
@@ -117,7 +119,7 @@ public class DetailYoutubeViewHolder extends BaseViewHolder {
                 });
                 isInitialized = true;
                 }else{
-                if(thumbnailLoader != null) {
+                if(thumbnailLoader != null && mediaItem != null && mediaItem.getContent() != null) {
                     thumbnailLoader.setVideo(mediaItem.getContent().getUrl());
                     thumbnailLoader.setOnThumbnailLoadedListener(onThumbnailLoadedListener);
                 }
@@ -127,6 +129,10 @@ public class DetailYoutubeViewHolder extends BaseViewHolder {
             thumbnailView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Without a video there is nothing to play.
+                    if (mediaItem == null || mediaItem.getContent() == null) {
+                        return;
+                    }
                     // The context must be an Activity for this cast. The trailing arguments are
                     // start offset in milliseconds, autoplay and lightbox mode.
                     Intent intent = YouTubeStandalonePlayer.createVideoIntent((Activity) itemView.getContext(), itemView.getResources().getString(R.string.youtube_api_key),
