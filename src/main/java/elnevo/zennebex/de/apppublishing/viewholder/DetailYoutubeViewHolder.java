@@ -91,6 +91,8 @@ public class DetailYoutubeViewHolder extends BaseViewHolder {
             // The type 11 child carries the video; its content URL is passed where the loader
             // expects a video id.
             final DataObjectRefactored mediaItem = findDataObjectByType(data, 11);
+            // Null when the row has no video child or the child has no content.
+            final DataObjectContentRefactored video = mediaItem != null ? mediaItem.getContent() : null;
             DataObjectContentRefactored headlineContent = findContentObjectInDataObject(data, 6);
 
             // Initialization runs once per holder. The flag is set at the call, not on success, so
@@ -103,9 +105,9 @@ public class DetailYoutubeViewHolder extends BaseViewHolder {
                         Bitmap b = ImageLoader.loadImageResource(itemView.getResources(), R.drawable.play_button);
                         playButton.setImageBitmap(b);
                         thumbnailLoader = youTubeThumbnailLoader;
-                        // Uses the mediaItem of the bind that started initialization.
-                        if (mediaItem != null && mediaItem.getContent() != null) {
-                            youTubeThumbnailLoader.setVideo(mediaItem.getContent().getUrl());
+                        // Uses the video of the bind that started initialization.
+                        if (video != null) {
+                            youTubeThumbnailLoader.setVideo(video.getUrl());
                         }
                         youTubeThumbnailLoader.setOnThumbnailLoadedListener(onThumbnailLoadedListener);
                     }
@@ -119,8 +121,8 @@ public class DetailYoutubeViewHolder extends BaseViewHolder {
                 });
                 isInitialized = true;
                 }else{
-                if(thumbnailLoader != null && mediaItem != null && mediaItem.getContent() != null) {
-                    thumbnailLoader.setVideo(mediaItem.getContent().getUrl());
+                if(thumbnailLoader != null && video != null) {
+                    thumbnailLoader.setVideo(video.getUrl());
                     thumbnailLoader.setOnThumbnailLoadedListener(onThumbnailLoadedListener);
                 }
             }
@@ -130,13 +132,13 @@ public class DetailYoutubeViewHolder extends BaseViewHolder {
                 @Override
                 public void onClick(View v) {
                     // Without a video there is nothing to play.
-                    if (mediaItem == null || mediaItem.getContent() == null) {
+                    if (video == null) {
                         return;
                     }
                     // The context must be an Activity for this cast. The trailing arguments are
                     // start offset in milliseconds, autoplay and lightbox mode.
                     Intent intent = YouTubeStandalonePlayer.createVideoIntent((Activity) itemView.getContext(), itemView.getResources().getString(R.string.youtube_api_key),
-                            mediaItem.getContent().getUrl(), 100, true, true);
+                            video.getUrl(), 100, true, true);
                     // With no app able to handle the intent, the tap does nothing.
                     try {
                         itemView.getContext().startActivity(intent);
