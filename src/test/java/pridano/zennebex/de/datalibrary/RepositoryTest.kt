@@ -88,7 +88,8 @@ class RepositoryTest {
     @Test
     fun startUpFillsTheTablesTheSplashAndRoutingRead() {
         SplashActivityRepositoryViewModel(app).beginStartUp()
-        waitFor { repo.db.daoKillScreen().getKillScreenEntity().orEmpty().isNotEmpty() }
+        // getConfig stores the A/B test value after the config's transaction, so the wait covers both.
+        waitFor { repo.db.daoKillScreen().getKillScreenEntity().orEmpty().isNotEmpty() && repo.getUserConfigData("ab_test_value") != "" }
 
         val killScreen = repo.db.daoKillScreen().getKillScreenEntity()!!.single()!!
         assertEquals("36", killScreen.version)
