@@ -17,20 +17,18 @@ class SearchFragment: Fragment() {
     companion object {
 
         /**
-         * The query lives in the companion object and is not put in arguments. Every instance
-         * reads the value from the most recent newInstance call, and it is not restored on
-         * recreation.
+         * The query is put in the fragment's arguments, so each instance keeps its own and gets it
+         * back on recreation.
          */
-        private var query: String = ""
-
         fun newInstance(mQuery: String): SearchFragment {
             val fragment = SearchFragment()
-            query = mQuery
+            fragment.arguments = Bundle().apply { putString("query", mQuery) }
             return fragment
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val query = arguments?.getString("query") ?: ""
         val rootView = inflater.inflate(R.layout.search_welcome_view, container, false)
 
         //

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.res.Configuration
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
 import elnevo.zennebex.de.apppublishing.FeatureSplits
 import elnevo.zennebex.de.apppublishing.MainContentActivity
@@ -106,6 +107,15 @@ class GridRulesTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun aNoHitsPageKeepsItsOwnQueryWhenAnotherIsMadeAfterIt() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val first = SearchFragment.newInstance("\"Zeppelin\"")
+        SearchFragment.newInstance("\"Hafenfest\"")
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, first).commitNow()
+        assertTrue(texts(first.requireView()).contains("Zu Ihrer Suche nach \"Zeppelin\" wurden leider keine Ergebnisse gefunden."))
     }
 
     private fun setup(block: suspend () -> Unit) {
