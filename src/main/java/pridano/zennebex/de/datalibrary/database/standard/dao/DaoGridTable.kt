@@ -18,7 +18,7 @@ interface DaoGridTable {
      * @return grid Entity
      */
     @Query("SELECT * FROM grid WHERE `key` = :key")
-    fun getGridEntryWithKey(key: String): EntityGrid
+    fun getGridEntryWithKey(key: String): EntityGrid?
 
     /**
      * This method will return the full list of items from the DB

@@ -27,7 +27,7 @@ interface DaoHtAccessTable {
      * @return instance holding referencing info if data exists
      */
     @Query("SELECT * FROM htaccess WHERE baseUrl=:baseUrl")
-    fun getHtAccessByBaseUrl(baseUrl: String): EntityHtAccess
+    fun getHtAccessByBaseUrl(baseUrl: String): EntityHtAccess?
 
     /**
      * this method will return all the htaccess objects from database table

@@ -37,7 +37,7 @@ interface DaoImageTable {
      * @return EntityImage with a unique key referencing info
      */
     @Query("SELECT * FROM images WHERE url=:url")
-    fun getEntityImageWithImageUrl(url: String): EntityImage
+    fun getEntityImageWithImageUrl(url: String): EntityImage?
 
 
     /**

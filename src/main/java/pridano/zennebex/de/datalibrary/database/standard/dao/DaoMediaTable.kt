@@ -23,7 +23,7 @@ interface DaoMediaTable {
      * @return single instance of passed entities, matching name, only available if download existing
      */
     @Query("SELECT * FROM media WHERE remoteUrl=:remoteUrl AND only_post_types=:type ORDER BY id DESC LIMIT 1")
-    fun getEntityWithTypeAndName(remoteUrl: String,type:String): EntityMedia
+    fun getEntityWithTypeAndName(remoteUrl: String,type:String): EntityMedia?
 
 
     /**

@@ -47,7 +47,7 @@ interface DaoOfflineCacheTable {
      * this method will create the initial offline cache row
      */
     @Query("INSERT INTO offlinecache (id) VALUES(1); ")
-    fun initialiseDatabase(): EntityOfflineCache?
+    fun initialiseDatabase()
 
 
     /**

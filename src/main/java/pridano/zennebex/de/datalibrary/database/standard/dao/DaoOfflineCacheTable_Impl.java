@@ -161,15 +161,13 @@ public final class DaoOfflineCacheTable_Impl implements DaoOfflineCacheTable {
   }
 
   @Override
-  public EntityOfflineCache initialiseDatabase() {
+  public void initialiseDatabase() {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfInitialiseDatabase.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeInsert();
       __db.setTransactionSuccessful();
-      // An INSERT reads no row back, so there is no entity to return.
-      return null;
     } finally {
       __db.endTransaction();
       __preparedStmtOfInitialiseDatabase.release(_stmt);
