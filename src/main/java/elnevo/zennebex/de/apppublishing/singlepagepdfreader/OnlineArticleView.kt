@@ -416,15 +416,24 @@ class OnlineArticleView : BaseActivity(), OnBottomBarItemClickedListener, OnBott
 
     override fun onBottomBarPopupItemClicked(item: BottomBarPopupItem) {
         currentlyVisiblePopupView?.dismiss()
-        // The article is reloaded in this activity. The replacement client only reacts to load
-        // errors, so later link clicks no longer pass through isOwnHost and receive no extra
-        // headers.
+        // The article is reloaded in this activity. The replacement client adds an error dialog and
+        // hands links and auth requests to the client it replaces, so they keep their headers.
         if (item.additionalData["page_action"] == "open_article") {
             val url = NetworkUtils.buildNetworkUri(currSchemeAndHost, item.additionalData["URL"] as String?).toString()
             val pageIndex = item.additionalData["page_index"] as String?
             this.pageIndex = pageIndex ?: "0"
             this.url = url
+            val ownClient = binding.webView.webViewClient
             binding.webView.webViewClient = object : WebViewClient() {
+                override fun onReceivedHttpAuthRequest(view: WebView, handler: HttpAuthHandler, host: String, realm: String) =
+                    ownClient.onReceivedHttpAuthRequest(view, handler, host, realm)
+
+                override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?) =
+                    ownClient.shouldOverrideUrlLoading(view, request)
+
+                override fun shouldOverrideUrlLoading(view: WebView?, url: String?) =
+                    ownClient.shouldOverrideUrlLoading(view, url)
+
                 override fun onReceivedError(
                     view: WebView?,
                     request: WebResourceRequest?,

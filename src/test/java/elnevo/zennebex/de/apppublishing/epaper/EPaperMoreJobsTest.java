@@ -58,6 +58,7 @@ import elnevo.zennebex.de.apppublishing.fragments.KioskCoverflow;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OfflineArticleViewTablet;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OfflineReaderPdfViewHolder;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.OnlineArticleView;
+import elnevo.zennebex.de.apppublishing.singlepagepdfreader.PageChooserActivity;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.SinglePagePdfReaderViewModel;
 import elnevo.zennebex.de.apppublishing.singlepagepdfreader.SinglePagePdfReaderActivity;
 import elnevo.zennebex.de.apppublishing.usermanagement.RegisterLoginViewModel;
@@ -253,6 +254,27 @@ public class EPaperMoreJobsTest {
         Activity reader = Robolectric.buildActivity(WebViewPdfReaderTablet.class, intent).setup().get();
         settle(500);
         assertEquals(BASE + "/epaper/probe", shadowOf(views(reader, WebView.class).get(0)).getLastLoadedUrl());
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void anArticleOpenedFromTheTabletPagePopupStillSendsItsHeadersOnItsLinks() throws Exception {
+        // the geometry, as the reader that opens the article has stored it
+        Activity stored = Robolectric.buildActivity(PageChooserActivity.class, new Intent()
+                .putExtra("URL", BASE + "/epaper/probe_geometry").putExtra("offline_url", BASE + "/epaper/probe/offline_pdf")).setup().get();
+        waitFor(() -> texts(stored).contains("Seite 1"));
+        Intent intent = new Intent(app, OnlineArticleView.class).putExtra("URL", "/article/probe-1-1")
+                .putExtra("offline_url", BASE + "/epaper/probe/offline_pdf").putExtra("page_index", "0");
+        Activity article = Robolectric.buildActivity(OnlineArticleView.class, intent).setup().get();
+        settle(2000);
+        TestSupport.clickDescribed(article, "Navigationselement: Seiteninhalt");
+        RecyclerView pages = shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(elnevo.zennebex.de.apppublishing.singlepagepdfreader.R.id.popup_recycler);
+        settle(0);
+        TestSupport.row(pages, "Neuer Radweg am Hafen").performClick();
+        WebView page = views(article, WebView.class).get(0);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, TestSupport.request(BASE + "/article/probe-1-2")));
+        assertTrue(shadowOf(page).getLastAdditionalHttpHeaders().containsKey("X-TOKEN"));
     }
 
     @Test
