@@ -670,7 +670,8 @@ public final class StandInServer {
         switch (what) {
             case "login" -> {
                 String username = r.p("username"), password = r.p("password");
-                if (username == null || password == null) return json(200, failure("Bitte E-Mail-Adresse und Passwort angeben."));
+                if (username == null || password == null)
+                    return json(200, obj("success", false, "message", "Bitte E-Mail-Adresse und Passwort angeben.", "error", "missing_credentials"));
                 u = user(username);
                 if (u == null || !hash(username, password).equals(u.get("password"))
                         || r.p("hash") != null && !r.p("hash").equals(hex("SHA-512", salt + username + password)))

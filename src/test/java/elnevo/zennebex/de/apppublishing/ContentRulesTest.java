@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.youtube.player.YouTubeThumbnailView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import elnevo.zennebex.de.apppublishing.adapter.ListContentAdapter;
+import elnevo.zennebex.de.apppublishing.utils.AppUtils;
 import elnevo.zennebex.de.apppublishing.utils.JSONParser;
 import elnevo.zennebex.de.apppublishing.utils.viewModel.activityViewModel.BaseViewModel;
 import elnevo.zennebex.de.apppublishing.viewholder.AutoFillShareBarViewHolder;
@@ -36,6 +40,8 @@ import elnevo.zennebex.de.apppublishing.viewholder.BaseViewHolder;
 import elnevo.zennebex.de.apppublishing.viewholder.DetailYoutubeViewHolder;
 import pridano.zennebex.de.datalibrary.data.DataObjectRefactored;
 import pridano.zennebex.de.datalibrary.data.ResponseObject;
+import pridano.zennebex.de.datalibrary.database.standard.DatabaseStandard;
+import standin.StandInServer;
 
 /** The rules the content jobs rest on: list JSON into view types, the share bars' text and apps, the article view's headers. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +117,30 @@ public class ContentRulesTest {
         assertTrue(video instanceof DetailYoutubeViewHolder);
         TestSupport.views(video.itemView, YouTubeThumbnailView.class).get(0).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theEPaperNoteOpensTheIssueDetailOfItsUrl() {
+        RecyclerView.ViewHolder note = row("{\"slot\":{\"meta\":{\"layout\":\"slot\",\"type\":\"epaper_note\",\"url\":\"/api/epaper/2026-12-18\"},\"items\":[" + HEADLINE + "]}}");
+        note.itemView.findViewById(R.id.e_paper_container_view).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(EPaperDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("/api/epaper/2026-12-18", opened.getStringExtra("URL"));
+    }
+
+    @Test
+    public void anImageOfAStoredServerThatTheResourcesDoNotListIsSignedWithThatServersSalt() throws Exception {
+        StandInServer other = StandInServer.start(8481, Paths.get("stubs/server/data"));
+        try {
+            other.salt = "hafen-salt";
+            DatabaseStandard db = DatabaseStandard.Companion.getInstance(app);
+            db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO SUPPORTED_SERVERS (server_adress, salt) VALUES (?, ?)",
+                    new Object[]{"http://localhost:8481", "hafen-salt"});
+            String url = AppUtils.INSTANCE.buildUrlForImage(db, app.getResources(), 4096, "http://localhost:8481/img/cover.png", "100x100", false);
+            assertEquals(url, 200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        } finally {
+            other.stop();
+        }
     }
 
     @Test

@@ -55,6 +55,7 @@ import pridano.zennebex.de.datalibrary.database.standard.entity.EntityUrl
 import com.bumptech.glide.Glide
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.shockwave.pdfium.PdfiumCore
+import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -843,7 +844,7 @@ object AppUtils {
                 transformedUrl = if (onlyScale) "mb_$transformedUrl" else "m_$transformedUrl"
 
                 if (salt != "") {
-                    var resourceSalt = ""
+                    var resourceSalt = salt
                     for (i in serverList.indices) { //for each server in valid-image-url-list
                         if (result.contains(serverList[i])) {
                             //Save the corresponding salt for this host
@@ -987,7 +988,7 @@ object AppUtils {
     @Throws(UnsupportedEncodingException::class, NoSuchAlgorithmException::class)
     fun createLoginHash(username: String, password: String, checksum: String) : String {
         val hash = sha512(checksum + username + password)
-        val source = "{ \"username\":\"" + username + "\", \"password\":\"" + password + "\", \"hash\":\"" + hash + "\"}"
+        val source = JSONObject().put("username", username).put("password", password).put("hash", hash).toString()
         @Suppress("CharsetObjectCanBeUsed") val bytes = source.toByteArray(Charset.forName("UTF-8"))
         val encoded = Base64.encode(bytes, Base64.NO_WRAP)
         val b64String = String(encoded)

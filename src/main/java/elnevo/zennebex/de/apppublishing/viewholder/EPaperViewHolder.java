@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import elnevo.zennebex.de.apppublishing.EPaperDetailActivity;
 import elnevo.zennebex.de.apppublishing.R;
 import elnevo.zennebex.de.apppublishing.utils.AppHelper;
 import elnevo.zennebex.de.apppublishing.utils.FontManager;
@@ -178,8 +179,8 @@ public class EPaperViewHolder extends BaseViewHolder {
           // click is tracked as "epaper_click".
           if (data.getMeta() != null && data.getMeta().getUrl() != null) {
 
-            data.getMeta().getSource_type().equals("epaper_issue");
-            Intent intent = new Intent(itemView.getContext(), null);
+            "epaper_issue".equals(data.getMeta().getSource_type());
+            Intent intent = new Intent(itemView.getContext(), EPaperDetailActivity.class);
 
             Bundle bundle = new Bundle();
             bundle.putString("URL", data.getMeta().getUrl());

@@ -37,6 +37,8 @@ import pridano.zennebex.de.datalibrary.database.standard.entity.EntityFeature;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
 import java.nio.file.Paths;
 import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,6 +122,19 @@ public class AccountJobsTest {
     @Test
     public void theDynamicLoginGoesOnToTheMainScreen() throws Exception {
         assertEquals(MainContentActivity.class.getName(), logIn(loginScreen(RegisterLoginActivity.class, "status_login"), "leser@epaper.example", "lesen123"));
+    }
+
+    /** The premium screen's login goes through ContentService, whose task posts the account as JSON. */
+    @Test
+    public void theServiceLogsInAnAccountWhosePasswordHoldsAQuoteAndABackslash() throws Exception {
+        String username = "zitat@epaper.example", password = "ab\"c\\12";
+        StringBuilder hash = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest((username + ":" + password).getBytes(StandardCharsets.UTF_8))) hash.append(String.format("%02x", b));
+        Path file = server.stateDir().resolve("users/" + URLEncoder.encode(username, "UTF-8") + ".json");
+        Files.createDirectories(file.getParent());
+        Files.write(file, ("{\"username\": \"" + username + "\", \"password\": \"" + hash + "\", \"plenigoid\": \"u2000002\", \"verified\": true}").getBytes(StandardCharsets.UTF_8));
+        TestSupport.bindContentService(app).performLogin(username, password);
+        TestSupport.waitFor(() -> UserConfigurationManager.hasValidLogin(app));
     }
 
     @Test
