@@ -171,12 +171,17 @@ public final class TestSupport {
 
     /** Gives the account a subscription of the access groups (101 when none is named) running until the date (the stand-in server's state). */
     public static void subscribe(StandInServer server, String username, String until, String... groups) throws Exception {
-        StringBuilder password = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest((username + ":abo123").getBytes())) password.append(String.format("%02x", b));
         StringBuilder subscriptions = new StringBuilder();
         for (String group : groups.length == 0 ? new String[]{"101"} : groups) {
             subscriptions.append(subscriptions.length() == 0 ? "" : ", ").append("{\"group\": \"" + group + "\", \"until\": \"" + until + "\"}");
         }
+        account(server, username, "abo123", subscriptions.toString());
+    }
+
+    /** Writes a verified account with the password and the subscriptions (JSON objects) to the stand-in server's state. */
+    public static void account(StandInServer server, String username, String plainPassword, String subscriptions) throws Exception {
+        StringBuilder password = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest((username + ":" + plainPassword).getBytes(StandardCharsets.UTF_8))) password.append(String.format("%02x", b));
         Path file = server.stateDir().resolve("users/" + URLEncoder.encode(username, "UTF-8") + ".json");
         Files.createDirectories(file.getParent());
         Files.writeString(file, "{\"username\": \"" + username + "\", \"password\": \"" + password + "\", \"firstname\": \"Abo\", "

@@ -37,8 +37,6 @@ import pridano.zennebex.de.datalibrary.database.standard.entity.EntityFeature;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.nio.file.Paths;
 import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,11 +126,7 @@ public class AccountJobsTest {
     @Test
     public void theServiceLogsInAnAccountWhosePasswordHoldsAQuoteAndABackslash() throws Exception {
         String username = "zitat@epaper.example", password = "ab\"c\\12";
-        StringBuilder hash = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest((username + ":" + password).getBytes(StandardCharsets.UTF_8))) hash.append(String.format("%02x", b));
-        Path file = server.stateDir().resolve("users/" + URLEncoder.encode(username, "UTF-8") + ".json");
-        Files.createDirectories(file.getParent());
-        Files.write(file, ("{\"username\": \"" + username + "\", \"password\": \"" + hash + "\", \"plenigoid\": \"u2000002\", \"verified\": true}").getBytes(StandardCharsets.UTF_8));
+        TestSupport.account(server, username, password, "");
         TestSupport.bindContentService(app).performLogin(username, password);
         TestSupport.waitFor(() -> UserConfigurationManager.hasValidLogin(app));
     }
